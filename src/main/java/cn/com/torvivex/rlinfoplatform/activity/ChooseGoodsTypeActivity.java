@@ -1,0 +1,132 @@
+package cn.com.torvivex.rlinfoplatform.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.torvivex.rlinfoplatform.R;
+import cn.com.torvivex.rlinfoplatform.adapter.ChooseGoodsTypeAdapter;
+import cn.com.torvivex.rlinfoplatform.beans.GoodsTypeBean;
+import cn.com.torvivex.rlinfoplatform.common.BaseAppCompatActivity;
+import cn.com.torvivex.rlinfoplatform.http.RequestApi;
+import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+public class ChooseGoodsTypeActivity extends BaseAppCompatActivity {
+
+    private String mSelectID = "";
+    private List<GoodsTypeBean> mGoodsTypes;
+    private ChooseGoodsTypeAdapter mAdapter;
+    private ListView mTypeList;
+
+    protected Dialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_type);
+        initViews();
+
+        getDataFromNet();
+    }
+
+    private void initViews() {
+        initToolbar("分类");
+        //加载等待视图
+        progressDialog = new Dialog(this, R.style.progress_dialog);
+        progressDialog.setContentView(R.layout.dialog);
+        progressDialog.setCancelable(true);
+        progressDialog.getWindow().setBackgroundDrawableResource(
+                android.R.color.transparent);
+        TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        // Only the loading text changes. The layout comes from R.layout.dialog.
+        msg.setText("数据正在加载中，请稍候");
+
+        mTypeList = (ListView) findViewById(R.id.lv_type_select);
+
+        mTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Positions index the flattened list built in onResponse, so children are
+                // selectable just like top-level types.
+                GoodsTypeBean item = mAdapter.getItem(position);
+                Intent intent = new Intent();
+                // The whole bean is returned under "bean", so GoodsTypeBean must be Serializable
+                // or Parcelable for putExtra to accept it.
+                intent.putExtra("bean",item);
+                setResult(RESULT_OK,intent);
+
+                finish();
+            }
+        });
+    }
+
+    public void getDataFromNet() {
+        String path = RequestApi.HOST_PORT.concat("/Api/GoodsInfo/GoodsCategory");
+
+        LogUtils.logi("path = " + path);
+        // Cancelable, so the back key can close the dialog. The request keeps running and still
+        // sets the adapter.
+        progressDialog.show();
+
+        //GET请求
+        OkHttpUtils.get().url(path).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                LogUtils.logi("onError");
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                JSONObject jsonObject = JSON.parseObject(s);
+                LogUtils.logi("jsonObject =" + jsonObject.toString());
+                // The response must carry IsSuccess. Category data is read only from the "List"
+                // array.
+                Boolean success = jsonObject.getBoolean("IsSuccess");
+                if (success) {
+                    JSONArray appealType = jsonObject.getJSONArray("List");
+                    LogUtils.logi("appealType = " + appealType.toString());
+                    mGoodsTypes = JSON.parseArray(appealType.toString(), GoodsTypeBean.class);
+
+                    List<GoodsTypeBean> type = new ArrayList<>();
+                    // Flattens one level. Each top-level type is followed directly by its
+                    // children, and deeper children are not added.
+                    for (GoodsTypeBean goodsType : mGoodsTypes) {
+                        type.add(goodsType);
+                        List<GoodsTypeBean> list1 = goodsType.getList();
+                        // getList() must not be null for any top-level entry. An empty list adds
+                        // only the parent.
+                        if (!list1.isEmpty()) {
+                            for (GoodsTypeBean listType : list1) {
+                                type.add(listType);
+                            }
+                        }
+                    }
+
+                    mAdapter = new ChooseGoodsTypeAdapter(type);
+                    mTypeList.setAdapter(mAdapter);
+
+                    // The dialog is dismissed only after the adapter has been set.
+                    progressDialog.dismiss();
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}
