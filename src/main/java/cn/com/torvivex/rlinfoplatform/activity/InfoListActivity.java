@@ -221,7 +221,7 @@ public class InfoListActivity extends BaseListRefreshActivity implements XListVi
 
                 }
 
-                Intent intent = new Intent(this,WebViewActivity.class);
+                Intent intent = new Intent(this,HybridWebViewActivity.class);
 
                 intent.putExtra("url",infoPublicBean.getURL());
                 intent.putExtra("title",title);

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import cn.com.torvivex.rlinfoplatform.IM.RabbitMQManager;
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.common.BaseActivity;
 import cn.com.torvivex.rlinfoplatform.app.RLIApplication;
 import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBean;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;

@@ -88,7 +88,7 @@ public class ProjectInfoListActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 InfoPublicBean infoPublicBean = (InfoPublicBean) mAdapter.getItem(position);
-                Intent intent = new Intent(ProjectInfoListActivity.this, WebViewActivity2.class);
+                Intent intent = new Intent(ProjectInfoListActivity.this, HybridWebViewActivity.class);
                 intent.putExtra("url",infoPublicBean.getURL());
                 intent.putExtra("title",mName);
                 startActivity(intent);

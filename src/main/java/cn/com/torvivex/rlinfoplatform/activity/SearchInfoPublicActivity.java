@@ -118,7 +118,7 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
                 // An IsProject value of 0 opens the item's URL in a web view. Any other value
                 // opens the project list by ID with the same title.
                 if (infoPublicBean.getIsProject() == 0) {
-                    Intent intent = new Intent(SearchInfoPublicActivity.this, WebViewActivity2.class);
+                    Intent intent = new Intent(SearchInfoPublicActivity.this, HybridWebViewActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("url", infoPublicBean.getURL());
                     startActivity(intent);

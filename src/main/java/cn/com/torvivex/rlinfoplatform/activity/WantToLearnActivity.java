@@ -178,7 +178,7 @@ public class WantToLearnActivity extends BaseListRefreshActivity {
             if (position != -1) {
                 if (position <= toLearnAdapter.getCount()) {
                     InfoPublicBean infoPublicBean = toLearnAdapter.getItem(position - 1);
-                    Intent intent = new Intent(WantToLearnActivity.this, WebViewActivity.class);
+                    Intent intent = new Intent(WantToLearnActivity.this, HybridWebViewActivity.class);
                     intent.putExtra("url", infoPublicBean.getURL());
                     intent.putExtra("title", "我要学习");
                     startActivity(intent);

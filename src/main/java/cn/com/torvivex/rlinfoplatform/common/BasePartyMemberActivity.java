@@ -17,7 +17,7 @@ import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.listener.NoDoubleClickListener;
 
 public class BasePartyMemberActivity extends AppCompatActivity {
-    private static final String TAG = BaseListRefreshCompatOldActivity.class.getSimpleName();
+    private static final String TAG = BaseListRefreshCompatActivity.class.getSimpleName();
     private TextView mToolbarTitle;
     private FrameLayout mLeftLayout;
     private ImageView mRightSmallIcon;

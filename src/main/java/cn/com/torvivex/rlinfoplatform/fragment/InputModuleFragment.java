@@ -120,7 +120,7 @@ public class InputModuleFragment extends BaseFragment{
                 @Override
                 public void onNoDoubleClick(View v) {
                     // 通知选中的模块
-                    CommunityVoiceEvent<PluginModuleBean> event = new CommunityVoiceEvent<>(1043, code, pluginModuleBean);
+                    CommunityVoiceEvent<Object> event = new CommunityVoiceEvent<>(1043, code, pluginModuleBean);
                     event.setEventSource(mSource);
                     EventBus.getDefault().post(event);
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.torvivex.rlinfoplatform.R;
-import cn.com.torvivex.rlinfoplatform.activity.WebViewActivity2;
+import cn.com.torvivex.rlinfoplatform.activity.HybridWebViewActivity;
 import cn.com.torvivex.rlinfoplatform.adapter.GreenChannelAdapter;
 import cn.com.torvivex.rlinfoplatform.adapter.NoDataAdapter;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
@@ -151,7 +151,7 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
                             module = "6-3";
                             title = "人民调解";
                         }
-                        Intent intent = new Intent(getActivity(), WebViewActivity2.class);
+                        Intent intent = new Intent(getActivity(), HybridWebViewActivity.class);
                         intent.putExtra("url", greenChannelBean.getURL());
                         intent.putExtra("title",title);
                         startActivity(intent);

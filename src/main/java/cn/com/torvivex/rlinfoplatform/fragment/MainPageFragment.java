@@ -68,12 +68,10 @@ import cn.com.torvivex.rlinfoplatform.activity.LoginActivity;
 import cn.com.torvivex.rlinfoplatform.activity.ModifyHomeMenuActivity;
 import cn.com.torvivex.rlinfoplatform.activity.PartyMemberActivity_;
 import cn.com.torvivex.rlinfoplatform.activity.SelectDepartTreeActivity;
-import cn.com.torvivex.rlinfoplatform.activity.StudentServiceWebViewActivity;
 import cn.com.torvivex.rlinfoplatform.activity.TimeAttendanceActivity;
 import cn.com.torvivex.rlinfoplatform.activity.TrainingStudyActivity;
 import cn.com.torvivex.rlinfoplatform.activity.WantToKnowActivity;
 import cn.com.torvivex.rlinfoplatform.activity.WebLoginAuthorizeActivity;
-import cn.com.torvivex.rlinfoplatform.activity.WebViewActivity2;
 import cn.com.torvivex.rlinfoplatform.activity.WorkGuideActivity;
 import cn.com.torvivex.rlinfoplatform.adapter.MainPageHeadListAdapter;
 import cn.com.torvivex.rlinfoplatform.adapter.MainPageListAdapter;
@@ -677,7 +675,7 @@ public class MainPageFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, UserHomePageBean.ScrollContentListBean bean) {
                 if (bean != null) {
-                    Intent intent = new Intent(getActivity(), WebViewActivity2.class);
+                    Intent intent = new Intent(getActivity(), HybridWebViewActivity.class);
                     intent.putExtra("url", bean.Url);
                     intent.putExtra("title", ProjectDifferenceManager.getHorizontalListTitle());
                     startActivity(intent);
@@ -951,7 +949,7 @@ public class MainPageFragment extends BaseFragment {
                 String url = appMenuBean.ExternallinksUrl;
                 String name = appMenuBean.Name;
                 url = url.replace("MinSheng_AppUserID", MyConfig.appUserID);
-                Intent intent = new Intent(activity, StudentServiceWebViewActivity.class);
+                Intent intent = new Intent(activity, HybridWebViewActivity.class);
                 intent.putExtra("url", StringUtils.URLConcat(url));
                 intent.putExtra("title", name);
                 activity.startActivity(intent);
@@ -1037,7 +1035,7 @@ public class MainPageFragment extends BaseFragment {
                 String url = appMenuBean.ExternallinksUrl;
                 url = url.replace("MinSheng_AppUserID", MyConfig.appUserID);
                 LogUtils.logi("url =" + url);
-                Intent intent = new Intent(activity, WebViewActivity2.class);
+                Intent intent = new Intent(activity, HybridWebViewActivity.class);
                 intent.putExtra("url", StringUtils.URLConcat(url));
                 activity.startActivity(intent);
             } else if ("VillageGroup".equals(code)) {

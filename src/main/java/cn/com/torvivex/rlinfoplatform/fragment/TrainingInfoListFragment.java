@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.com.torvivex.rlinfoplatform.R;
-import cn.com.torvivex.rlinfoplatform.activity.PartyWebViewActivity;
+import cn.com.torvivex.rlinfoplatform.activity.HybridWebViewActivity;
 import cn.com.torvivex.rlinfoplatform.adapter.PartyMemberInfoListOldAdapter;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.beans.InfoPublicBean;
@@ -80,7 +80,7 @@ public class TrainingInfoListFragment extends BaseListRefreshFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 InfoPublicBean infoPublicBean = (InfoPublicBean) mAdapter.getItem(position);
-                Intent intent = new Intent(mActivity, PartyWebViewActivity.class);
+                Intent intent = new Intent(mActivity, HybridWebViewActivity.class);
                 intent.putExtra("title","学习");
                 intent.putExtra("url", infoPublicBean.getURL());
                 startActivity(intent);

@@ -14,7 +14,6 @@ import cn.com.torvivex.rlinfoplatform.activity.HybridWebViewActivity;
 import cn.com.torvivex.rlinfoplatform.activity.LoginActivity;
 import cn.com.torvivex.rlinfoplatform.activity.MyWorkGuideInfoActivity;
 import cn.com.torvivex.rlinfoplatform.activity.QuestionInfoActivity;
-import cn.com.torvivex.rlinfoplatform.activity.WebViewActivity2;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.beans.JPushMsg;
 import cn.com.torvivex.rlinfoplatform.utils.AddReadRecord;
@@ -99,7 +98,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // This launch has its own try, so a failed start still lets the read record
                     // below be written.
                     try {
-                        Intent i = new Intent(context, WebViewActivity2.class);
+                        Intent i = new Intent(context, HybridWebViewActivity.class);
                         i.putExtra("title", title);
                         i.putExtra("url", url);
                         // FLAG_ACTIVITY_NEW_TASK is required because the receiver's context is not

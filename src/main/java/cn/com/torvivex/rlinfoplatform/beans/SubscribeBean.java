@@ -1,0 +1,7 @@
+package cn.com.torvivex.rlinfoplatform.beans;
+
+/**
+ * 办事指南订阅信息
+ */
+public class SubscribeBean {
+}

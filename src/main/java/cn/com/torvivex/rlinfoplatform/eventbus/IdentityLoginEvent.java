@@ -1,0 +1,7 @@
+package cn.com.torvivex.rlinfoplatform.eventbus;
+
+/**
+ * 身份登录成功
+ */
+public class IdentityLoginEvent {
+}
