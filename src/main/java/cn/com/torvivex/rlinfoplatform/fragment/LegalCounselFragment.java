@@ -203,13 +203,16 @@ public class LegalCounselFragment extends BaseFragment {
 
     private void toDetail(Class<?> page, String id) {
         Intent intent = new Intent(mActivity, page);
-        intent.putExtra("id", id);
+        intent.putExtra(MyConfig.INTENT_ID, id);
+        intent.putExtra("type", mModuleType);
         startActivity(intent);
     }
 
     @Click(R.id.tv_legalCounsel_addConsulting)
     void addConsulting() {
-        startActivity(new Intent(mActivity, LegalConsultingDetailActivity.class));
+        Intent intent = new Intent(mActivity, LegalConsultingDetailActivity.class);
+        intent.putExtra("type", mModuleType);
+        startActivity(intent);
     }
 
     @Click(R.id.ll_workPlanInfo_more)
@@ -230,7 +233,7 @@ public class LegalCounselFragment extends BaseFragment {
     @Click(R.id.ll_legalAdviceInfo_more)
     void toLegalAdvice() {
         Intent intent = new Intent(mActivity, UserLegalConsultingActivity.class);
-        intent.putExtra("TAG", 1);
+        intent.putExtra(MyConfig.INTENT_TAG, 1);
         intent.putExtra("type", mModuleType);
         startActivity(intent);
     }
