@@ -127,7 +127,11 @@ final class AccountRoutes extends Api {
             String last = str(u, "LastIMEI");
             return ok(obj("IsCrossDevice", !last.isEmpty() && !last.equals(r.s("IMEI"))));
         });
-        add("/Api/System/AddAppUserPushAlias", r -> ok(null));
+        add("/Api/System/AddAppUserPushAlias", r -> {
+            if (r.s("appUserID").isEmpty()) return fail("别名为空");
+            if (!strs(r.srv.db, "pushAliases").contains(r.s("appUserID"))) strs(r.srv.db, "pushAliases").add(r.s("appUserID"));
+            return ok(null);
+        });
         add("/Api/Group/UploadHuaweiToken", r -> ok(null));
         add("/Api/Group/GetHomePageNumber", r -> {
             JSONObject u = me(r);

@@ -46,7 +46,7 @@ public class SwipeLayout extends FrameLayout {
 
     private int menuWidth() { View b = getBottomView(); return b == null ? 0 : b.getMeasuredWidth(); }
 
-    public void open(boolean smooth) { setOffset(-menuWidth(), smooth); }
+    private void open(boolean smooth) { setOffset(-menuWidth(), smooth); }
 
     public void close(boolean smooth) { setOffset(0, smooth); }
 

@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 public class LitePalSupport {
     long baseObjId;
 
-    protected long getBaseObjId() { return baseObjId; }
-
     public boolean save() {
         try {
             SQLiteDatabase db = Tables.db();

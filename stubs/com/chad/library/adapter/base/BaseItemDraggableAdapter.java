@@ -20,8 +20,6 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) { super(layoutResId, data); }
 
-    public BaseItemDraggableAdapter(List<T> data) { super(data); }
-
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
         mDragEnabled = true;
         mItemTouchHelper = itemTouchHelper;

@@ -79,8 +79,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else notifyItemRangeInserted(position + getHeaderLayoutCount(), count);
     }
 
-    public void setData(int index, T data) { mData.set(index, data); notifyItemChanged(index + getHeaderLayoutCount()); }
-
     public void remove(int position) {
         mData.remove(position);
         int p = position + getHeaderLayoutCount();
@@ -137,7 +135,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- header / empty view ----
-    public int getHeaderLayoutCount() { return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1; }
+    protected int getHeaderLayoutCount() { return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1; }
 
     public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
@@ -231,7 +229,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) { mOnItemLongClickListener = listener; }
 
-    public final OnItemChildClickListener getOnItemChildClickListener() { return mOnItemChildClickListener; }
+    final OnItemChildClickListener getOnItemChildClickListener() { return mOnItemChildClickListener; }
 
     // ---- recycler view ----
     public void bindToRecyclerView(RecyclerView recyclerView) {

@@ -10,7 +10,7 @@ import com.huawei.android.hms.agent.push.handler.DeleteTokenHandler;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 
 public final class HMSAgent {
-    public static boolean init(Application app) { return true; }
+    public static void init(Application app) { }
 
     public static void connect(Activity activity, ConnectHandler handler) { }
 

@@ -588,8 +588,8 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
         String path = RequestApi.HOST_PORT.concat("/Api/Group/SetPushAndPromptPermission");
         JSONObject data = new JSONObject();
         data.put("groupRelationID", MyConfig.accentGroupData.getGroupRelationID());
-        // The request always sends isPush as true, whatever state the switch was moved to.
-        data.put("isPush", true);
+        // Called before the listener flips the stored flag, so the new state is its opposite.
+        data.put("isPush", !MyConfig.accentGroupData.getIsPushMessage());
         LogUtils.logi("data =" + data.toJSONString());
 
         HttpRequestUtils.okHttpUtilsRequest(path, data.toJSONString(), new RequestCallback() {

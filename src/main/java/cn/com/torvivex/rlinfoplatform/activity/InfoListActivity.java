@@ -84,7 +84,7 @@ public class InfoListActivity extends BaseListRefreshActivity implements XListVi
      */
     private void getInfoPublicListData(int cur_page) {
 
-        mParmas = String.format(RequestApi.INFO_PUBLIC_LIST_PARAMS, MyConfig.appUserID, cur_page, "");
+        mParmas = String.format(RequestApi.INFO_PUBLIC_LIST_PARAMS, MyConfig.appUserID, MyConfig.currDeptID, cur_page, "");
         path = RequestApi.HOST_PORT.concat("/Api/InfoPublic/GetInfoPublicList").concat(mParmas);
 
         LogUtils.logi("path =" + path);

@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         TextView regisBtn = (TextView) findViewById(R.id.btn_to_regis);
         findViewById(R.id.rl_identityLogin_btn_layout).setLayoutParams(layoutParams);
         regisBtn.setOnClickListener(mListener);
+        findViewById(R.id.btn_to_identityLogin).setOnClickListener(mListener);
 
 
         FrameLayout.LayoutParams btm_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -65,6 +65,7 @@ import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.http.RequestCallback;
 import cn.com.torvivex.rlinfoplatform.listener.NoDoubleClickListener;
+import cn.com.torvivex.rlinfoplatform.service.UpdataOnlineTimeService;
 import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
 import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
 import cn.com.torvivex.rlinfoplatform.utils.ProjectDifferenceManager;
@@ -328,6 +329,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
 
         rabbitMQManager = new RabbitMQManager(NewMainActivity.this);
         rabbitMQManager.initRabbitMQ();
+        startService(new Intent(this, UpdataOnlineTimeService.class));
 
         // 按手机厂商选择推送通道
         switch (MyConfig.PHONE_PROPERTY) {

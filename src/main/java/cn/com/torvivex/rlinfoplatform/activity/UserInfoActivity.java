@@ -102,7 +102,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         });
         // Requires a logged-in user; MyConfig.userLogin is dereferenced without a check.
         UserLoginBean userLogin = MyConfig.userLogin;
-        mUserName.setText(userLogin.Name);
+        mUserName.setText(userLogin.MineName);
         mAutograph.setText(userLogin.MineAutograph);
         String mineHeadImage = userLogin.HeadImage;
         ImageUtils.setHeadImage(this, mineHeadImage, userLogin.Sex, mHeadImg);

@@ -1480,7 +1480,7 @@ public class MainPageFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.rl_pop_item5:
-                    url = RequestApi.WEB_HOST_PORT.concat("ResponseProblem").concat("?isMainPage=true");
+                    url = RequestApi.WEB_HOST_PORT.concat("/#/ResponseProblem").concat("?isMainPage=true");
                     LogUtils.logi("url =" + url);
                     intent = new Intent(mActivity, HybridWebViewActivity.class);
                     intent.putExtra("url", StringUtils.URLConcat(url));
@@ -1488,7 +1488,7 @@ public class MainPageFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.rl_pop_item6:
-                    url = RequestApi.WEB_HOST_PORT.concat("AddSuggestion").concat("?isMainPage=true");
+                    url = RequestApi.WEB_HOST_PORT.concat("/#/AddSuggestion").concat("?isMainPage=true");
                     LogUtils.logi("url =" + url);
                     intent = new Intent(mActivity, HybridWebViewActivity.class);
                     intent.putExtra("url", StringUtils.URLConcat(url));

@@ -37,6 +37,7 @@ import cn.com.torvivex.rlinfoplatform.http.RequestCallback;
 import cn.com.torvivex.rlinfoplatform.utils.CommonUtils;
 import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
 import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
+import cn.com.torvivex.rlinfoplatform.utils.StringUtils;
 import cn.com.torvivex.rlinfoplatform.utils.ToastUtils;
 import cn.com.torvivex.rlinfoplatform.view.ActionSheetDialog;
 
@@ -45,6 +46,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -311,7 +313,13 @@ public class RegisterFragment extends BaseFragment implements ActionSheetDialog.
         params.put("IDNum", id);
         params.put("appUserName", userName);
         params.put("appLoginID", loginName);
-        params.put("appPW", password);
+        String md5Formps = "";
+        try {
+            md5Formps = StringUtils.getMd5FormString(password);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        params.put("appPW", md5Formps);
         params.put("deptID", selectDepartID);
         params.put("communityID", selectCommunityID);
         params.put("telphone", phoneNum);

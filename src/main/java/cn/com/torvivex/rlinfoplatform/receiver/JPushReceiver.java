@@ -118,6 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // opens instead of the detail page, and the pushed id is not kept.
                     if ("".equals(MyConfig.appUserID)) {
                         Intent loginActivity = new Intent(context, LoginActivity.class);
+                        loginActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(loginActivity);
                     } else {
                         Intent i = new Intent(context, QuestionInfoActivity.class);
@@ -130,6 +131,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     LogUtils.logi("进来AppealInfo");
                     if ("".equals(MyConfig.appUserID)) {
                         Intent loginActivity = new Intent(context, LoginActivity.class);
+                        loginActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(loginActivity);
                     } else {
                         Intent i = new Intent(context, AppealDetailActivity.class);
@@ -193,8 +195,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 "Village".equals(infoType) ? ProjectDifferenceManager.getVillage() :
                                         "Wealth".equals(infoType) ? "财务" :
                                                 "LegalPublicity".equals(infoType) ? "法制宣传" :
-                                                        "MediationPolicy".equals(infoType) ? "人民调解" :
-                                                                "LegalAidContent".equals(infoType) ? "法律援助" :
+                                                        "Mediation".equals(infoType) ? "人民调解" :
+                                                                "LegalAid".equals(infoType) ? "法律援助" :
                                                                         "动态消息";
     }
 
@@ -210,8 +212,8 @@ public class JPushReceiver extends BroadcastReceiver {
                                 "Village".equals(infoType) ? "1-2-2" :
                                         "Wealth".equals(infoType) ? "1-2-3" :
                                                 "LegalPublicity".equals(infoType) ? "6-1" :
-                                                        "MediationPolicy".equals(infoType) ? "6-3" :
-                                                                "LegalAidContent".equals(infoType) ? "6-2" :
+                                                        "Mediation".equals(infoType) ? "6-3" :
+                                                                "LegalAid".equals(infoType) ? "6-2" :
                                                                         "动态消息";
     }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 public class ImgLoaderUtils {
 
     public static void loadImg(Context context, String url, ImageView imageView) {
-        if (!url.startsWith("/storage/") && !url.contains("http://")) {
+        if (url != null && !url.startsWith("/storage/") && !url.contains("http://")) {
             url = RequestApi.HOST_PORT.concat(url);
         }
         // A null context skips the load silently. Glide exceptions, such as loading into a

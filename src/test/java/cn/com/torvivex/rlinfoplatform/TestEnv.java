@@ -1,0 +1,81 @@
+package cn.com.torvivex.rlinfoplatform;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.torvivex.rlinfoplatform.activity.WelcomeActivity;
+import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.http.RequestApi;
+import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** Points the app at the in-process server stand-in and RabbitMQ on this machine, as the start does. */
+public final class TestEnv {
+    private static StandInServer server;
+
+    /** Starts the stand-in (once per sandbox) and hands the app its address. */
+    public static void setUp() {
+        try {
+            if (server == null) server = StandInServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        point(server.baseUrl());
+    }
+
+    /** The app's own settings: the host its environment dialog switches, and the video service's host. */
+    public static void point(String host) {
+        RequestApi.HOST_PORT = host;
+        RequestApi.WEB_HOST_PORT = host + "/Vue";
+        RequestApi.RABBITMQ_HOST = "127.0.0.1";
+        final HttpUrl stand = HttpUrl.get(host);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    HttpUrl u = chain.request().url();
+                    if (!u.host().equals(stand.host()))
+                        u = u.newBuilder().scheme("http").host(stand.host()).port(stand.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(u).build());
+                }).build());
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in the way the app does on start: saved id and password, then WelcomeActivity's auto-login. */
+    public static Intent login(String loginId, String password) {
+        setUp();
+        MyConfig.userLogin = null;
+        Pref_utils.putString(context(), "userId", loginId);
+        Pref_utils.putString(context(), "password", password);
+        WelcomeActivity w = Robolectric.setupActivity(WelcomeActivity.class);
+        await(() -> MyConfig.userLogin != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return Shadows.shadowOf(w).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,389 @@
+package cn.com.torvivex.rlinfoplatform.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.torvivex.rlinfoplatform.R;
+import cn.com.torvivex.rlinfoplatform.TestEnv;
+import cn.com.torvivex.rlinfoplatform.activity.*;
+import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.fragment.ChatListPageFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+    private NewMainActivity main;
+
+    @Before public void logIn() {
+        main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
+    }
+
+    // ---- helpers (screens are driven through their own views) ----
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        TestEnv.await(() -> true);
+        return a;
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof RecyclerView) layOut((RecyclerView) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private static boolean shows(Activity a, String text) { return find(a.getWindow().getDecorView(), text) != null; }
+
+    private static void waitFor(Activity a, String text) { TestEnv.await(() -> shows(a, text)); }
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void click(View root, int id) { root.findViewById(id).performClick(); TestEnv.await(() -> true); }
+
+    private static void tap(View root, String text) { find(root, text).performClick(); TestEnv.await(() -> true); }
+
+    private static void dialogTap(String text) { tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text); }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String toast() { return String.valueOf(ShadowToast.getTextOfLatestToast()); }
+
+    private static void awaitToast(String text) { TestEnv.await(() -> text.equals(toast())); }
+
+    /** Community tab -> 东街社区圈 -> its feed. */
+    private SocialGroupActivity feed() {
+        ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
+        TestEnv.await(() -> shows(main, "东街社区圈"));
+        row(main, "东街社区圈").findViewById(R.id.sl_groupList_layout);
+        ((com.daimajia.swipe.SwipeLayout) row(main, "东街社区圈").findViewById(R.id.sl_groupList_layout)).getSurfaceView().performClick();
+        SocialGroupActivity s = open(SocialGroupActivity.class, next(main, SocialGroupActivity.class));
+        waitFor(s, "村口路灯");
+        return s;
+    }
+
+    private DynamicDetailActivity detail(String dynamicID) {
+        DynamicDetailActivity d = open(DynamicDetailActivity.class, new Intent(main, DynamicDetailActivity.class).putExtra("ID", dynamicID));
+        TestEnv.await(() -> d.findViewById(R.id.tv_dynamic_likeCount) != null);
+        return d;
+    }
+
+    // ---- community tab and feed ----
+    @Test public void communityTabListsMyGroupsAndOpensTheGroupFeed() {
+        SocialGroupActivity s = feed();
+        assertEquals("G1", MyConfig.accentGroupData.getGroupID());
+        assertTrue(shows(s, "垃圾分类宣传"));
+    }
+
+    @Test public void feedRowOpensTheDynamicDetail() {
+        SocialGroupActivity s = feed();
+        click(row(s, "村口路灯"), R.id.tv_dynamic_content);
+        assertEquals("D102", next(s, DynamicDetailActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void feedLikeTogglesTheCount() {
+        SocialGroupActivity s = feed();
+        View r = row(s, "村口路灯");
+        TextView count = r.findViewById(R.id.tv_dynamic_likeCount);
+        int before = Integer.parseInt(count.getText().toString());
+        click(r, R.id.iv_dynamic_like);
+        TestEnv.await(() -> !count.getText().toString().equals(String.valueOf(before)));
+        assertEquals(before + 1, Integer.parseInt(count.getText().toString()));
+        click(r, R.id.iv_dynamic_like);
+        TestEnv.await(() -> count.getText().toString().equals(String.valueOf(before)));
+    }
+
+    @Test public void feedCommentGoesThroughTheReplyBox() {
+        SocialGroupActivity s = feed();
+        View r = row(s, "村口路灯");
+        TextView count = r.findViewById(R.id.tv_dynamic_commentCount);
+        String before = count.getText().toString();
+        click(r, R.id.iv_dynamic_reply);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rl_voice_shadeLayout).getVisibility());
+        click(s.getWindow().getDecorView(), R.id.tv_voice_submitBtn);
+        assertEquals("请输入要评论的内容", toast());
+        ((EditText) s.findViewById(R.id.et_voice_replyContent)).setText("路灯亮了");
+        click(s.getWindow().getDecorView(), R.id.tv_voice_submitBtn);
+        awaitToast("评论成功");
+        TestEnv.await(() -> !count.getText().toString().equals(before));
+        assertEquals("", ((EditText) s.findViewById(R.id.et_voice_replyContent)).getText().toString());
+    }
+
+    @Test public void feedMoreMenuFollowsAndReports() {
+        SocialGroupActivity s = feed();
+        click(row(s, "村口路灯"), R.id.iv_dynamic_more);
+        dialogTap("关注");
+        TestEnv.await(() -> toast().contains("关注"));
+        click(row(s, "村口路灯"), R.id.iv_dynamic_more);
+        dialogTap("举报");
+        Intent i = next(s, ComplainDynamicActivity.class);
+        assertEquals(0, i.getIntExtra("type", -1));
+    }
+
+    // ---- dynamic detail ----
+    @Test public void detailShowsTheDynamicAndItsComments() {
+        DynamicDetailActivity d = detail("D101");
+        waitFor(d, "垃圾分类宣传");
+        waitFor(d, "支持！");
+    }
+
+    @Test public void detailLikeUpdatesTheHeader() {
+        DynamicDetailActivity d = detail("D101");
+        TextView count = d.findViewById(R.id.tv_dynamic_likeCount);
+        String before = count.getText().toString();
+        click(d.getWindow().getDecorView(), R.id.iv_dynamic_like);
+        TestEnv.await(() -> !count.getText().toString().equals(before));
+        click(d.getWindow().getDecorView(), R.id.iv_dynamic_like);
+        TestEnv.await(() -> count.getText().toString().equals(before));
+    }
+
+    @Test public void detailLikesTabListsTheLikers() {
+        DynamicDetailActivity d = open(DynamicDetailActivity.class,
+                new Intent(main, DynamicDetailActivity.class).putExtra("ID", "D101").putExtra("type", "11"));
+        waitFor(d, "王五");
+    }
+
+    @Test public void detailCommentReplyDeleteAndThread() {
+        DynamicDetailActivity d = detail("D102");
+        d.showInput("D102");
+        ((EditText) d.findViewById(R.id.et_voice_replyContent)).setText("修得真快");
+        click(d.getWindow().getDecorView(), R.id.tv_voice_submitBtn);
+        awaitToast("评论成功");
+        waitFor(d, "修得真快");
+        click(row(d, "修得真快"), R.id.tv_comment_content);
+        Intent thread = next(d, CommentReplyActivity.class);
+        assertEquals("D102", thread.getStringExtra("ID"));
+        click(row(d, "修得真快"), R.id.tv_comment_delete);
+        confirm();
+        awaitToast("删除成功");
+        TestEnv.await(() -> !shows(d, "修得真快"));
+    }
+
+    @Test public void detailDeletesMyOwnDynamic() {
+        AccentAddDynamicActivity add = writeDynamic("临时动态待删除");
+        DynamicDetailActivity d = detail(lastDynamicID("临时动态待删除"));
+        click(d.getWindow().getDecorView(), R.id.iv_dynamic_more);
+        dialogTap("删除");
+        confirm();
+        awaitToast("删除成功");
+        assertTrue(d.isFinishing());
+    }
+
+    // ---- posting ----
+    private AccentAddDynamicActivity writeDynamic(String text) {
+        SocialGroupActivity s = feed();
+        click(s.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
+        ((EditText) add.findViewById(R.id.et_accent_content)).setText(text);
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        TestEnv.await(add::isFinishing);
+        return add;
+    }
+
+    private String lastDynamicID(String text) {
+        SocialGroupActivity s = open(SocialGroupActivity.class, new Intent(main, SocialGroupActivity.class));
+        waitFor(s, text);
+        click(row(s, text), R.id.tv_dynamic_content);
+        return next(s, DynamicDetailActivity.class).getStringExtra("ID");
+    }
+
+    @Test public void addDynamicPostsToTheGroupFeed() {
+        writeDynamic("周末一起打扫公园");
+        assertEquals("发布成功", toast());
+        SocialGroupActivity s = open(SocialGroupActivity.class, new Intent(main, SocialGroupActivity.class));
+        waitFor(s, "周末一起打扫公园");
+    }
+
+    @Test public void addDynamicNeedsTextOrImage() {
+        SocialGroupActivity s = feed();
+        click(s.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
+        waitFor(add, "活动");
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        assertEquals("请输入您要发送动态的内容或者图片", toast());
+        assertFalse(add.isFinishing());
+    }
+
+    // ---- comment threads ----
+    @Test public void commentThreadShowsRepliesAndTakesANewOne() {
+        DynamicDetailActivity d = detail("D101");
+        waitFor(d, "支持！");
+        click(row(d, "支持！"), R.id.tv_comment_content);
+        CommentReplyActivity c = open(CommentReplyActivity.class, next(d, CommentReplyActivity.class));
+        waitFor(c, "谢谢支持");
+        assertTrue(shows(c, "支持！"));
+        click(row(c, "谢谢支持"), R.id.iv_comment_replyBtn);
+        ((EditText) c.findViewById(R.id.et_voice_replyContent)).setText("不客气");
+        click(c.getWindow().getDecorView(), R.id.tv_voice_submitBtn);
+        awaitToast("评论成功");
+        waitFor(c, "不客气");
+        click(row(c, "不客气"), R.id.tv_comment_delete);
+        confirm();
+        awaitToast("删除成功");
+        TestEnv.await(() -> !shows(c, "不客气"));
+    }
+
+    @Test public void commentThreadOpensTheCommentersPage() {
+        CommentReplyActivity c = open(CommentReplyActivity.class, new Intent(main, CommentReplyActivity.class)
+                .putExtra("ID", "D101").putExtra("commentId", "C101").putExtra("groupId", "G1"));
+        waitFor(c, "谢谢支持");
+        click(row(c, "谢谢支持"), R.id.iv_comment_headImg);
+        assertEquals("M2", next(c, UserDynamicActivity.class).getStringExtra("ID"));
+    }
+
+    // ---- reports ----
+    @Test public void complaintNeedsATypeAndConsentThenIsFiled() {
+        SocialGroupActivity s = feed();
+        click(row(s, "村口路灯"), R.id.iv_dynamic_more);
+        dialogTap("举报");
+        ComplainDynamicActivity c = open(ComplainDynamicActivity.class, next(s, ComplainDynamicActivity.class));
+        waitFor(c, "垃圾广告");
+        assertFalse(shows(c, "冒充他人"));
+        click(c.getWindow().getDecorView(), R.id.tv_toolbar_rightBtn);
+        assertEquals("请选择一个举报类型", toast());
+        tap(c.getWindow().getDecorView(), "垃圾广告");
+        click(c.getWindow().getDecorView(), R.id.tv_toolbar_rightBtn);
+        assertEquals("请先阅读页面下方的操作细则", toast());
+        ((android.widget.CheckBox) c.findViewById(R.id.cb_complain_consent)).setChecked(true);
+        click(c.getWindow().getDecorView(), R.id.tv_toolbar_rightBtn);
+        awaitToast("举报成功");
+    }
+
+    // ---- a user's page ----
+    private UserDynamicActivity userPage(String name) {
+        SocialGroupActivity s = feed();
+        click(row(s, name), R.id.rl_dynamic_userInfoLayout);
+        UserDynamicActivity u = open(UserDynamicActivity.class, next(s, UserDynamicActivity.class));
+        waitFor(u, "村口路灯");
+        return u;
+    }
+
+    @Test public void userPageShowsProfileAndDynamics() {
+        UserDynamicActivity u = userPage("村口路灯");
+        waitFor(u, "未填写");
+        assertEquals("王五", ((TextView) u.findViewById(R.id.tv_mine_name)).getText().toString());
+    }
+
+    @Test public void userPageFollowsAndUnfollows() {
+        UserDynamicActivity u = userPage("村口路灯");
+        TextView fans = u.findViewById(R.id.tv_userDynamic_beAttentionCount2);
+        TextView btn = u.findViewById(R.id.tv_userDynamic_attention);
+        TestEnv.await(() -> !fans.getText().toString().isEmpty());
+        String before = btn.getText().toString();
+        btn.performClick();
+        TestEnv.await(() -> !btn.getText().toString().equals(before));
+        btn.performClick();
+        TestEnv.await(() -> btn.getText().toString().equals(before));
+    }
+
+    @Test public void userPageBlocksAndUnblocks() {
+        UserDynamicActivity u = userPage("村口路灯");
+        click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
+        dialogTap("拉黑");
+        waitFor(u, "已添加至黑名单");
+        click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
+        dialogTap("移出黑名单");
+        TestEnv.await(() -> !shows(u, "已添加至黑名单"));
+    }
+
+    @Test public void userPageOpensFansAndSearch() {
+        UserDynamicActivity u = userPage("村口路灯");
+        TestEnv.await(() -> !((TextView) u.findViewById(R.id.tv_userDynamic_beAttentionCount2)).getText().toString().isEmpty());
+        click(u.getWindow().getDecorView(), R.id.ll_userDynamic_beAttentionCount2);
+        Intent fans = next(u, AttentionMemberActivity.class);
+        assertEquals(0, fans.getIntExtra("type", -1));
+        assertEquals("M3", fans.getStringExtra("ID"));
+        click(u.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        SearchResultActivity r = open(SearchResultActivity.class, next(u, SearchResultActivity.class));
+        assertEquals("M3", r.getIntent().getStringExtra("ID"));
+    }
+
+    // ---- personal centre entries ----
+    private void mineTab() {
+        ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(4).select();
+        TestEnv.await(() -> true);
+    }
+
+    @Test public void myDynamicsOpensFromThePersonalCentre() {
+        writeDynamic("我的第一条动态");
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_dynamicInfoCount);
+        MineDynamicActivity m = open(MineDynamicActivity.class, next(main, MineDynamicActivity.class));
+        waitFor(m, "我的第一条动态");
+        TestEnv.await(() -> MyConfig.accentMineData != null);
+    }
+
+    @Test public void myFansListFollowsBackAndRemoves() {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_beAttentionCount);
+        AttentionMemberActivity a = open(AttentionMemberActivity.class, next(main, AttentionMemberActivity.class));
+        waitFor(a, "王五");
+        click(row(a, "王五"), R.id.iv_groupMember_attention);
+        TestEnv.await(() -> toast().contains("关注"));
+        click(row(a, "王五"), R.id.tv_groupMember_delete);
+        awaitToast("已取消关注");
+        TestEnv.await(() -> !shows(a, "王五"));
+    }
+
+    @Test public void myFollowingListOpensAUser() {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_attentionCount);
+        AttentionMemberActivity a = open(AttentionMemberActivity.class, next(main, AttentionMemberActivity.class));
+        waitFor(a, "李四");
+        click(row(a, "李四"), R.id.iv_groupMember_headImg);
+        assertEquals("M2", next(a, UserDynamicActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void privacySwitchesAreSavedWhenSettingsClose() {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_share);
+        org.robolectric.android.controller.ActivityController<AttentionPermissionActivity> c =
+                Robolectric.buildActivity(AttentionPermissionActivity.class, next(main, AttentionPermissionActivity.class)).setup();
+        android.widget.CompoundButton fans = c.get().findViewById(R.id.sc_attentio_canSeeFans);
+        boolean hidden = !fans.isChecked();
+        fans.setChecked(hidden);
+        c.pause().stop().destroy();
+        TestEnv.await(() -> MyConfig.userLogin.IsCanSeeFans == !hidden);
+    }
+}

@@ -1,0 +1,426 @@
+package cn.com.torvivex.rlinfoplatform.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.torvivex.rlinfoplatform.R;
+import cn.com.torvivex.rlinfoplatform.TestEnv;
+import cn.com.torvivex.rlinfoplatform.activity.*;
+import cn.com.torvivex.rlinfoplatform.activity.NewMainActivity;
+import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.http.RequestApi;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The next screen the given one started, opened with the Intent it put. */
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    private NewMainActivity home(String user) {
+        return start(NewMainActivity.class, TestEnv.login(user, "123456"));
+    }
+
+    /** Logs in, opens the community tab and taps the group. */
+    private ChatSessionActivity chat(String user, String group) {
+        NewMainActivity m = home(user);
+        ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
+        TestEnv.await(() -> shown(m).contains(group));
+        tap(m, group);
+        ChatSessionActivity c = next(m, ChatSessionActivity.class);
+        TestEnv.await(() -> !MyConfig.accentGroupData.getGroupID().isEmpty());
+        return c;
+    }
+
+    static String shown(Activity a) { return shown(a.getWindow().getDecorView()); }
+
+    static String shown(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shown(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Taps the shown text, or the nearest parent that takes clicks. */
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        TestEnv.await(() -> true);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        TestEnv.await(() -> true);
+    }
+
+    /** What another user sends through the server (a client of its own, not the app under test). */
+    static JSONObject post(String path, Object... kv) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
+        Request rq = new Request.Builder().url(RequestApi.HOST_PORT + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString())).build();
+        return JSON.parseObject(new OkHttpClient().newCall(rq).execute().body().string());
+    }
+
+
+    /** A group that the stand-in creates for one test, so tests do not change each other's groups. */
+    static String newGroup(String holder, String name, String type, String... members) throws Exception {
+        JSONObject r = post("/Api/Group/OperateGroup", "groupID", "", "mineID", holder, "groupName", name, "groupType", type,
+                "members", java.util.Arrays.asList(members));
+        assertTrue(r.toJSONString(), r.getBooleanValue("IsSuccess"));
+        return r.getJSONObject("ReturnData").getString("GroupID");
+    }
+
+    static String groupsOf(String mineID) throws Exception {
+        return post("/Api/Group/GetGroupListEntrance?mineID=" + mineID).getString("ReturnData");
+    }
+
+    /** Answers the open support AlertDialog: its text box (if any) gets text, then the positive button. */
+    static void confirm(String text) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) find(d.getWindow().getDecorView(), EditText.class)).setText(text);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.await(() -> true);
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static void toast(String text) { TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
+
+    private GroupInfoActivity info(String user, String group) {
+        ChatSessionActivity c = chat(user, group);
+        click(c, R.id.toolbar_right_layout);
+        GroupInfoActivity g = next(c, GroupInfoActivity.class);
+        TestEnv.await(() -> shown(g).contains("邀请"));
+        return g;
+    }
+
+    // ---- group chat ---------------------------------------------------------------------
+
+    @Test public void groupListOpensTheChatWithItsHistory() {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        TestEnv.await(() -> shown(c).contains("收到"));
+        assertTrue(shown(c), shown(c).contains("明天上午9点在村委会开会"));
+    }
+
+    @Test public void chatSendsATextMessage() throws Exception {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        ((EditText) c.findViewById(R.id.et_chat_input)).setText("今晚巡查");
+        click(c, R.id.iv_chat_sentBtn);
+        TestEnv.await(() -> shown(c).contains("今晚巡查"));
+        JSONObject h = post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M2", "groupID", "G2", "oldID", "", "matterID", "");
+        assertTrue(h.getString("ReturnData").contains("今晚巡查"));
+    }
+
+    @Test public void aMessageAnotherUserPostsIsPushedToTheChatAndTheList() throws Exception {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        TestEnv.await(() -> shown(c).contains("收到"));
+        Thread.sleep(1500);
+        JSONObject r = post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "水位上涨请注意", "isFinal", true, "type", "1");
+        assertTrue(r.getBooleanValue("IsSuccess"));
+        TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
+    }
+
+    @Test public void chatLikesAMessage() throws Exception {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        TestEnv.await(() -> shown(c).contains("收到"));
+        View row = find(c.getWindow().getDecorView(), "收到");
+        while (row.findViewById(R.id.iv_dynamic_like) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_dynamic_like).performClick();
+        TestEnv.await(() -> { try { return post("/Api/Group/GetDynamicInfoDetail", "dynamicInfoID", "D104", "mineID", "M1").getString("ReturnData").contains("\"IsLike\":1"); } catch (Exception e) { throw new RuntimeException(e); } });
+    }
+
+    @Test public void chatAtOpensTheMemberPickerAndInsertsTheMention() {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        ((EditText) c.findViewById(R.id.et_chat_input)).setText("@");
+        GroupMemberActivity m = next(c, GroupMemberActivity.class);
+        TestEnv.await(() -> shown(m).contains("王五"));
+        tap(m, "王五");
+        assertTrue(m.isFinishing());
+        assertTrue(((EditText) c.findViewById(R.id.et_chat_input)).getText().toString().contains("@王五"));
+    }
+
+    @Test public void chatModulesOpenThePluginPage() {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        click(c, R.id.iv_chat_moreBtn);
+        TestEnv.await(() -> shown(c).contains("投票"));
+        tap(c, "投票");
+        Intent i = shadowOf(c).getNextStartedActivity();
+        assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra("url").endsWith("/Vue/#/Vote"));
+    }
+
+    @Test public void atMeListOpensTheChattingRecords() throws Exception {
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "@张三 请核对名单", "isFinal", true, "type", "1",
+                "atPerson", JSON.parseArray("[{\"ID\":\"M1\",\"start\":0,\"length\":3}]"));
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        click(c, R.id.ll_groupchat_atList);
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestEnv.await(() -> shown(pop).contains("请核对名单"));
+        View row = find(pop, "请核对名单");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ChattingRecordsActivity r = next(c, ChattingRecordsActivity.class);
+        TestEnv.await(() -> shown(r).contains("请核对名单"));
+    }
+
+    // ---- group profile ------------------------------------------------------------------
+
+    @Test public void groupInfoShowsMembersAndTheHolderRenamesTheGroup() throws Exception {
+        newGroup("M1", "改名测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "改名测试群");
+        assertTrue(shown(g).contains("李四"));
+        click(g, R.id.ll_groupInfo_editName);
+        confirm("");
+        toast("群名称不能为空");
+        click(g, R.id.ll_groupInfo_editName);
+        confirm("巡查一组");
+        TestEnv.await(() -> shown(g).contains("巡查一组"));
+        assertTrue(groupsOf("M2").contains("巡查一组"));
+    }
+
+    @Test public void groupInfoInvitesPickedContacts() throws Exception {
+        newGroup("M1", "邀请测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "邀请测试群");
+        tap(g, "邀请");
+        AddGroupMemberActivity a = next(g, AddGroupMemberActivity.class);
+        TestEnv.await(() -> shown(a).contains("王五"));
+        click(a, R.id.tv_toolbar_rightBtn);
+        toast("请选择添加的用户");
+        tap(a, "王五");
+        click(a, R.id.tv_toolbar_rightBtn);
+        TestEnv.await(() -> shown(g).contains("王五"));
+        assertTrue(groupsOf("M3").contains("邀请测试群"));
+    }
+
+    @Test public void groupInfoPushSwitchIsStored() throws Exception {
+        newGroup("M1", "免打扰测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "免打扰测试群");
+        ((CompoundButton) g.findViewById(R.id.sc_groupInfo_isPush)).setChecked(false);
+        TestEnv.await(() -> { try { return groupsOf("M1").matches(".*\"GroupName\":\"免打扰测试群\"[^}]*\"IsPushMessage\":false.*|.*\"IsPushMessage\":false[^}]*\"GroupName\":\"免打扰测试群\".*"); } catch (Exception e) { throw new RuntimeException(e); } });
+    }
+
+    @Test public void aMemberLeavesAndTheHolderDissolves() throws Exception {
+        newGroup("M2", "退群测试群", "1", "M1");
+        newGroup("M1", "解散测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "退群测试群");
+        click(g, R.id.tv_groupInfo_leaveGroup);
+        confirm(null);
+        TestEnv.await(g::isFinishing);
+        assertFalse(groupsOf("M1").contains("退群测试群"));
+        g = info("zhangsan", "解散测试群");
+        click(g, R.id.tv_groupInfo_leaveGroup);
+        confirm(null);
+        TestEnv.await(g::isFinishing);
+        assertFalse(groupsOf("M2").contains("解散测试群"));
+    }
+
+    @Test public void theHolderEndsAMatterGroup() throws Exception {
+        newGroup("M1", "专项测试群", "4", "M2");
+        GroupInfoActivity g = info("zhangsan", "专项测试群");
+        click(g, R.id.ll_groupInfo_status1);
+        confirm(null);
+        toast("群已结束");
+        assertEquals(View.VISIBLE, g.findViewById(R.id.ll_groupInfo_status2).getVisibility());
+        assertTrue(groupsOf("M2").matches(".*专项测试群[^}]*\"Status\":1.*|.*\"Status\":1[^}]*专项测试群.*"));
+    }
+
+    @Test public void reviewMaterialIsUploadedAndListed() throws Exception {
+        newGroup("M1", "台账测试群", "4", "M2");
+        GroupInfoActivity g = info("zhangsan", "台账测试群");
+        click(g, R.id.toolbar_right_layout);
+        CreateGroupReviewActivity up = next(g, CreateGroupReviewActivity.class);
+        click(up, R.id.toolbar_right_layout);
+        toast("请选择附件或填写备注");
+        ((EditText) up.findViewById(R.id.et_groupReview_remark)).setText("第一季度台账");
+        click(up, R.id.toolbar_right_layout);
+        TestEnv.await(up::isFinishing);
+        TestEnv.await(() -> shown(g).contains("第一季度台账"));
+        click(g, R.id.tv_groupInfo_moreReview);
+        GroupReviewListActivity l = next(g, GroupReviewListActivity.class);
+        TestEnv.await(() -> shown(l).contains("第一季度台账"));
+        tap(l, "第一季度台账");
+        GroupReviewDetailActivity d = next(l, GroupReviewDetailActivity.class);
+        assertTrue(shown(d).contains("第一季度台账"));
+    }
+
+    @Test public void manageMembersRemovesAMember() throws Exception {
+        newGroup("M1", "移除测试群", "1", "M2", "M3");
+        GroupInfoActivity g = info("zhangsan", "移除测试群");
+        click(g, R.id.tv_groupInfo_more);
+        ManaGroupMemberActivity m = next(g, ManaGroupMemberActivity.class);
+        TestEnv.await(() -> shown(m).contains("王五"));
+        click(m, R.id.toolbar_right_layout2);
+        View row = find(m.getWindow().getDecorView(), "王五");
+        while (row.findViewById(R.id.iv_group_delete) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_group_delete).performClick();
+        confirm(null);
+        TestEnv.await(() -> !shown(m).contains("王五"));
+        assertFalse(groupsOf("M3").contains("移除测试群"));
+    }
+
+    @Test public void createGroupWithPickedMembers() throws Exception {
+        home("zhangsan");
+        CreateGroupActivity c = start(CreateGroupActivity.class, new Intent());
+        click(c, R.id.tv_toolbar_rightBtn);
+        assertFalse(groupsOf("M1").contains("新建测试群"));
+        click(c, R.id.tv_createGroup_addMember);
+        AddGroupMemberActivity a = next(c, AddGroupMemberActivity.class);
+        TestEnv.await(() -> shown(a).contains("李四"));
+        tap(a, "李四");
+        click(a, R.id.tv_toolbar_rightBtn);
+        ((EditText) c.findViewById(R.id.et_createGroup_name)).setText("新建测试群");
+        click(c, R.id.tv_toolbar_rightBtn);
+        toast("创建成功");
+        assertTrue(groupsOf("M2").contains("新建测试群"));
+    }
+
+    // ---- matters ------------------------------------------------------------------------
+
+    private MatterDetailActivity matter(String name) {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        click(c, R.id.toolbar_right_layout2);
+        MatterListActivity l = next(c, MatterListActivity.class);
+        TestEnv.await(() -> shown(l).contains(name));
+        tap(l, name);
+        return next(l, MatterDetailActivity.class);
+    }
+
+    @Test public void matterDetailShowsAndTheInitiatorEditsIt() throws Exception {
+        MatterDetailActivity d = matter("整理网格台账");
+        TestEnv.await(() -> shown(d).contains("本周五前完成"));
+        ((EditText) d.findViewById(R.id.et_matter_remark)).setText("周四前完成");
+        click(d, R.id.toolbar_right_layout);
+        toast("保存成功");
+        assertTrue(post("/Api/Group/GetMatterDetail", "MatterID", "MT1").getString("ReturnData").contains("周四前完成"));
+        click(d, R.id.toolbar_right_layout2);
+        MatterMemberActivity m = next(d, MatterMemberActivity.class);
+        TestEnv.await(() -> shown(m).contains("李四"));
+    }
+
+    @Test public void matterListPausesAMatter() throws Exception {
+        post("/Api/Group/OperateMatter", "mineID", "M1", "groupID", "G2", "name", "巡河登记", "appendMineID", "M2");
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        click(c, R.id.toolbar_right_layout2);
+        MatterListActivity l = next(c, MatterListActivity.class);
+        TestEnv.await(() -> shown(l).contains("巡河登记"));
+        View row = find(l.getWindow().getDecorView(), "巡河登记");
+        while (row.findViewById(R.id.iv_matter_more) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_matter_more).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View pause = find(sheet, "暂停");
+        while (!pause.hasOnClickListeners()) pause = (View) pause.getParent();
+        pause.performClick();
+        TestEnv.await(() -> { try { return post("/Api/Group/GetMatterList", "mineID", "M1", "groupID", "G2", "status", 1).getString("ReturnData").contains("巡河登记"); } catch (Exception e) { throw new RuntimeException(e); } });
+    }
+
+    // ---- private chat -------------------------------------------------------------------
+
+    private PrivateChatActivity privateChat() {
+        NewMainActivity m = home("zhangsan");
+        ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(4).select();
+        TestEnv.await(() -> true);
+        click(m, R.id.tv_mine_contactList);
+        ContactListActivity l = next(m, ContactListActivity.class);
+        TestEnv.await(() -> shown(l).contains("东街村"));
+        if (!shown(l).contains("李四")) tap(l, "东街村");
+        View row = find(l.getWindow().getDecorView(), "李四");
+        while (row.findViewById(R.id.iv_groupMember_privateChat) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_groupMember_privateChat).performClick();
+        PrivateChatActivity p = next(l, PrivateChatActivity.class);
+        TestEnv.await(() -> shown(p).contains("你好，台账已经整理好了"));
+        return p;
+    }
+
+    @Test public void contactsOpenAPrivateChatThatSends() throws Exception {
+        PrivateChatActivity p = privateChat();
+        ((EditText) p.findViewById(R.id.et_chat_input)).setText("明早碰头");
+        click(p, R.id.iv_chat_sentBtn);
+        TestEnv.await(() -> shown(p).contains("明早碰头"));
+        assertTrue(post("/Api/Group/GetChatContent", "mineID", "M2", "searchMineID", "M1").getString("ReturnData").contains("明早碰头"));
+    }
+
+    @Test public void aPrivateMessageIsPushedToTheOpenChat() throws Exception {
+        PrivateChatActivity p = privateChat();
+        Thread.sleep(1500);
+        assertTrue(post("/Api/Group/SendMessage", "mineID", "M2", "receiveMineID", "M1", "content", "资料已发邮箱", "isImage", false).getBooleanValue("IsSuccess"));
+        TestEnv.await(() -> shown(p).contains("资料已发邮箱"));
+    }
+
+    // ---- social group -------------------------------------------------------------------
+
+    @Test public void socialGroupShowsItsTabs() {
+        NewMainActivity m = home("zhangsan");
+        ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
+        TestEnv.await(() -> shown(m).contains("东街社区圈"));
+        tap(m, "东街社区圈");
+        SocialGroupActivity g = next(m, SocialGroupActivity.class);
+        TestEnv.await(() -> shown(g).contains("热门"));
+    }
+}

@@ -1,0 +1,420 @@
+package cn.com.torvivex.rlinfoplatform.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.torvivex.rlinfoplatform.R;
+import cn.com.torvivex.rlinfoplatform.TestEnv;
+import cn.com.torvivex.rlinfoplatform.activity.*;
+import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
+import cn.com.torvivex.rlinfoplatform.fragment.*;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPageJobsTest {
+
+    @Before public void setUp() { TestEnv.setUp(); }
+
+    private static NewMainActivity main(String user) {
+        Intent next = TestEnv.login(user, "123456");
+        return Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
+    }
+
+    private static <T extends Fragment> T frag(NewMainActivity a, Class<T> c) {
+        return c.cast(a.getSupportFragmentManager().findFragmentByTag(c.getName()));
+    }
+
+    private static ViewGroup homeMenu(NewMainActivity a) {
+        ViewGroup menu = frag(a, MainPageFragment.class).getView().findViewById(R.id.ll_main_module);
+        TestEnv.await(() -> menu.getChildCount() > 1);
+        return menu;
+    }
+
+    private static String name(View menuItem) {
+        return ((TextView) menuItem.findViewById(R.id.tv_menu_name)).getText().toString();
+    }
+
+    private static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void clickRecyclerItem(RecyclerView rv, int pos, int childId) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        View item = rv.getLayoutManager().findViewByPosition(pos);
+        (childId == 0 ? item : item.findViewById(childId)).performClick();
+    }
+
+    // ---- NewMainActivity ------------------------------------------------------------------
+
+    @Test public void tabsSwitchBetweenHomeSearchAndNotices() {
+        NewMainActivity a = main("zhangsan");
+        TabLayout tabs = a.findViewById(R.id.tb_main_tab);
+        assertFalse(frag(a, MainPageFragment.class).isHidden());
+        tabs.getTabAt(3).select();
+        TestEnv.await(() -> !frag(a, MainPageNotifyFragment.class).isHidden());
+        assertTrue(frag(a, MainPageFragment.class).isHidden());
+        tabs.getTabAt(2).select();
+        TestEnv.await(() -> !frag(a, MainPageSearchFragment.class).isHidden());
+    }
+
+    @Test public void aPendingAccountIsStoppedAtTheCommunityTabs() {
+        NewMainActivity a = main("zhaoliu");
+        ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
+        assertEquals("您的账号正在审核中", dialogMessage());
+        assertTrue(frag(a, MainPageNotifyFragment.class).isHidden());
+    }
+
+    @Test public void anOlderAppIsOfferedTheUpdate() throws Exception {
+        NewMainActivity a = main("zhangsan");
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionCode = 0;
+        ShadowDialog.reset();
+        NewMainActivity.checkVersion(a);
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_no_updata).getVisibility());
+        assertNotNull(d.findViewById(R.id.btn_updata));
+    }
+
+    @Test public void loggedInElsewhereLogsOutToTheLoginScreen() {
+        NewMainActivity a = main("zhangsan");
+        EventBus.getDefault().post(new AppEvent<>(1009));
+        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestEnv.await(() -> true);
+        assertEquals("", MyConfig.appUserID);
+        assertEquals("账号已经退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        next(a, LoginActivity.class);
+    }
+
+    @Test public void appEventsOpenTheCommunityGroupAndTheWebLoginApproval() {
+        NewMainActivity a = main("zhangsan");
+        shadowOf(a).clearNextStartedActivities();
+        EventBus.getDefault().post(new AppEvent<>(1000));
+        assertEquals(MyConfig.userLogin.GroupID, next(a, SocialGroupActivity.class).getStringExtra("groupId"));
+        EventBus.getDefault().post(new AppEvent<>(1011, "LG1"));
+        assertEquals("LG1", next(a, WebLoginAuthorizeActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void backTwiceLeavesTheApp() {
+        NewMainActivity a = main("zhangsan");
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        assertEquals("", MyConfig.appUserID);
+    }
+
+    // ---- MainPageFragment -----------------------------------------------------------------
+
+    @Test public void homePageShowsMenusNewsStripAndFeed() {
+        NewMainActivity a = main("zhangsan");
+        ViewGroup menu = homeMenu(a);
+        assertEquals(6, menu.getChildCount());   // five menus and "more"
+        assertEquals("我想知道", name(menu.getChildAt(0)));
+        View v = frag(a, MainPageFragment.class).getView();
+        RecyclerView feed = v.findViewById(R.id.rv_main_list);
+        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 4);
+        assertEquals("通知公告", ((TextView) v.findViewById(R.id.tv_main_headTitle)).getText().toString());
+        RecyclerView strip = v.findViewById(R.id.rv_main_headList);
+        assertTrue(strip.getAdapter().getItemCount() > 0);
+    }
+
+    @Test public void menuTilesOpenTheirModules() {
+        NewMainActivity a = main("zhangsan");
+        ViewGroup menu = homeMenu(a);
+        menu.getChildAt(0).performClick();
+        assertEquals("我想知道", next(a, WantToKnowActivity.class).getStringExtra("title"));
+        menu.getChildAt(1).performClick();
+        next(a, WorkGuideActivity.class);
+        menu.getChildAt(5).performClick();
+        next(a, ModifyHomeMenuActivity.class);
+    }
+
+    @Test public void moreMenuIsOnlyForTheUsersOwnDepartment() {
+        NewMainActivity a = main("zhangsan");
+        ViewGroup menu = homeMenu(a);
+        MyConfig.currDeptID = "D3";
+        shadowOf(a).clearNextStartedActivities();
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        assertEquals("非本部门人员不能查看更多", dialogMessage());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test public void carouselStripAndPopupOpenWebPages() {
+        NewMainActivity a = main("zhangsan");
+        homeMenu(a);
+        View v = frag(a, MainPageFragment.class).getView();
+        android.support.v4.view.ViewPager pager = v.findViewById(R.id.vp_main);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1000, 400);
+        pager.getChildAt(0).performClick();
+        Intent web = next(a, HybridWebViewActivity.class);
+        assertTrue(web.getStringExtra("url").endsWith("/Static/qlt/news1.html"));
+        HybridWebViewActivity page = Robolectric.buildActivity(HybridWebViewActivity.class, web).setup().get();
+        assertEquals(web.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
+
+        clickRecyclerItem(v.findViewById(R.id.rv_main_headList), 0, 0);
+        assertTrue(next(a, HybridWebViewActivity.class).getStringExtra("url").endsWith("/Static/qlt/info1.html"));
+
+        v.findViewById(R.id.tv_main_addBtn).performClick();
+        android.widget.PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.rl_pop_item5).performClick();
+        assertTrue(next(a, HybridWebViewActivity.class).getStringExtra("url").startsWith(
+                cn.com.torvivex.rlinfoplatform.http.RequestApi.WEB_HOST_PORT + "/#/ResponseProblem?isMainPage=true&appUserID=U1"));
+    }
+
+    @Test public void feedOpensAPostAndLikesIt() {
+        NewMainActivity a = main("zhangsan");
+        homeMenu(a);
+        RecyclerView feed = frag(a, MainPageFragment.class).getView().findViewById(R.id.rv_main_list);
+        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 4);
+        clickRecyclerItem(feed, 2, 0);
+        assertEquals("D102", next(a, DynamicDetailActivity.class).getStringExtra("ID"));
+        clickRecyclerItem(feed, 2, R.id.tv_main_likeCount);
+        TestEnv.await(() -> "1".equals(((TextView) feed.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_main_likeCount)).getText().toString()));
+    }
+
+    // ---- ModifyHomeMenuActivity -----------------------------------------------------------
+
+    @Test public void editingTheMenuSavesTheNewOrderAndRebuildsTheHomePage() {
+        NewMainActivity a = main("wangwu");
+        ViewGroup menu = homeMenu(a);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        ModifyHomeMenuActivity m = Robolectric.buildActivity(ModifyHomeMenuActivity.class, next(a, ModifyHomeMenuActivity.class)).setup().get();
+        RecyclerView list = m.findViewById(R.id.rv_home_menu);
+        TestEnv.await(() -> list.getAdapter().getItemCount() == 10);
+        m.getRightImgView().performClick();
+        clickRecyclerItem(list, 7, R.id.tv_menu_operation);   // 法律服务: 其他应用 -> 我的应用
+        m.getRightImgView().performClick();
+        TestEnv.await(() -> menu.getChildCount() == 7);
+        assertEquals("法律服务", name(menu.getChildAt(5)));
+        ModifyHomeMenuActivity again = Robolectric.buildActivity(ModifyHomeMenuActivity.class).setup().get();
+        RecyclerView saved = again.findViewById(R.id.rv_home_menu);
+        TestEnv.await(() -> saved.getAdapter().getItemCount() == 10);
+        clickRecyclerItem(saved, 6, R.id.ll_menu_layout);
+        next(again, LegalServiceActivity_.class);
+    }
+
+    // ---- search tab and notices -----------------------------------------------------------
+
+    @Test public void searchTabShowsTheUsersTagsAndOpensTheSearchPage() {
+        NewMainActivity a = main("zhangsan");
+        ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(2).select();
+        View v = frag(a, MainPageSearchFragment.class).getView();
+        TestEnv.await(() -> !frag(a, MainPageSearchFragment.class).isHidden());
+        assertEquals(MyConfig.userLogin.Tab.size(), ((TabLayout) v.findViewById(R.id.tl_search_tabs)).getTabCount());
+        shadowOf(a).clearNextStartedActivities();
+        v.findViewById(R.id.search_et_input).performClick();
+        assertTrue(next(a, SearchResultActivity.class).getBooleanExtra("isJustShowDynamicList", false));
+    }
+
+    @Test public void noticesShowUnreadDotsAndMarkAllRead() {
+        NewMainActivity a = main("zhangsan");
+        View dot = ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).getCustomView().findViewById(R.id.iv_right_point);
+        TestEnv.await(() -> dot.getVisibility() == View.VISIBLE);
+        ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
+        MainPageNotifyFragment n = frag(a, MainPageNotifyFragment.class);
+        RecyclerView system = n.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_list);
+        TestEnv.await(() -> system.getAdapter().getItemCount() == 1);
+        n.getRightImgView().performClick();
+        TestEnv.await(() -> dot.getVisibility() == View.GONE);
+        assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- public information ---------------------------------------------------------------
+
+    @Test public void wantToKnowListsInfoByTabAndOpensItemsAndProjects() {
+        WantToKnowActivity w = Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup().get();
+        android.support.v4.view.ViewPager vp = w.findViewById(R.id.vp_info);
+        TestEnv.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        InfoDyamicfragment f = (InfoDyamicfragment) w.getSupportFragmentManager().getFragments().get(0);
+        android.widget.ListView list = f.getView().findViewById(R.id.lv_infoList);
+        TestEnv.await(() -> list.getAdapter().getCount() >= 3);
+        list.performItemClick(null, 1, 0);
+        assertTrue(next(w, HybridWebViewActivity.class).getStringExtra("url").endsWith("info1.html"));
+        list.performItemClick(null, 2, 0);
+        Intent project = next(w, ProjectInfoListActivity.class);
+        assertEquals("I3", project.getStringExtra("infoID"));
+        ProjectInfoListActivity p = Robolectric.buildActivity(ProjectInfoListActivity.class, project).setup().get();
+        RecyclerView items = p.findViewById(R.id.lv_projectList);
+        TestEnv.await(() -> items.getAdapter().getItemCount() >= 1);
+        clickRecyclerItem(items, 0, 0);
+        assertTrue(next(p, HybridWebViewActivity.class).getStringExtra("url").endsWith("info4.html"));
+    }
+
+    @Test public void subscribingAMenuAddsItsTab() {
+        TestEnv.login("wangwu", "123456");
+        WantToKnowActivity w = Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup().get();
+        android.support.v4.view.ViewPager vp = w.findViewById(R.id.vp_info);
+        TestEnv.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        w.findViewById(R.id.tv_open_menu).performClick();
+        ViewGroup grid = w.findViewById(R.id.fl_subscription);
+        TextView topic = grid.findViewById(R.id.tv_dynamicMenu_3);
+        assertEquals("专题讨论", topic.getText().toString());
+        topic.performClick();
+        grid.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        WantToKnowActivity again = Robolectric.buildActivity(WantToKnowActivity.class, next(w, WantToKnowActivity.class)).setup().get();
+        android.support.v4.view.ViewPager vp2 = again.findViewById(R.id.vp_info);
+        TestEnv.await(() -> vp2.getAdapter() != null && vp2.getAdapter().getCount() == 3);
+    }
+
+    @Test public void searchingInfoFindsItKeepsHistoryAndOpensTheResult() {
+        WantToKnowActivity w = Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup().get();
+        w.getRightImgView().performClick();
+        SearchInfoPublicActivity s = Robolectric.buildActivity(SearchInfoPublicActivity.class, next(w, SearchInfoPublicActivity.class)).setup().get();
+        ((android.support.v7.widget.SearchView) s.findViewById(R.id.search_et_input)).setQuery("防汛", true);
+        RecyclerView results = s.findViewById(R.id.rv_searchInfo_resultList);
+        TestEnv.await(() -> results.getAdapter().getItemCount() >= 1);
+        clickRecyclerItem(results, 0, 0);
+        assertTrue(next(s, HybridWebViewActivity.class).getStringExtra("url").endsWith("info1.html"));
+        s.findViewById(R.id.search_et_input).performClick();
+        RecyclerView history = s.findViewById(R.id.rv_history_list);
+        assertTrue(history.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test public void infoAndLearningListsOpenTheirItems() {
+        TestEnv.login("zhangsan", "123456");
+        InfoListActivity info = Robolectric.buildActivity(InfoListActivity.class).setup().get();
+        android.widget.ListView l1 = info.findViewById(R.id.lv_info_list);
+        TestEnv.await(() -> l1.getAdapter().getCount() >= 3);
+        WantToLearnActivity learn = Robolectric.buildActivity(WantToLearnActivity.class).setup().get();
+        android.widget.ListView l2 = learn.findViewById(R.id.lv_to_learn);
+        TestEnv.await(() -> l2.getAdapter().getCount() >= 3);
+        l2.performItemClick(null, 1, 0);
+        Intent web = next(learn, HybridWebViewActivity.class);
+        assertTrue(web.getStringExtra("url").endsWith("learn3.html"));
+    }
+
+    @Test public void questionnaireShowsAndRequiresEveryAnswer() {
+        TestEnv.login("zhangsan", "123456");
+        QuestionInfoActivity q = Robolectric.buildActivity(QuestionInfoActivity.class, new Intent().putExtra("id", "V1").putExtra("isRead", 0)).setup().get();
+        TextView title = q.findViewById(R.id.tv_options_head_title);
+        TestEnv.await(() -> "村道改造意见征集".contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, q.findViewById(R.id.tv_action_text).getVisibility());
+        q.findViewById(R.id.ll_actionbar_right).performClick();
+        assertEquals(q.getString(R.string.toast_question), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- work guides ----------------------------------------------------------------------
+
+    @Test public void workGuidesListByCategoryFilterAndOpen() {
+        NewMainActivity a = main("zhangsan");
+        homeMenu(a).getChildAt(1).performClick();
+        WorkGuideActivity g = Robolectric.buildActivity(WorkGuideActivity.class, next(a, WorkGuideActivity.class)).setup().get();
+        TestEnv.await(() -> g.getSupportFragmentManager().getFragments().size() > 1);
+        GetGuideListFragment all = null;
+        for (Fragment f : g.getSupportFragmentManager().getFragments()) if (f instanceof GetGuideListFragment && all == null) all = (GetGuideListFragment) f;
+        android.widget.ListView list = all.getView().findViewById(R.id.lv_work_guide_list);
+        TestEnv.await(() -> list.getAdapter().getCount() == 3);
+        g.findViewById(R.id.tv_guideList_district).performClick();
+        TestEnv.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        Intent open = shadowOf(g).getNextStartedActivityForResult().intent;
+        assertEquals(WorkGuideWebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("url").endsWith("guide1.html"));
+    }
+
+    @Test public void searchingWorkGuidesFindsByName() {
+        TestEnv.login("zhangsan", "123456");
+        SearchWorkGuideActivity_ s = Robolectric.buildActivity(SearchWorkGuideActivity_.class).setup().get();
+        ((android.support.v7.widget.SearchView) s.findViewById(R.id.search_et_input)).setQuery("身份证", true);
+        RecyclerView results = s.findViewById(R.id.rv_searchInfo_resultList);
+        TestEnv.await(() -> results.getAdapter().getItemCount() >= 1);
+        clickRecyclerItem(results, 0, 0);
+        assertTrue(next(s, WorkGuideWebViewActivity.class).getStringExtra("url").endsWith("guide2.html"));
+    }
+
+    @Test public void myGuidesOpenTheirDetail() {
+        TestEnv.login("zhangsan", "123456");
+        MyGuideListActivity l = Robolectric.buildActivity(MyGuideListActivity.class).setup().get();
+        RecyclerView list = l.findViewById(R.id.rv_recycler_list);
+        TestEnv.await(() -> list.getAdapter().getItemCount() == 1);
+        clickRecyclerItem(list, 0, 0);
+        Intent open = shadowOf(l).getNextStartedActivityForResult().intent;
+        MyWorkGuideInfoActivity d = Robolectric.buildActivity(MyWorkGuideInfoActivity.class, open).setup().get();
+        TextView info = d.findViewById(R.id.tv_myGuide_info);
+        TestEnv.await(() -> info.getText().toString().contains("证件已办好"));
+    }
+
+    @Test public void doWorkDetailShowsTheReply() {
+        TestEnv.login("zhangsan", "123456");
+        DoworkDetailActivity d = Robolectric.buildActivity(DoworkDetailActivity.class, new Intent().putExtra("id", "DW1")).setup().get();
+        TextView info = d.findViewById(R.id.tv_dowork_info);
+        TestEnv.await(() -> info.getText().toString().contains("已办理"));
+    }
+
+    @Test public void selectTypeReturnsThePickedType() {
+        TestEnv.login("zhangsan", "123456");
+        SelectTypeActivity s = Robolectric.buildActivity(SelectTypeActivity.class, new Intent().putExtra("selectTypeTag", "dowork_type")).setup().get();
+        android.widget.ListView list = s.findViewById(R.id.lv_type_select);
+        TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        assertEquals("DT2", shadowOf(s).getResultIntent().getStringExtra("selectIDTag"));
+    }
+
+    // ---- hybrid web pages -----------------------------------------------------------------
+
+    private static HybridWebViewActivity web(String url) {
+        return Robolectric.buildActivity(HybridWebViewActivity.class, new Intent().putExtra("url", url).putExtra("title", "页")).setup().get();
+    }
+
+    @Test public void pageDrivesTitleToastAndStoredValues() {
+        TestEnv.login("zhangsan", "123456");
+        HybridWebViewActivity h = web(cn.com.torvivex.rlinfoplatform.http.RequestApi.WEB_HOST_PORT + "/#/VoteList");
+        HybridWebViewActivity.JavascriptInterface js = h.new JavascriptInterface();
+        js.setInfo("{\"title\":\"投票\",\"isShowNavigationView\":true,\"pageID\":\"P1\"}");
+        TestEnv.await(() -> true);
+        assertEquals("投票", ((TextView) h.findViewById(R.id.tv_hybridWeb_toolbarTitle)).getText().toString());
+        js.showToast("{\"mode\":1,\"message\":\"已保存\"}");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        js.setValueForKey("{\"key\":\"draft\",\"value\":\"abc\"}");
+        js.getAppInfo("{}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String last = shadowOf((android.webkit.WebView) h.findViewById(R.id.wv_web)).getLastLoadedUrl();
+        assertTrue(last, last.startsWith("javascript:getInfo(") && last.contains("\"draft\":\"abc\""));
+    }
+
+    @Test public void pagePushOpensTheNextPageAfterItsChecks() {
+        TestEnv.login("zhangsan", "123456");
+        HybridWebViewActivity h = web("http://127.0.0.1/Vue/#/A");
+        h.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"http://127.0.0.1/Vue/#/B\",\"title\":\"B\",\"checkType\":1}");
+        Intent i = next(h, HybridWebViewActivity.class);
+        assertTrue(i.getStringExtra("url").startsWith("http://127.0.0.1/Vue/#/B?appUserID=U1&token="));
+        TestEnv.login("zhaoliu", "123456");
+        HybridWebViewActivity p = web("http://127.0.0.1/Vue/#/A");
+        p.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"x\",\"checkType\":2}");
+        assertEquals("您的注册审核中", dialogMessage());
+        assertNull(shadowOf(p).getNextStartedActivity());
+    }
+}
