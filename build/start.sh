@@ -1,4 +1,4 @@
-#!/bin/sh
+#!/usr/bin/env bash
 # The start: RabbitMQ, the server stand-in on 127.0.0.1:6321, then the app from WelcomeActivity under
 # Robolectric (StartExample), which logs in and prints what each screen shows.
 set -e
@@ -6,5 +6,5 @@ set -e
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
 java -cp target/classes:$(cat target/cp.txt) server.StandInServer 6321 127.0.0.1 > target/server.log 2>&1 &
 S=$!; trap "kill $S" EXIT
-for i in 1 2 3 4 5 6 7 8 9 10; do curl -s -o /dev/null http://127.0.0.1:6321/ && break; sleep 1; done
+for i in $(seq 30); do (echo > /dev/tcp/127.0.0.1/6321) 2>/dev/null && break; sleep 1; done
 mvn -q -B surefire:test -Dtest=StartExample -Drli.host=http://127.0.0.1:6321
