@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend: account paths (greeting, SMS codes, login by password or SMS,
  * login by real name and ID number, device verification, registration, departments, password and
- * phone change, user info, version check, web-login authorisation, heartbeat). Passwords are kept
- * as the MD5 hex the app sends (StringUtils.getMd5FormString), compared without regard to case.
+ * phone change, user info, version check, web-login authorisation, heartbeat, push alias). Passwords
+ * are kept as the MD5 hex the app sends (StringUtils.getMd5FormString), compared without regard to case.
  * Every SMS code is the seed's "smsCode" (no SMS is sent; the code is printed). TFPUserLogin sends
  * IsFirstTimeLogin while the user has no village yet (SetVillageAndPolitical sets it); as it sends
  * no device ID, the heartbeat records the device's push exchange.

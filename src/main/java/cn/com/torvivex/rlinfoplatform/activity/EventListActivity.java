@@ -186,7 +186,7 @@ public class EventListActivity extends BaseCommuityActivity {
 
                             // While fewer items are shown than TotalCount, load-more stays armed.
                             // Otherwise the adapter shows its end state.
-                            int mCurrentCounter = mAdapter.getItemCount();
+                            int mCurrentCounter = mAdapter.getData().size();
                             if (mCurrentCounter < mTotalCount) {
                                 mAdapter.loadMoreComplete();
                             } else {

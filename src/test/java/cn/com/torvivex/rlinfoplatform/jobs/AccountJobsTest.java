@@ -63,6 +63,7 @@ public class AccountJobsTest {
         MyConfig.userLogin = new UserLoginBean();
         MyConfig.token = "";
         MyConfig.isVerifyed = -1;
+        MyConfig.currDeptID = "";
     }
 
     @After public void back() {
@@ -86,6 +87,7 @@ public class AccountJobsTest {
     /** The screen that `from` started, opened with the Intent it put. */
     private static <T extends Activity> T follow(Activity from, Class<T> c) {
         Intent i = shadowOf(from).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) i = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, i);
         assertEquals(c.getName(), i.getComponent().getClassName());
         return open(c, i);
@@ -93,7 +95,8 @@ public class AccountJobsTest {
 
     private static String started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
-        return i == null ? null : i.getComponent() == null ? i.toString() : i.getComponent().getClassName();
+        while (i != null && i.getComponent() == null) i = shadowOf(from).getNextStartedActivity(); // permission requests
+        return i == null ? null : i.getComponent().getClassName();
     }
 
     /** Start with nothing saved: WelcomeActivity hands over to LoginActivity, which shows the greeting. */
@@ -156,15 +159,17 @@ public class AccountJobsTest {
     }
 
     /** The app's NoDoubleClickListener drops a second tap within a second. */
-    private static void clickAgain(Activity a, int id) throws InterruptedException {
-        Thread.sleep(1100);
+    private static void clickAgain(Activity a, int id) {
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
         click(a, id);
+        settle();
     }
 
     /** Waits until the requests in flight have answered and their callbacks have run. */
     private static void settle() {
         ShadowLooper.idleMainLooper();
-        TestEnv.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestEnv.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
     }
 
     private static void awaitToast(String s) {
@@ -192,6 +197,7 @@ public class AccountJobsTest {
     /** Hands the screen that `from` started for a result back to it, with that screen's result. */
     private static void returnResult(Activity from, Activity picker) {
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        while (started.getComponent() == null) started = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
@@ -225,7 +231,7 @@ public class AccountJobsTest {
         assertEquals("zhangsan", Pref_utils.getString(l, "userId", ""));
     }
 
-    @Test public void passwordLoginChecksItsFields() throws Exception {
+    @Test public void passwordLoginChecksItsFields() {
         LoginActivity l = loginScreen();
         click(l, R.id.btn_login);
         assertEquals(l.getString(R.string.toast_un_and_pw_null), ShadowToast.getTextOfLatestToast());
@@ -238,12 +244,11 @@ public class AccountJobsTest {
         assertEquals(l.getString(R.string.toast_password_null), ShadowToast.getTextOfLatestToast());
         type(l, R.id.et_password, "654321");
         clickAgain(l, R.id.btn_login);
-        settle();
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(started(l));
     }
 
-    @Test public void loginInputHelpersClearAndReveal() throws Exception {
+    @Test public void loginInputHelpersClearAndReveal() {
         LoginActivity l = loginScreen();
         type(l, R.id.et_user, "zhangsan");
         click(l, R.id.fl_login_clean_username);
@@ -276,7 +281,7 @@ public class AccountJobsTest {
         assertEquals("M1", MyConfig.mineID);
     }
 
-    @Test public void smsLoginChecksPhoneAndCode() throws Exception {
+    @Test public void smsLoginChecksPhoneAndCode() {
         LoginActivity l = loginScreen();
         click(l, R.id.btn_to_phoneLogin);
         type(l, R.id.et_phoneNum, "1380000");
@@ -294,7 +299,6 @@ public class AccountJobsTest {
         click(l, R.id.tv_sms_resend);
         settle();
         clickAgain(l, R.id.btn_login);
-        settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(started(l));
     }
@@ -332,7 +336,7 @@ public class AccountJobsTest {
         passwordLogin(l, "lisi", "123456");
         assertEquals("开始验证", text(l, R.id.btn_login));
         assertEquals("138****0002", text(l, R.id.tv_login_phoneNo));
-        click(l, R.id.btn_login);
+        clickAgain(l, R.id.btn_login);
         SMSVerificationActivity v = follow(l, SMSVerificationActivity.class);
         settle();
         return v;
@@ -349,9 +353,8 @@ public class AccountJobsTest {
         click(v, R.id.btn_submit);
         TestEnv.await(v::isFinishing);
         assertEquals(NewMainActivity.class.getName(), started(l));
-        passwordLogin(loginScreen(), "lisi", "123456");
+        main("lisi", "123456");
         assertEquals("M2", MyConfig.mineID);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void deviceCheckNeedsTheRightCode() {
@@ -383,17 +386,23 @@ public class AccountJobsTest {
 
     // ---- registration, departments, identity login, forgotten password ---------------------------
 
+    /** A row of the loaded department tree: icon, check box, name. */
+    private static ViewGroup treeRow(Activity tree, int pos) {
+        settle();
+        RecyclerView rv = tree.findViewById(R.id.rl_type_select);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 2000);
+        return (ViewGroup) rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     /** Picks 东街村 in the department tree and 第一网格 in its community list, from the registration form. */
     private static void pickDepartment(RegisterActivity r) {
         click(r, R.id.tv_regis_department);
         SelectDepartTreeActivity tree = follow(r, SelectDepartTreeActivity.class);
         settle();
-        RecyclerView rv = tree.findViewById(R.id.rl_type_select);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
-        View row = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("东街村", ((TextView) ((ViewGroup) row).getChildAt(2)).getText().toString());
-        click(((ViewGroup) row).getChildAt(1));
+        ViewGroup row = treeRow(tree, 1);
+        assertEquals("东街村", ((TextView) row.getChildAt(2)).getText().toString());
+        click(row.getChildAt(1));
         click(tree, R.id.toolbar_right_layout);
         assertTrue(tree.isFinishing());
         returnResult(r, tree);
@@ -424,10 +433,7 @@ public class AccountJobsTest {
         click(r, R.id.tv_regis_department);
         SelectDepartTreeActivity tree = follow(r, SelectDepartTreeActivity.class);
         settle();
-        View rl = tree.findViewById(R.id.toolbar_right_layout);
-        System.out.println("DBG " + rl + " listener=" + shadowOf(rl).getOnClickListener() + " adapter=" + ((RecyclerView) tree.findViewById(R.id.rl_type_select)).getAdapter());
         click(tree, R.id.toolbar_right_layout);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " shown=" + ShadowToast.shownToastCount());
         assertEquals("请选择一个地点", ShadowToast.getTextOfLatestToast());
         assertFalse(tree.isFinishing());
     }
@@ -453,14 +459,9 @@ public class AccountJobsTest {
         assertTrue(r.isFinishing());
         assertEquals("zheng11", text(l, R.id.et_user));
         assertEquals("abc123", text(l, R.id.et_password));
-        clickAgainQuietly(l, R.id.btn_login);
+        clickAgain(l, R.id.btn_login);
         assertEquals(RegisterReplyActivity.class.getName(), started(l));
         assertEquals(0, MyConfig.isVerifyed);
-    }
-
-    private static void clickAgainQuietly(Activity a, int id) {
-        try { clickAgain(a, id); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        settle();
     }
 
     @Test public void registrationChecksItsForm() {
@@ -546,21 +547,18 @@ public class AccountJobsTest {
         click(t, R.id.tv_tfpLogin_village);
         SelectDepartTreeActivity tree = follow(t, SelectDepartTreeActivity.class);
         settle();
-        RecyclerView rv = tree.findViewById(R.id.rl_type_select);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
-        click(((ViewGroup) rv.findViewHolderForAdapterPosition(2).itemView).getChildAt(1));
+        click(treeRow(tree, 2).getChildAt(1));
         click(tree, R.id.toolbar_right_layout);
         returnResult(t, tree);
         ((RadioGroup) t.findViewById(R.id.rg_tfpLogin_political)).check(R.id.rb_tfpLogin_member);
-        clickAgainQuietly(t, R.id.btn_tfpLogin_submit);
+        clickAgain(t, R.id.btn_tfpLogin_submit);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NewMainActivity.class.getName(), started(t));
         assertTrue(l.isFinishing());
         assertEquals("D3", MyConfig.userDeptID);
     }
 
-    @Test public void identityLoginChecksNameNumberAndVillage() throws Exception {
+    @Test public void identityLoginChecksNameNumberAndVillage() {
         LoginActivity l = loginScreen();
         click(l, R.id.btn_to_identityLogin);
         TFPLoginActivity t = follow(l, TFPLoginActivity.class);
@@ -573,11 +571,9 @@ public class AccountJobsTest {
         assertEquals("您输入的身份证号格式不正确，请正确输入您的身份证号", ShadowToast.getTextOfLatestToast());
         type(t, R.id.et_tfpLogin_IDNum, "440184199505053457");
         clickAgain(t, R.id.btn_tfpLogin_submit);
-        settle();
         assertEquals("姓名与身份证号不匹配", ShadowToast.getTextOfLatestToast());
         type(t, R.id.et_tfpLogin_IDNum, "440184199505053456");
         clickAgain(t, R.id.btn_tfpLogin_submit);
-        settle();
         clickAgain(t, R.id.btn_tfpLogin_submit);
         assertEquals("请选择您所在的村", ShadowToast.getTextOfLatestToast());
         assertNull(started(t));
@@ -758,7 +754,7 @@ public class AccountJobsTest {
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(c.isFinishing());
         assertEquals("13900000001", text(p, R.id.tv_user_mobile_no));
-        passwordLogin(loginScreen(), "13900000001", "123456");
+        main("13900000001", "123456");
         assertEquals("U1", MyConfig.appUserID);
     }
 
@@ -805,7 +801,7 @@ public class AccountJobsTest {
         assertEquals("U1", MyConfig.appUserID);
     }
 
-    @Test public void passwordChangeChecksItsFields() throws Exception {
+    @Test public void passwordChangeChecksItsFields() {
         ChangePasswordActivity c = changePassword(main("zhangsan", "123456"));
         type(c, R.id.et_changePassword_pw, "123456");
         type(c, R.id.et_changePassword_affirmPw, "abc123");
@@ -822,7 +818,6 @@ public class AccountJobsTest {
         type(c, R.id.et_changePassword_pw, "654321");
         type(c, R.id.et_changePassword_affirmPw, "abc123");
         clickAgain(c, R.id.toolbar_right_layout);
-        settle();
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
     }

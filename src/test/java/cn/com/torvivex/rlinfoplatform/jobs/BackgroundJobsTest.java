@@ -9,19 +9,22 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Environment;
-import android.widget.Button;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
-import cn.com.torvivex.rlinfoplatform.app.RLIApplication;
 import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommonEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.RabbitMQEvent;
+import cn.com.torvivex.rlinfoplatform.http.RequestApi;
+import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
 import cn.com.torvivex.rlinfoplatform.receiver.AlarmReceiver;
 import cn.com.torvivex.rlinfoplatform.receiver.JPushReceiver;
 import cn.com.torvivex.rlinfoplatform.service.UpdataOnlineTimeService;
@@ -52,9 +55,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +77,12 @@ public class BackgroundJobsTest {
 
     @Before public void listen() throws Exception {
         EventBus.getDefault().register(this);
-        Field f = AlarmManagerUtils.class.getDeclaredField("instance");  // one per process; each test has a new application
+        // Kept once per process, but each test has a new application and storage folder.
+        Field f = AlarmManagerUtils.class.getDeclaredField("instance"), c = FileProvider.class.getDeclaredField("sCache");
         f.setAccessible(true);
         f.set(null, null);
+        c.setAccessible(true);
+        ((java.util.Map<?, ?>) c.get(null)).clear();
     }
     @After public void stop() { EventBus.getDefault().unregister(this); }
 
@@ -127,7 +136,7 @@ public class BackgroundJobsTest {
     }
 
     @Test public void foregroundAndBackgroundPostTheirEventsAndClearTheBadge() {
-        org.robolectric.android.controller.ActivityController<Activity> a = Robolectric.buildActivity(Activity.class).create().start();
+        ActivityController<Activity> a = Robolectric.buildActivity(Activity.class).create().start();
         assertEquals("[app2002]", events.toString());
         assertFalse(Constants.ISBACKGROUD);
         Intent badge = shadowOf(app).getBroadcastIntents().get(0);
@@ -184,10 +193,10 @@ public class BackgroundJobsTest {
     @Test public void anImPushIsHandedToTheChat() {
         String msg = "{\"MessageType\":\"2000\",\"Message\":\"您有新的通知\",\"SessionID\":[]}";
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "99", null, null, null, msg));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals("[mq2000]", events.toString());
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "1", null, null, null, msg);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, events.size());
     }
 
@@ -203,40 +212,45 @@ public class BackgroundJobsTest {
         assertNotNull(first);
         user("M1").remove("OnlineT");
         new AlarmReceiver().onReceive(app, shadowOf(first.operation).getSavedIntent());
-        TestEnv.await(() -> "保持心跳 ".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.await(() -> ShadowToast.showedToast("保持心跳 "));
         assertNotNull(user("M1").get("OnlineT"));
         assertTrue(alarms.getNextScheduledAlarm().triggerAtTime >= System.currentTimeMillis() + 50_000);
     }
 
     @Test public void aLoginOnAnotherDeviceSignsThisOneOut() throws Exception {
         main();
-        Intent started = shadowOf(app).getNextStartedService();
-        new OkHttpClient().newCall(new Request.Builder().url(RequestApiHost() + "/Api/V2/User/Login")
+        ServiceController<UpdataOnlineTimeService> svc =
+                Robolectric.buildService(UpdataOnlineTimeService.class, shadowOf(app).getNextStartedService()).create();
+        user("M1").remove("OnlineT");
+        svc.startCommand(0, 1);                                            // same device: nothing happens
+        TestEnv.await(() -> { try { return user("M1").get("OnlineT") != null; } catch (Exception e) { return false; } });
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(events.contains("app1009"));
+        new OkHttpClient().newCall(new Request.Builder().url(RequestApi.HOST_PORT + "/Api/V2/User/Login")
                 .post(RequestBody.create(MediaType.get("application/json"),
                         "{\"appLoginID\":\"zhangsan\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\",\"deviceIMEI\":\"OTHER\"}")).build()).execute().close();
-        Robolectric.buildService(UpdataOnlineTimeService.class, started).create().startCommand(0, 1);
+        svc.startCommand(0, 2);
         TestEnv.await(() -> events.contains("app1009"));
         assertEquals(NewMainActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("", MyConfig.appUserID);
         assertEquals("账号已经退出", ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void theHeartbeatWaitsForALogin() throws Exception {
         TestEnv.setUp();
-        MyConfig.userLogin = new cn.com.torvivex.rlinfoplatform.beans.UserLoginBean();
+        MyConfig.userLogin = new UserLoginBean();
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertNotNull(alarms.getNextScheduledAlarm());      // re-armed all the same
         Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertFalse(ShadowToast.showedToast("保持心跳 "));
     }
-
-    private static String RequestApiHost() { return cn.com.torvivex.rlinfoplatform.http.RequestApi.HOST_PORT; }
 
     // ---- network, downloads ---------------------------------------------------------------------
 
@@ -244,13 +258,13 @@ public class BackgroundJobsTest {
         TestEnv.setUp();
         shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(LoginActivity.class).setup();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.showedToast("网络不可用，请检查网络设置"));
     }
 
     @Test public void anAttachmentDownloadsOnceThenOpens() throws Exception {
         TestEnv.setUp();
-        String id = JSONObject.parseObject(new OkHttpClient().newCall(new Request.Builder().url(RequestApiHost() + "/Api/Group/UploadAttachment")
+        String id = JSONObject.parseObject(new OkHttpClient().newCall(new Request.Builder().url(RequestApi.HOST_PORT + "/Api/Group/UploadAttachment")
                 .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("dataKey", "MT1").addFormDataPart("mineID", "M1")
                         .addFormDataPart("file", "会议纪要.pdf", RequestBody.create(MediaType.get("application/pdf"), "%PDF-1.4 x")).build())
                 .build()).execute().body().string()).getString("ReturnData");
@@ -264,10 +278,11 @@ public class BackgroundJobsTest {
         assertEquals("application/pdf", view.getType());
         new FileOperationsUtils(a).downAndOpenFile(id, "会议纪要", "pdf");   // now local: opened at once
         assertNotNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(1, events.size());
+        assertEquals(1, java.util.Collections.frequency(events, "common2002"));
+        Dialog last = ShadowDialog.getLatestDialog();
         new FileOperationsUtils(a).downAndOpenFile(id, "../../x", "pdf");   // outside the folder: refused
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().isShowing() ? "open" : null);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test public void anUpdateDownloadsAndStartsTheInstaller() throws Exception {

@@ -34,6 +34,7 @@ public class CommunityJobsTest {
     private NewMainActivity main;
 
     @Before public void logIn() {
+        if (System.getProperty("commdebug") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
     }
 
@@ -124,14 +125,16 @@ public class CommunityJobsTest {
 
     @Test public void feedLikeTogglesTheCount() {
         SocialGroupActivity s = feed();
-        View r = row(s, "村口路灯");
-        TextView count = r.findViewById(R.id.tv_dynamic_likeCount);
-        int before = Integer.parseInt(count.getText().toString());
-        click(r, R.id.iv_dynamic_like);
-        TestEnv.await(() -> !count.getText().toString().equals(String.valueOf(before)));
-        assertEquals(before + 1, Integer.parseInt(count.getText().toString()));
-        click(r, R.id.iv_dynamic_like);
-        TestEnv.await(() -> count.getText().toString().equals(String.valueOf(before)));
+        String before = likes(s, "村口路灯");
+        click(row(s, "村口路灯"), R.id.iv_dynamic_like);
+        TestEnv.await(() -> !likes(s, "村口路灯").equals(before));
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(likes(s, "村口路灯")));
+        click(row(s, "村口路灯"), R.id.iv_dynamic_like);
+        TestEnv.await(() -> likes(s, "村口路灯").equals(before));
+    }
+
+    private static String likes(Activity a, String text) {
+        return ((TextView) row(a, text).findViewById(R.id.tv_dynamic_likeCount)).getText().toString();
     }
 
     @Test public void feedCommentGoesThroughTheReplyBox() {
@@ -322,6 +325,7 @@ public class CommunityJobsTest {
         click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
         dialogTap("拉黑");
         waitFor(u, "已添加至黑名单");
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
         click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
         dialogTap("移出黑名单");
         TestEnv.await(() -> !shows(u, "已添加至黑名单"));
@@ -341,6 +345,7 @@ public class CommunityJobsTest {
 
     // ---- personal centre entries ----
     private void mineTab() {
+        while (shadowOf(main).getNextStartedActivity() != null) { }
         ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(4).select();
         TestEnv.await(() -> true);
     }
@@ -348,7 +353,7 @@ public class CommunityJobsTest {
     @Test public void myDynamicsOpensFromThePersonalCentre() {
         writeDynamic("我的第一条动态");
         mineTab();
-        click(main.getWindow().getDecorView(), R.id.tv_mine_dynamicInfoCount);
+        click(main.getWindow().getDecorView(), R.id.ll_mine_dynamicInfoCount);
         MineDynamicActivity m = open(MineDynamicActivity.class, next(main, MineDynamicActivity.class));
         waitFor(m, "我的第一条动态");
         TestEnv.await(() -> MyConfig.accentMineData != null);
@@ -356,7 +361,7 @@ public class CommunityJobsTest {
 
     @Test public void myFansListFollowsBackAndRemoves() {
         mineTab();
-        click(main.getWindow().getDecorView(), R.id.tv_mine_beAttentionCount);
+        click(main.getWindow().getDecorView(), R.id.ll_mine_beAttentionCount);
         AttentionMemberActivity a = open(AttentionMemberActivity.class, next(main, AttentionMemberActivity.class));
         waitFor(a, "王五");
         click(row(a, "王五"), R.id.iv_groupMember_attention);
@@ -368,7 +373,7 @@ public class CommunityJobsTest {
 
     @Test public void myFollowingListOpensAUser() {
         mineTab();
-        click(main.getWindow().getDecorView(), R.id.tv_mine_attentionCount);
+        click(main.getWindow().getDecorView(), R.id.ll_mine_attentionCount);
         AttentionMemberActivity a = open(AttentionMemberActivity.class, next(main, AttentionMemberActivity.class));
         waitFor(a, "李四");
         click(row(a, "李四"), R.id.iv_groupMember_headImg);
@@ -377,7 +382,7 @@ public class CommunityJobsTest {
 
     @Test public void privacySwitchesAreSavedWhenSettingsClose() {
         mineTab();
-        click(main.getWindow().getDecorView(), R.id.tv_mine_share);
+        click(main.getWindow().getDecorView(), R.id.tv_mine_setting);
         org.robolectric.android.controller.ActivityController<AttentionPermissionActivity> c =
                 Robolectric.buildActivity(AttentionPermissionActivity.class, next(main, AttentionPermissionActivity.class)).setup();
         android.widget.CompoundButton fans = c.get().findViewById(R.id.sc_attentio_canSeeFans);
@@ -385,5 +390,129 @@ public class CommunityJobsTest {
         fans.setChecked(hidden);
         c.pause().stop().destroy();
         TestEnv.await(() -> MyConfig.userLogin.IsCanSeeFans == !hidden);
+    }
+
+    // ---- topics and search ----
+    private static cn.com.torvivex.rlinfoplatform.beans.TopicListBean topic() {
+        return new cn.com.torvivex.rlinfoplatform.beans.TopicListBean("垃圾分类", "12", "1", "", 1, "T1");
+    }
+
+    private View host(android.support.v4.app.Fragment f) {
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main_fragment, f).commitNow();
+        TestEnv.await(() -> true);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        return f.getView();
+    }
+
+    private static View row(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test public void topicPickerInsertsTheChosenTopic() {
+        SocialGroupActivity s = feed();
+        click(s.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout2);
+        GroupTopicListActivity t = open(GroupTopicListActivity.class, next(add, GroupTopicListActivity.class));
+        waitFor(t, "文明城市");
+        row(t, "文明城市").performClick();
+        TestEnv.await(t::isFinishing);
+        assertTrue(((EditText) add.findViewById(R.id.et_accent_content)).getText().toString().contains("#文明城市#"));
+    }
+
+    @Test public void hotTopicListsItsDynamicsAndJoinsTheDiscussion() {
+        HotTopicActivity h = open(HotTopicActivity.class, new Intent(main, HotTopicActivity.class).putExtra("bean", topic()));
+        waitFor(h, "垃圾分类宣传");
+        assertTrue(shows(h, "#垃圾分类#"));
+        click(h.getWindow().getDecorView(), R.id.tv_topic_joinBtn);
+        CreateHotTopicActivity c = open(CreateHotTopicActivity.class, next(h, CreateHotTopicActivity.class));
+        EditText text = c.findViewById(R.id.et_accent_content);
+        assertEquals("#垃圾分类#", text.getText().toString());
+        text.setText("#垃圾分类# 我家已经分好类了");
+        click(c.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        TestEnv.await(c::isFinishing);
+        HotTopicActivity again = open(HotTopicActivity.class, new Intent(main, HotTopicActivity.class).putExtra("bean", topic()));
+        waitFor(again, "我家已经分好类了");
+    }
+
+    @Test public void topicListOpensTheTopicSearch() {
+        View f = host(new cn.com.torvivex.rlinfoplatform.fragment.GroupTopicListFragment());
+        TestEnv.await(() -> find(f, "文明城市") != null);
+        row(f, "垃圾分类").performClick();
+        SearchResultActivity r = open(SearchResultActivity.class, next(main, SearchResultActivity.class));
+        assertEquals("#垃圾分类#", r.getIntent().getStringExtra("searchContent"));
+        waitFor(r, "垃圾分类宣传");
+    }
+
+    @Test public void specialTopicsOpenTheHotTopicPage() {
+        View f = host(new cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment("Topic", "专题讨论"));
+        TestEnv.await(() -> find(f, "垃圾分类") != null);
+        assertNull(find(f, "文明城市"));
+        android.widget.ListView l = f.findViewById(R.id.lv_infoList);
+        for (int i = 0; i < l.getCount(); i++)
+            if (l.getItemAtPosition(i) instanceof cn.com.torvivex.rlinfoplatform.beans.TopicListBean) l.performItemClick(null, i, i);
+        assertEquals("T1", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicID());
+    }
+
+    @Test public void searchNeedsAKeywordThenFindsDynamics() {
+        SearchResultActivity r = open(SearchResultActivity.class, new Intent(main, SearchResultActivity.class)
+                .putExtra("type", new java.util.ArrayList<>(java.util.Collections.singletonList("Dynamic")))
+                .putExtra("boolean", true).putExtra("isJustShowDynamicList", true));
+        EditText in = r.findViewById(R.id.search_et_input);
+        in.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索的内容", toast());
+        in.setText("路灯");
+        in.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(r, "村口路灯已经修好了");
+        assertFalse(shows(r, "垃圾分类宣传"));
+    }
+
+    // ---- friends, own profile, images, other lists ----
+    @Test public void friendListOpensAChatAndBlacklistUnblocks() {
+        View f = host(cn.com.torvivex.rlinfoplatform.fragment.FriendAndDefriendFragment.newInstance(false));
+        TestEnv.await(() -> find(f, "李四") != null);
+        click(row(f, "李四"), R.id.iv_groupMember_privateChat);
+        assertEquals("M2", next(main, PrivateChatActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void myCommunityProfileIsEdited() {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.ll_mine_dynamicInfoCount);
+        open(MineDynamicActivity.class, next(main, MineDynamicActivity.class));
+        TestEnv.await(() -> MyConfig.accentMineData != null);
+        VoiceUpdateMineActivity v = open(VoiceUpdateMineActivity.class, new Intent(main, VoiceUpdateMineActivity.class));
+        EditText name = v.findViewById(R.id.et_updateMine_name);
+        name.setText("");
+        click(v.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        assertEquals("请输入您要修改的昵称，不能超过10个字", toast());
+        name.setText("张大哥");
+        click(v.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        awaitToast("修改成功");
+        assertTrue(v.isFinishing());
+    }
+
+    @Test public void imageViewerDeletesTheLastImageAndCloses() {
+        ImgListDetailActivity a = open(ImgListDetailActivity.class, new Intent(main, ImgListDetailActivity.class)
+                .putExtra("imgPaths", new java.util.ArrayList<>(java.util.Collections.singletonList("/a.jpg"))).putExtra("imgType", 1).putExtra("imgPosition", 0));
+        click(a.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        confirm();
+        TestEnv.await(a::isFinishing);
+        ImgDetailActivity d = open(ImgDetailActivity.class, new Intent(main, ImgDetailActivity.class).putExtra("ImgPath", "/a.jpg"));
+        assertNotNull(d.findViewById(R.id.pv_img));
+    }
+
+    @Test public void groupListOpensFromTheComposer() {
+        SocialGroupActivity s = feed();
+        click(s.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
+        click(add.getWindow().getDecorView(), R.id.tv_accent_getGroupList);
+        open(AccentGroupListActivity.class, next(add, AccentGroupListActivity.class));
+    }
+
+    @Test public void commonCommentThreadOfAMissingCommentSaysSo() {
+        open(CommonCommentReplyActivity.class, new Intent(main, CommonCommentReplyActivity.class).putExtra("ID", "I1").putExtra("commentId", "X"));
+        awaitToast("评论不存在");
     }
 }

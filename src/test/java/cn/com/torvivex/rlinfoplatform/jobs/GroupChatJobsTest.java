@@ -38,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h4000dp")
 public class GroupChatJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -114,6 +116,7 @@ public class GroupChatJobsTest {
 
     /** What another user sends through the server (a client of its own, not the app under test). */
     static JSONObject post(String path, Object... kv) throws Exception {
+        TestEnv.setUp();
         JSONObject body = new JSONObject();
         for (int i = 0; i < kv.length; i += 2) body.put((String) kv[i], kv[i + 1]);
         Request rq = new Request.Builder().url(RequestApi.HOST_PORT + path)

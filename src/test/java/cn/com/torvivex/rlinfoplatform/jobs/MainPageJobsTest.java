@@ -32,7 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainPageJobsTest {
 
-    @Before public void setUp() { TestEnv.setUp(); }
+    /** ButterKnife's click debounce is a static flag re-enabled by a posted runnable, which a test
+     *  that ends before the looper runs it leaves off for every later test. */
+    @Before public void setUp() throws Exception {
+        TestEnv.setUp();
+        java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        on.setAccessible(true);
+        on.setBoolean(null, true);
+    }
 
     private static NewMainActivity main(String user) {
         Intent next = TestEnv.login(user, "123456");
@@ -65,10 +72,14 @@ public class MainPageJobsTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void clickRecyclerItem(RecyclerView rv, int pos, int childId) {
+    private static View row(RecyclerView rv, int pos) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 3000);
-        View item = rv.getLayoutManager().findViewByPosition(pos);
+        return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
+    private static void clickRecyclerItem(RecyclerView rv, int pos, int childId) {
+        View item = row(rv, pos);
         (childId == 0 ? item : item.findViewById(childId)).performClick();
     }
 
@@ -143,7 +154,7 @@ public class MainPageJobsTest {
         assertEquals("我想知道", name(menu.getChildAt(0)));
         View v = frag(a, MainPageFragment.class).getView();
         RecyclerView feed = v.findViewById(R.id.rv_main_list);
-        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 4);
+        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 3);
         assertEquals("通知公告", ((TextView) v.findViewById(R.id.tv_main_headTitle)).getText().toString());
         RecyclerView strip = v.findViewById(R.id.rv_main_headList);
         assertTrue(strip.getAdapter().getItemCount() > 0);
@@ -197,14 +208,23 @@ public class MainPageJobsTest {
         NewMainActivity a = main("zhangsan");
         homeMenu(a);
         RecyclerView feed = frag(a, MainPageFragment.class).getView().findViewById(R.id.rv_main_list);
-        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 4);
-        clickRecyclerItem(feed, 2, 0);
+        TestEnv.await(() -> feed.getAdapter().getItemCount() >= 3);
+        clickRecyclerItem(feed, 1, 0);
         assertEquals("D102", next(a, DynamicDetailActivity.class).getStringExtra("ID"));
-        clickRecyclerItem(feed, 2, R.id.tv_main_likeCount);
-        TestEnv.await(() -> "1".equals(((TextView) feed.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_main_likeCount)).getText().toString()));
+        clickRecyclerItem(feed, 1, R.id.tv_main_likeCount);
+        TestEnv.await(() -> "1".equals(((TextView) feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_main_likeCount)).getText().toString()));
     }
 
     // ---- ModifyHomeMenuActivity -----------------------------------------------------------
+
+    private static int menuPos(RecyclerView list, String code) {
+        java.util.List<?> data = ((cn.com.torvivex.rlinfoplatform.adapter.HomeMenuSectionAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            cn.com.torvivex.rlinfoplatform.beans.HomeMenuSection m = (cn.com.torvivex.rlinfoplatform.beans.HomeMenuSection) data.get(i);
+            if (!m.isHeader && code.equals(m.t.Code)) return i;
+        }
+        return -1;
+    }
 
     @Test public void editingTheMenuSavesTheNewOrderAndRebuildsTheHomePage() {
         NewMainActivity a = main("wangwu");
@@ -212,15 +232,20 @@ public class MainPageJobsTest {
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         ModifyHomeMenuActivity m = Robolectric.buildActivity(ModifyHomeMenuActivity.class, next(a, ModifyHomeMenuActivity.class)).setup().get();
         RecyclerView list = m.findViewById(R.id.rv_home_menu);
-        TestEnv.await(() -> list.getAdapter().getItemCount() == 10);
+        TestEnv.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(7, menuPos(list, "LegalService"));   // header, five home menus, "其他应用" header, then 法律服务
         m.getRightImgView().performClick();
         clickRecyclerItem(list, 7, R.id.tv_menu_operation);   // 法律服务: 其他应用 -> 我的应用
-        m.getRightImgView().performClick();
+        assertEquals(6, menuPos(list, "LegalService"));
+        TextView editText = m.findViewById(R.id.toolbar_right_smallText);
+        // "完成" ignores taps within a second of "编辑" (NoDoubleClickListener, on the wall clock)
+        TestEnv.await(() -> { if ("完成".contentEquals(editText.getText())) m.getRightImgView().performClick(); return "编辑".contentEquals(editText.getText()); });
         TestEnv.await(() -> menu.getChildCount() == 7);
         assertEquals("法律服务", name(menu.getChildAt(5)));
         ModifyHomeMenuActivity again = Robolectric.buildActivity(ModifyHomeMenuActivity.class).setup().get();
         RecyclerView saved = again.findViewById(R.id.rv_home_menu);
-        TestEnv.await(() -> saved.getAdapter().getItemCount() == 10);
+        TestEnv.await(() -> saved.getAdapter().getItemCount() > 0);
+        assertEquals(6, menuPos(saved, "LegalService"));
         clickRecyclerItem(saved, 6, R.id.ll_menu_layout);
         next(again, LegalServiceActivity_.class);
     }
@@ -244,11 +269,28 @@ public class MainPageJobsTest {
         TestEnv.await(() -> dot.getVisibility() == View.VISIBLE);
         ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
         MainPageNotifyFragment n = frag(a, MainPageNotifyFragment.class);
+        TestEnv.await(() -> !n.getChildFragmentManager().getFragments().isEmpty());   // the pager fills on layout
         RecyclerView system = n.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_list);
         TestEnv.await(() -> system.getAdapter().getItemCount() == 1);
         n.getRightImgView().performClick();
         TestEnv.await(() -> dot.getVisibility() == View.GONE);
         assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void likeNoticesOpenThePostOnItsLikesAndTurnRead() {
+        NewMainActivity a = main("wangwu");
+        ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
+        View n = frag(a, MainPageNotifyFragment.class).getView();
+        Fragment likes = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) n.findViewById(R.id.vp_voice_content)).getAdapter()).getItem(1);
+        View badge = ((TabLayout) n.findViewById(R.id.tl_voice_tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_badge);
+        TestEnv.await(() -> likes.getView() != null && badge.getVisibility() == View.VISIBLE);
+        RecyclerView list = likes.getView().findViewById(R.id.rv_accent_dynamicList);
+        TestEnv.await(() -> !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        clickRecyclerItem(list, 0, 0);
+        Intent open = next(a, DynamicDetailActivity.class);
+        assertEquals("D102", open.getStringExtra("ID"));
+        assertEquals("11", open.getStringExtra("type"));   // opens on the likes
+        assertNotEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_notify_isNewNotify).getVisibility());
     }
 
     // ---- public information ---------------------------------------------------------------
@@ -332,13 +374,14 @@ public class MainPageJobsTest {
         NewMainActivity a = main("zhangsan");
         homeMenu(a).getChildAt(1).performClick();
         WorkGuideActivity g = Robolectric.buildActivity(WorkGuideActivity.class, next(a, WorkGuideActivity.class)).setup().get();
-        TestEnv.await(() -> g.getSupportFragmentManager().getFragments().size() > 1);
-        GetGuideListFragment all = null;
-        for (Fragment f : g.getSupportFragmentManager().getFragments()) if (f instanceof GetGuideListFragment && all == null) all = (GetGuideListFragment) f;
+        android.support.v4.view.ViewPager vp = g.findViewById(R.id.vp_work_guide_page);
+        TestEnv.await(() -> vp.getAdapter().getCount() == 3);
+        Fragment all = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(0);   // 全部事项
+        TestEnv.await(() -> all.getView() != null);
         android.widget.ListView list = all.getView().findViewById(R.id.lv_work_guide_list);
-        TestEnv.await(() -> list.getAdapter().getCount() == 3);
+        TestEnv.await(() -> list.getAdapter().getCount() == 2);   // district-level guides start filtered out
         g.findViewById(R.id.tv_guideList_district).performClick();
-        TestEnv.await(() -> list.getAdapter().getCount() == 2);
+        TestEnv.await(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(g).getNextStartedActivityForResult().intent;
         assertEquals(WorkGuideWebViewActivity.class.getName(), open.getComponent().getClassName());

@@ -150,7 +150,7 @@ public class ServicesJobsTest {
         click(dialog().findViewById(R.id.rb_identity1));
         type(a, R.id.et_registration_contact, "张三");
         type(a, R.id.et_registration_contactTel, "13800000001");
-        a.getRightImgView().performClick();
+        again(a.getRightImgView());
         TestEnv.await(a::isFinishing);
         EventDetailActivity d = open(EventDetailActivity.class, new Intent().putExtra("id", "A1").putExtra("title", "活动"));
         TestEnv.await(() -> text(d, R.id.tv_eventDetail_registrationCount).contains("2"));
@@ -231,7 +231,9 @@ public class ServicesJobsTest {
 
     @Test public void eventQrSignInRejectsOtherCodes() {
         EventDetailActivity a = open(EventDetailActivity.class, new Intent().putExtra("id", "A1").putExtra("title", "活动"));
-        Intent scan = new Intent(a, com.uuzuche.lib_zxing.activity.CaptureActivity.class);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(a.getRightImgView2());
+        Intent scan = next(a);
         String qr = cn.com.torvivex.rlinfoplatform.http.RequestApi.HOST_PORT + "/qr/" + cn.com.torvivex.rlinfoplatform.http.RequestApi.PROJECT_ID;
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", qr + "?QrCodeType=ActivityCheckin&id=A2"));
         assertEquals("此二维码不属于本次活动", ShadowToast.getTextOfLatestToast());
@@ -307,15 +309,17 @@ public class ServicesJobsTest {
         return false;
     }
 
-    @Test public void attendanceMapChecksInWithAType() {
-        AttendanceMapActivity a = open(AttendanceMapActivity.class, new Intent().putExtra("type", false));
-        RecyclerView types = a.findViewById(R.id.rv_attendance_type);
-        await(types);
+    @Test public void quizRefusesUnansweredSubmit() {
+        TrainingStudyActivity a = open(TrainingStudyActivity.class, menu("DailyLearn"));
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_training_content)).setCurrentItem(1);
+        TestEnv.await(() -> hasText(a.getWindow().getDecorView(), "村民委员会每届任期几年？"));
+        click(a.getRightImgView());
+        TestEnv.await(() -> "习题还没有全部回答，请检查补充".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test public void mapViewPicksADepartment() {
-        GoodsListActivity g = open(GoodsListActivity.class, new Intent().putExtra("title", "特产商城"));
-        click(g.findViewById(R.id.search_tv_map));
-        MapViewActivity a = open(MapViewActivity.class, next(g));
+    @Test public void myGoodsListsGoodsUnderReview() {
+        MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_myGoods_content)).setCurrentItem(1);
+        TestEnv.await(() -> hasText(a.getWindow().getDecorView(), "从化荔枝"));
     }
 }

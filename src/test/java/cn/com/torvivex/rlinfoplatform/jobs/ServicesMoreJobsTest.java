@@ -1,0 +1,598 @@
+package cn.com.torvivex.rlinfoplatform.jobs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.torvivex.rlinfoplatform.R;
+import cn.com.torvivex.rlinfoplatform.TestEnv;
+import cn.com.torvivex.rlinfoplatform.activity.*;
+import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.beans.HomeMenuSection;
+import cn.com.torvivex.rlinfoplatform.beans.InfoPublicBean;
+import cn.com.torvivex.rlinfoplatform.fragment.IssueMyGoodsFragment;
+import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesMoreJobsTest {
+    private StandInServer own;
+
+    /** A stand-in of this test's own (these jobs delete and change seed rows), and zhangsan logged in on it. */
+    @Before public void logIn() throws Exception {
+        start(null);
+    }
+
+    @After public void back() {
+        own.stop();
+        TestEnv.setUp();
+    }
+
+    /** Starts the stand-in with this seed (null = the default) and logs in the way the app does on start. */
+    private void start(String seed) throws Exception {
+        if (own != null) own.stop();
+        own = StandInServer.start(0, seed, "127.0.0.1");
+        TestEnv.point(own.baseUrl());
+        MyConfig.userLogin = null;
+        Pref_utils.putString(TestEnv.context(), "userId", "zhangsan");
+        Pref_utils.putString(TestEnv.context(), "password", "123456");
+        Robolectric.setupActivity(WelcomeActivity.class);
+        TestEnv.await(() -> MyConfig.userLogin != null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Taps the menu tile with this code on the "更多" screen, which routes it as the home menu does. */
+    private static Intent menu(String code) {
+        ModifyHomeMenuActivity m = open(ModifyHomeMenuActivity.class, new Intent());
+        RecyclerView rv = m.findViewById(R.id.rv_home_menu);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) await(rv);
+        int pos = 0;
+        while (((HomeMenuSection) ad.getItem(pos)).t == null || !code.equals(((HomeMenuSection) ad.getItem(pos)).t.Code)) pos++;
+        row(rv, pos).findViewById(R.id.ll_menu_layout).performClick();
+        return next(m);
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String cls(Intent i) {
+        return i.getComponent().getClassName();
+    }
+
+    private static RecyclerView.Adapter<?> await(RecyclerView rv) {
+        TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return rv.getAdapter();
+    }
+
+    private static View row(RecyclerView rv, int pos) {
+        await(rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static void awaitToast(String s) {
+        TestEnv.await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A second tap on the same button, after the app's one-second double-tap guard. */
+    private static void again(View v) {
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        click(v);
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The positive button of the latest confirm dialog. */
+    private static void confirm() {
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps the row of the latest list dialog. */
+    private static void pickItem(int pos) {
+        ((AlertDialog) dialog()).getListView().performItemClick(null, pos, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View v, String s) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static boolean hasText(View v, String s) {
+        return find(v, s) != null;
+    }
+
+    private static boolean shows(Activity a, String s) {
+        return hasText(a.getWindow().getDecorView(), s);
+    }
+
+    /** A ListView row's article (row 0 is the pull-to-refresh header). */
+    private static String title(ListView lv, int pos) {
+        Object o = lv.getAdapter() == null || lv.getAdapter().getCount() <= pos ? null : lv.getAdapter().getItem(pos);
+        return o instanceof InfoPublicBean ? ((InfoPublicBean) o).getTitle() : null;
+    }
+
+    /** The list of whichever fragment of the screen shows this article first. */
+    private static ListView listShowing(FragmentActivity a, int listId, String article) {
+        ListView[] found = new ListView[1];
+        TestEnv.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments())
+                if (f.getView() != null && f.getView().findViewById(listId) != null && article.equals(title(f.getView().findViewById(listId), 1)))
+                    found[0] = f.getView().findViewById(listId);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** zhangsan registers a relative for event A1, as EventRegistrationActivity does. */
+    private static void register() {
+        EventRegistrationActivity a = open(EventRegistrationActivity.class, new Intent().putExtra("id", "A1"));
+        type(a, R.id.et_registration_name, "张小三");
+        type(a, R.id.et_registration_tel, "13800000009");
+        type(a, R.id.et_registration_age, "8");
+        click(a.findViewById(R.id.tv_registration_sex));
+        click(dialog().findViewById(R.id.rb_sex_male));
+        click(a.findViewById(R.id.tv_registration_identity));
+        click(dialog().findViewById(R.id.rb_identity1));
+        type(a, R.id.et_registration_contact, "张三");
+        type(a, R.id.et_registration_contactTel, "13800000001");
+        click(a.getRightImgView());
+        TestEnv.await(a::isFinishing);
+    }
+
+    private static EventDetailActivity eventA1() {
+        return open(EventDetailActivity.class, new Intent().putExtra("id", "A1").putExtra("title", "活动"));
+    }
+
+    // ---- events ----
+
+    @Test public void eventDetailCancelsMyRegistration() {
+        register();
+        EventDetailActivity d = eventA1();
+        TestEnv.await(() -> d.getRightImgView().isShown() && text(d, R.id.tv_eventDetail_registrationCount).contains("2"));
+        click(d.getRightImgView());
+        RecyclerView list = dialog().findViewById(R.id.rv_dialog_list);
+        click(dialog().findViewById(R.id.tv_dialog_submit));
+        assertTrue(dialog().isShowing());   // nothing ticked: nothing is sent
+        click(row(list, 0).findViewById(R.id.cb_group_isSelect));
+        again(dialog().findViewById(R.id.tv_dialog_submit));
+        awaitToast("已取消报名");
+        TestEnv.await(() -> text(d, R.id.tv_eventDetail_registrationCount).contains("1"));
+    }
+
+    @Test public void eventRegistrationDeletesARegistrant() {
+        register();
+        EventRegistrationActivity a = open(EventRegistrationActivity.class, new Intent().putExtra("id", "A1"));
+        TestEnv.await(() -> text(a, R.id.et_registration_name).equals("张小三"));
+        click(a.findViewById(R.id.tv_member_delete));
+        confirm();
+        assertEquals("", text(a, R.id.et_registration_name));
+        EventDetailActivity d = eventA1();
+        TestEnv.await(() -> text(d, R.id.tv_eventDetail_registrationCount).contains("1") && !d.getRightImgView().isShown());
+    }
+
+    @Test public void eventListLoadsTheNextTenOnScroll() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        JSONArray events = seed.getJSONArray("events");
+        for (int i = 3; i <= 11; i++) {
+            JSONObject e = (JSONObject) events.getJSONObject(0).clone();
+            e.put("ActivityID", "A" + i);
+            e.put("Title", "活动" + i);
+            events.add(e);
+        }
+        start(seed.toJSONString());
+        EventListActivity a = open(EventListActivity_.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rl_announcement_infoList);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) await(rv);
+        TestEnv.await(() -> ad.getData().size() == 10);
+        row(rv, 9);   // scrolled to the end: the load-more row asks for page 2
+        TestEnv.await(() -> ad.getData().size() == 11);
+        assertEquals("活动11", text(row(rv, 10), R.id.tv_eventList_Title));
+    }
+
+    // ---- goods ----
+
+    @Test public void goodsDetailLikesAndCollects() {
+        GoodsListActivity l = open(GoodsListActivity.class, menu("Business"));
+        row(l.findViewById(R.id.rv_goods_list), 0).performClick();
+        GoodsDetailActivity d = open(GoodsDetailActivity.class, next(l));
+        TestEnv.await(() -> d.findViewById(R.id.tv_goodsDetail_title) != null && text(d, R.id.tv_goodsDetail_title).equals("自家散养土鸡蛋"));
+        click(d.findViewById(R.id.tv_goodsDetail_like));
+        awaitToast("点赞成功");
+        assertEquals("1", text(d, R.id.tv_goodsDetail_like));
+        TestEnv.await(() -> text(d, R.id.tv_goodsDetail_likeList).equals("1人觉得很赞：张三"));
+        click(d.findViewById(R.id.tv_goodsDetail_collectionCount));
+        awaitToast("收藏成功");
+        assertEquals("1", text(d, R.id.tv_goodsDetail_collectionCount));
+        again(d.findViewById(R.id.tv_goodsDetail_like));
+        awaitToast("已取消点赞");
+        assertEquals("0", text(d, R.id.tv_goodsDetail_like));
+    }
+
+    private static RecyclerView onSale(MyGoodsActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof IssueMyGoodsFragment) return f.getView().findViewById(R.id.rv_recycler_list);
+        throw new AssertionError("no IssueMyGoodsFragment");
+    }
+
+    @Test public void myGoodsOnSaleDelistsRelistsAndLikes() {
+        MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
+        RecyclerView rv = onSale(a);
+        assertEquals("正在出售", text(row(rv, 0), R.id.tv_goodsList_status));
+        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
+        click(find(dialog().getWindow().getDecorView(), "下架/售空"));
+        confirm();
+        awaitToast("商品已下架");
+        assertEquals("已下架", text(row(rv, 0), R.id.tv_goodsList_status));
+        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
+        click(find(dialog().getWindow().getDecorView(), "重新上架"));
+        confirm();
+        awaitToast("商品已上架");
+        assertEquals("正在出售", text(row(rv, 0), R.id.tv_goodsList_status));
+        click(row(rv, 0).findViewById(R.id.tv_goodsList_likeCount));
+        awaitToast("点赞成功");
+        assertEquals(" 1", text(row(rv, 0), R.id.tv_goodsList_likeCount));
+        click(row(rv, 0).findViewById(R.id.tv_goodsList_collectionCount));
+        awaitToast("收藏成功");
+        assertEquals(" 1", text(row(rv, 0), R.id.tv_goodsList_collectionCount));
+    }
+
+    @Test public void myGoodsOnSaleDeletes() {
+        MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
+        RecyclerView rv = onSale(a);
+        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
+        click(find(dialog().getWindow().getDecorView(), "删除"));
+        confirm();
+        awaitToast("删除成功");
+        TestEnv.await(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty());
+    }
+
+    // ---- mutual help ----
+
+    /** zhangsan's own post H2, opened from "我的" on the help list. */
+    private static HelpDetailActivity myHelp() {
+        HelpEachActivity l = open(HelpEachActivity.class, menu("HelpInfo"));
+        click(l.getRightImgView());
+        RecyclerView rv = l.findViewById(R.id.rv_helpEach_list);
+        TestEnv.await(() -> rv.getAdapter().getItemCount() > 0 && text(row(rv, 0), R.id.tv_helpEach_title).equals("求借打谷机"));
+        row(rv, 0).performClick();
+        Intent i = next(l);
+        assertEquals(1, i.getIntExtra("isMyGoods", 0));
+        HelpDetailActivity d = open(HelpDetailActivity.class, i);
+        TestEnv.await(() -> text(d, R.id.tv_goods_detail_title).equals("求借打谷机"));
+        return d;
+    }
+
+    @Test public void helpOwnerRepublishesPausedPost() {
+        HelpDetailActivity d = myHelp();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_goods_detail_state).getVisibility());
+        click(d.findViewById(R.id.ll_goods_detail_edit_state));
+        click(dialog().findViewById(R.id.rb_state_market));
+        awaitToast("已重新发布");
+        assertTrue(d.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        HelpEachActivity all = open(HelpEachActivity.class, new Intent().putExtra("title", "我要互助"));
+        TestEnv.await(() -> shows(all, "求借打谷机") || hasText(row(all.findViewById(R.id.rv_helpEach_list), 1), "求借打谷机"));
+    }
+
+    @Test public void helpOwnerEditsAndDeletes() {
+        HelpDetailActivity d = myHelp();
+        click(d.findViewById(R.id.tv_goods_detail_modification));
+        Intent edit = next(d);
+        assertEquals(EditHelpActivity.class.getName(), cls(edit));
+        assertEquals("H2", edit.getStringExtra("helpInfoID"));
+        assertTrue(d.isFinishing());
+        HelpDetailActivity d2 = myHelp();
+        click(d2.findViewById(R.id.tv_action_text));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_goods_ok));
+        awaitToast("删除成功");
+        assertTrue(d2.isFinishing());
+    }
+
+    // ---- appeals ----
+
+    @Test public void appealDetailEvaluatesTheReply() {
+        GetAppealActivity l = open(GetAppealActivity.class, menu("Appeal"));
+        row(l.findViewById(R.id.rv_appeal_list), 0).performClick();
+        AppealDetailActivity d = open(AppealDetailActivity.class, next(l));
+        TestEnv.await(() -> text(d, R.id.tv_appealDetail_title).equals("村口垃圾堆放"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_appealDetail_evaluate).getVisibility());
+        click(d.findViewById(R.id.tv_appealDetail_submit));
+        assertEquals("请选择评价", ShadowToast.getTextOfLatestToast());
+        click(d.findViewById(R.id.rb_appealDetail_good));
+        type(d, R.id.et_appealDetail_feedBack, "清运及时");
+        again(d.findViewById(R.id.tv_appealDetail_submit));
+        awaitToast("评价成功");
+        assertEquals(View.GONE, d.findViewById(R.id.ll_appealDetail_evaluate).getVisibility());
+        AppealDetailActivity d2 = open(AppealDetailActivity.class, new Intent().putExtra("id", "AP1"));
+        TestEnv.await(() -> text(d2, R.id.tv_appealDetail_title).equals("村口垃圾堆放"));
+        assertEquals(View.GONE, d2.findViewById(R.id.ll_appealDetail_evaluate).getVisibility());
+    }
+
+    // ---- visit feedback ----
+
+    /** Household 李四 from the contact list, then "走访反馈". */
+    private static EditFeedbackActivity feedback() {
+        ContactMassesActivity c = open(ContactMassesActivity_.class, new Intent());
+        row(c.findViewById(R.id.rv_contactMasses_list), 0).performClick();
+        MassesInfoActivity m = open(MassesInfoActivity.class, next(c));
+        TestEnv.await(() -> m.findViewById(R.id.tv_edit_feedback) != null);
+        click(m.findViewById(R.id.tv_edit_feedback));
+        EditFeedbackActivity e = open(EditFeedbackActivity.class, next(m));
+        TestEnv.await(() -> "IV1".equals(e.getInterviewID()));
+        return e;
+    }
+
+    @Test public void editFeedbackSavesVisitAndAddsAProblem() {
+        EditFeedbackActivity e = feedback();
+        click(e.findViewById(R.id.tv_feedback_baseSubmit));
+        awaitToast("请填写走访时间");
+        type(e, R.id.et_feedback_time, "2024-06-01 10:00");
+        type(e, R.id.et_feedback_complainant, "李四");
+        type(e, R.id.et_feedback_reception, "张三");
+        again(e.findViewById(R.id.tv_feedback_baseSubmit));
+        awaitToast("保存成功");
+        TestEnv.await(() -> e.findViewById(R.id.tv_checkfeedback_date) != null && text(e, R.id.tv_checkfeedback_date).equals("2024-06-01 10:00"));
+        assertEquals("暂无", text(e, R.id.tv_checkfeedback_remark));
+        assertTrue(shows(e, "村道积水"));
+        click(e.getRightImgView());
+        assertEquals(View.VISIBLE, e.findViewById(R.id.ll_feedback_problem).getVisibility());
+        click(e.findViewById(R.id.tv_feedback_problemSubmit));
+        assertEquals("请输入反馈的问题", ShadowToast.getTextOfLatestToast());
+        type(e, R.id.et_feedback_problem, "路灯损坏");
+        type(e, R.id.et_feedback_reply, "已报修");
+        again(e.findViewById(R.id.tv_feedback_problemSubmit));
+        awaitToast("保存成功");
+        TestEnv.await(() -> shows(e, "路灯损坏") && shows(e, "村道积水"));
+    }
+
+    @Test public void checkFeedbackEditsDeletesProblemAndNeedsOneToFinish() {
+        EditFeedbackActivity e = feedback();
+        e.switchFargment(2);
+        TestEnv.await(() -> e.findViewById(R.id.ll_problem_edit) != null && shows(e, "村道积水"));
+        click(e.findViewById(R.id.ll_problem_edit));
+        assertEquals("村道积水", text(e, R.id.et_feedback_problem));
+        assertEquals("已上报村委", text(e, R.id.et_feedback_reply));
+        e.switchFargment(2);
+        TestEnv.await(() -> e.findViewById(R.id.ll_problem_delete) != null);
+        click(e.findViewById(R.id.ll_problem_delete));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_ques_ok));
+        TestEnv.await(() -> !shows(e, "村道积水"));
+        click(e.findViewById(R.id.tv_checkfeedback_finish));
+        assertEquals("完成走访需要填写反馈的问题，请点击添加问题按钮增加走访反馈的问题", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void checkFeedbackFinishesVisitThenItIsEvaluated() {
+        EditFeedbackActivity e = feedback();
+        e.switchFargment(2);
+        TestEnv.await(() -> e.findViewById(R.id.tv_checkfeedback_finish) != null && shows(e, "村道积水"));
+        click(e.findViewById(R.id.tv_checkfeedback_finish));
+        awaitToast("走访已完成");
+        assertTrue(e.isFinishing());
+        Intent i = next(e);
+        assertEquals(InterviewResultActivity.class.getName(), cls(i));
+        assertEquals("IV1", i.getStringExtra("InterviewID"));
+        InterviewResultActivity r = open(InterviewResultActivity.class, i);
+        click(r.findViewById(R.id.tv_interview_submit));
+        assertEquals("请选择评价", ShadowToast.getTextOfLatestToast());
+        click(r.findViewById(R.id.rb_interview_good));
+        again(r.findViewById(R.id.tv_interview_submit));
+        awaitToast("评价成功");
+        assertTrue(r.isFinishing());
+    }
+
+    // ---- study ----
+
+    private static TrainingStudyActivity memberStudy() {
+        TrainingStudyActivity a = open(TrainingStudyActivity.class, menu("DailyLearn"));
+        ((ViewPager) a.findViewById(R.id.vp_training_content)).setCurrentItem(1);
+        TestEnv.await(() -> a.findViewById(R.id.tv_study_overview) != null);
+        return a;
+    }
+
+    @Test public void studyOverviewShowsTodaysReading() throws Exception {
+        TrainingStudyActivity a = memberStudy();
+        row(a.findViewById(R.id.rv_recycler_list), 0).performClick();   // reads the first article
+        assertNotNull(next(a));
+        Thread.sleep(300);
+        click(a.findViewById(R.id.tv_study_overview));
+        StudyOverviewActivity o = open(StudyOverviewActivity.class, next(a));
+        TestEnv.await(() -> text(o, R.id.tv_overview_pandect).startsWith("本月学习1天，阅读1篇"));
+        row(o.findViewById(R.id.rv_overview_list), 0).performClick();
+        pickItem(0);
+        TestEnv.await(() -> hasText(dialog().getWindow().getDecorView(), "学习新修订的村民委员会组织法"));
+        click(o.findViewById(R.id.tv_overview_prev));
+        TestEnv.await(() -> text(o, R.id.tv_overview_pandect).startsWith("本月学习0天"));
+    }
+
+    @Test public void rankingListsMonthAndTotal() {
+        TrainingStudyActivity a = memberStudy();
+        click(a.findViewById(R.id.tv_study_ranking));
+        RankingListActivity r = open(RankingListActivity.class, next(a));
+        RecyclerView rv = r.findViewById(R.id.rv_tabList_list);
+        assertEquals("第1名  张三", text(row(rv, 0), R.id.tv_record_title));
+        assertEquals("积分 0", text(row(rv, 0), R.id.tv_record_status));
+        ((TabLayout) r.findViewById(R.id.tl_tabList_tabs)).getTabAt(1).select();
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_record_status).equals("积分 1"));
+    }
+
+    // ---- party members ----
+
+    @Test public void partyMemberStudyAndWorkOpensArticle() {
+        PartyMemberActivity a = open(PartyMemberActivity_.class, menu("PartyMember"));
+        ListView lv = listShowing(a, R.id.lv_party_menber, "两学一做学习材料");
+        lv.performItemClick(null, 1, 0);
+        Intent i = next(a);
+        assertEquals(HybridWebViewActivity.class.getName(), cls(i));
+        assertEquals("两学一做", i.getStringExtra("title"));
+        assertTrue(i.getStringExtra("url").endsWith("learn2.html"));
+    }
+
+    @Test public void partyMemberVideosListFromVideoService() {
+        PartyMemberActivity a = open(PartyMemberActivity_.class, menu("PartyMember"));
+        ((ViewPager) a.findViewById(R.id.vp_partyMember_content)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView lv = listShowing(a, R.id.lv_infoList, "垃圾分类宣传片");
+        assertEquals("防汛知识讲座", title(lv, 2));
+    }
+
+    // ---- legal service ----
+
+    @Test public void legalServiceListOpensArticle() {
+        LegalServiceActivity a = open(LegalServiceActivity_.class, menu("LegalService"));
+        ListView lv = listShowing(a, R.id.lv_infoList, "法律援助申请指引");
+        lv.performItemClick(null, 1, 0);
+        Intent i = next(a);
+        assertEquals(HybridWebViewActivity.class.getName(), cls(i));
+        assertEquals("法律援助", i.getStringExtra("title"));
+        assertTrue(i.getStringExtra("url").endsWith("legal1.html"));
+    }
+
+    @Test public void counselPageOpensPlanRecordAndNewConsultation() {
+        LegalServiceActivity a = open(LegalServiceActivity_.class, menu("xlzx"));
+        TestEnv.await(() -> a.findViewById(R.id.tv_legalCounsel_name) != null && text(a, R.id.tv_legalCounsel_name).equals("陈律师"));
+        TestEnv.await(() -> text(a, R.id.tv_workPlanInfo_workContent).equals("五月法律进村宣讲"));
+        click(a.findViewById(R.id.ll_legalCounsel_workPlanInfoLayout));
+        Intent plan = next(a);
+        assertEquals("LP1", plan.getStringExtra("id"));
+        LegalPlanDetialActivity p = open(LegalPlanDetialActivity_.class, plan);
+        TestEnv.await(() -> text(p, R.id.tv_planDetail_title).equals("五月法律进村宣讲"));
+        assertEquals("地点：东街村委会", text(p, R.id.tv_planDetail_place));
+        click(a.findViewById(R.id.ll_workRecordInfo_more));
+        TestEnv.await(() -> dialog() instanceof AlertDialog && dialog().isShowing());
+        pickItem(0);
+        LegalRecordDetialActivity rec = open(LegalRecordDetialActivity_.class, next(a));
+        TestEnv.await(() -> text(rec, R.id.tv_planDetail_title).equals("四月法律咨询服务"));
+        click(a.findViewById(R.id.tv_legalCounsel_addConsulting));
+        Intent add = next(a);
+        assertEquals(LegalConsultingDetailActivity.class.getName(), cls(add));
+        assertEquals("Counseling", add.getStringExtra("type"));
+    }
+
+    @Test public void userConsultationIsCreatedThenGetsAMessage() {
+        LegalServiceActivity s = open(LegalServiceActivity_.class, menu("LegalService"));
+        click(s.getRightImgView());
+        UserLegalConsultingActivity u = open(UserLegalConsultingActivity.class, next(s));
+        click(u.getRightImgView());
+        LegalConsultingDetailActivity c = open(LegalConsultingDetailActivity.class, next(u));
+        click(c.findViewById(R.id.tv_legal_submitBtn));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        type(c, R.id.et_legal_createAdvice, "宅基地纠纷如何调解？");
+        click(c.findViewById(R.id.tv_legal_submitBtn));
+        awaitToast("咨询已提交");
+        TestEnv.await(() -> shows(c, "咨询内容：宅基地纠纷如何调解？"));
+        type(c, R.id.et_legal_content, "双方已协商一次");
+        again(c.findViewById(R.id.tv_legal_submitBtn));
+        awaitToast("发送成功");
+        TestEnv.await(() -> shows(c, "我：双方已协商一次"));
+        UserLegalConsultingActivity mine = open(UserLegalConsultingActivity.class, new Intent().putExtra("TAG", 0).putExtra("type", "LegalService"));
+        assertEquals("宅基地纠纷如何调解？", text(row(mine.findViewById(R.id.rv_tabList_list), 0), R.id.tv_record_title));
+    }
+
+    @Test public void publicConsultationOpensItsReplies() {
+        UserLegalConsultingActivity u = open(UserLegalConsultingActivity.class, new Intent().putExtra("TAG", 0).putExtra("type", "LegalService"));
+        ((TabLayout) u.findViewById(R.id.tl_tabList_tabs)).getTabAt(1).select();
+        RecyclerView rv = u.findViewById(R.id.rv_tabList_list);
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_record_title).startsWith("土地承包合同"));
+        row(rv, 0).performClick();
+        LegalConsultingDetailActivity c = open(LegalConsultingDetailActivity.class, next(u));
+        TestEnv.await(() -> shows(c, "回复：可与村集体经济组织协商"));
+    }
+
+    @Test public void defenceListOpensFromWebPageWithItsTabs() {
+        HybridWebViewActivity w = open(HybridWebViewActivity.class, new Intent().putExtra("url", own.baseUrl() + "/Vue/#/home").putExtra("title", "首页"));
+        ((HybridWebViewActivity.JavascriptInterface) shadowOf((WebView) w.findViewById(R.id.wv_web)).getJavascriptInterface("android"))
+                .push("{\"code\":\"defenceList\",\"title\":\"群防共治\"}");
+        DefenceListActivity d = open(DefenceListActivity.class, next(w));
+        TabLayout tabs = d.findViewById(R.id.tl_defence_tabs);
+        TestEnv.await(() -> tabs.getTabCount() == 1);
+        assertEquals("治安巡逻", tabs.getTabAt(0).getText().toString());
+        ListView lv = listShowing(d, R.id.lv_infoList, "夜间治安巡逻安排");
+        lv.performItemClick(null, 1, 0);
+        assertTrue(next(d).getStringExtra("url").endsWith("patrol1.html"));
+    }
+
+    // ---- attendance ----
+
+    @Test public void myAttendanceListsRecordsAndOpensQuestionnaire() {
+        TimeAttendanceActivity t = open(TimeAttendanceActivity.class, menu("Attendance"));
+        click(t.getRightImgView());
+        MyAttendanceActivity m = open(MyAttendanceActivity.class, next(t));
+        View r = row(m.findViewById(R.id.rv_recycler_list), 0);
+        assertEquals("2024-05-06 08:30", text(r, R.id.tv_attendance_time));
+        assertEquals("问卷已填写", text(r, R.id.tv_attendance_isFill));
+        r.performClick();
+        Intent i = next(m);
+        assertTrue(i.getStringExtra("url").endsWith("checkInID=CK0"));
+        assertTrue(i.getBooleanExtra("isHideToolbar", false));
+    }
+}
