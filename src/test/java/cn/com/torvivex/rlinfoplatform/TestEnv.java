@@ -26,15 +26,33 @@ import server.StandInServer;
 /** Points the app at the in-process server stand-in and RabbitMQ on this machine, as the start does. */
 public final class TestEnv {
     private static StandInServer server;
+    private static Object app;
 
-    /** Starts the stand-in (once per sandbox) and hands the app its address. */
+    /**
+     * Starts the stand-in with its seed data for each test (each test gets a new application, as a
+     * new process would, with no token yet) and hands the app its address.
+     */
     public static void setUp() {
         try {
-            if (server == null) server = StandInServer.start(0);
+            if (server == null || app != RuntimeEnvironment.getApplication()) {
+                if (server != null) server.stop();
+                server = StandInServer.start(0);
+                app = RuntimeEnvironment.getApplication();
+                MyConfig.token = "";
+            }
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
         point(server.baseUrl());
+        // ButterKnife's click guard is one static flag that turns itself back on through the main
+        // looper; a test that ends before that leaves every later click dead.
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The app's own settings: the host its environment dialog switches, and the video service's host. */

@@ -34,7 +34,6 @@ public class CommunityJobsTest {
     private NewMainActivity main;
 
     @Before public void logIn() {
-        if (System.getProperty("commdebug") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
     }
 
@@ -89,9 +88,16 @@ public class CommunityJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Taps closer than a second apart are dropped by the app's NoDoubleClickListener. */
+    private static void pause() {
+        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+    }
+
     private static String toast() { return String.valueOf(ShadowToast.getTextOfLatestToast()); }
 
-    private static void awaitToast(String text) { TestEnv.await(() -> text.equals(toast())); }
+    private static void awaitToast(String text) {
+        try { TestEnv.await(() -> text.equals(toast())); } catch (AssertionError e) { throw new AssertionError("toast: " + toast()); }
+    }
 
     /** Community tab -> 东街社区圈 -> its feed. */
     private SocialGroupActivity feed() {
@@ -316,6 +322,7 @@ public class CommunityJobsTest {
         String before = btn.getText().toString();
         btn.performClick();
         TestEnv.await(() -> !btn.getText().toString().equals(before));
+        pause();
         btn.performClick();
         TestEnv.await(() -> btn.getText().toString().equals(before));
     }
@@ -325,7 +332,7 @@ public class CommunityJobsTest {
         click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
         dialogTap("拉黑");
         waitFor(u, "已添加至黑名单");
-        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        pause();
         click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
         dialogTap("移出黑名单");
         TestEnv.await(() -> !shows(u, "已添加至黑名单"));
@@ -451,8 +458,7 @@ public class CommunityJobsTest {
         TestEnv.await(() -> find(f, "垃圾分类") != null);
         assertNull(find(f, "文明城市"));
         android.widget.ListView l = f.findViewById(R.id.lv_infoList);
-        for (int i = 0; i < l.getCount(); i++)
-            if (l.getItemAtPosition(i) instanceof cn.com.torvivex.rlinfoplatform.beans.TopicListBean) l.performItemClick(null, i, i);
+        l.performItemClick(null, 1, 1);
         assertEquals("T1", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicID());
     }
 
@@ -488,6 +494,7 @@ public class CommunityJobsTest {
         click(v.getWindow().getDecorView(), R.id.toolbar_right_layout);
         assertEquals("请输入您要修改的昵称，不能超过10个字", toast());
         name.setText("张大哥");
+        pause();
         click(v.getWindow().getDecorView(), R.id.toolbar_right_layout);
         awaitToast("修改成功");
         assertTrue(v.isFinishing());

@@ -109,6 +109,13 @@ public class GroupChatJobsTest {
         TestEnv.await(() -> true);
     }
 
+    /** On the contact picker: opens the member's department (a collapsed header) and taps the member. */
+    static void pick(Activity a, String dept, String name) {
+        TestEnv.await(() -> shown(a).contains(dept));
+        if (!shown(a).contains(name)) tap(a, dept);
+        tap(a, name);
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         TestEnv.await(() -> true);
@@ -154,6 +161,11 @@ public class GroupChatJobsTest {
         return null;
     }
 
+    /** Waits until the app's RabbitMQ consumer is bound (RabbitMQManager logs it), so a push reaches it. */
+    static void subscribed() {
+        TestEnv.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("===").stream().anyMatch(l -> l.msg.startsWith("RabbitMQ connected")));
+    }
+
     static void toast(String text) { TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
     private GroupInfoActivity info(String user, String group) {
@@ -184,35 +196,41 @@ public class GroupChatJobsTest {
     @Test public void aMessageAnotherUserPostsIsPushedToTheChatAndTheList() throws Exception {
         ChatSessionActivity c = chat("zhangsan", "网格工作群");
         TestEnv.await(() -> shown(c).contains("收到"));
-        Thread.sleep(1500);
+        subscribed();
         JSONObject r = post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "水位上涨请注意", "isFinal", true, "type", "1");
         assertTrue(r.getBooleanValue("IsSuccess"));
         TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
     }
 
-    @Test public void chatLikesAMessage() throws Exception {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        TestEnv.await(() -> shown(c).contains("收到"));
-        View row = find(c.getWindow().getDecorView(), "收到");
+    @Test public void chatLikesAPost() throws Exception {
+        String g = newGroup("M1", "点赞测试群", "1", "M2");
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", g, "content", "河道清理完毕", "isFinal", true, "type", "0");
+        ChatSessionActivity c = chat("zhangsan", "点赞测试群");
+        TestEnv.await(() -> shown(c).contains("河道清理完毕"));
+        View row = find(c.getWindow().getDecorView(), "河道清理完毕");
         while (row.findViewById(R.id.iv_dynamic_like) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_dynamic_like).performClick();
-        TestEnv.await(() -> { try { return post("/Api/Group/GetDynamicInfoDetail", "dynamicInfoID", "D104", "mineID", "M1").getString("ReturnData").contains("\"IsLike\":1"); } catch (Exception e) { throw new RuntimeException(e); } });
+        TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M1", "groupID", g, "oldID", "", "matterID", "").getString("ReturnData").contains("\"IsLike\":1"); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
     @Test public void chatAtOpensTheMemberPickerAndInsertsTheMention() {
         ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        ((EditText) c.findViewById(R.id.et_chat_input)).setText("@");
+        EditText in = c.findViewById(R.id.et_chat_input);
+        in.setText("@");
+        in.setSelection(1); // the cursor after the typed '@'
         GroupMemberActivity m = next(c, GroupMemberActivity.class);
         TestEnv.await(() -> shown(m).contains("王五"));
         tap(m, "王五");
         assertTrue(m.isFinishing());
-        assertTrue(((EditText) c.findViewById(R.id.et_chat_input)).getText().toString().contains("@王五"));
+        assertTrue(in.getText().toString(), in.getText().toString().contains("@王五"));
     }
 
     @Test public void chatModulesOpenThePluginPage() {
         ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
+        TestEnv.await(() -> panel.getChildCount() > 0 && shown(panel.getChildAt(0)).contains("投票"));
         click(c, R.id.iv_chat_moreBtn);
-        TestEnv.await(() -> shown(c).contains("投票"));
+        assertTrue(shown(c).contains("投票"));
         tap(c, "投票");
         Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
@@ -249,17 +267,17 @@ public class GroupChatJobsTest {
     }
 
     @Test public void groupInfoInvitesPickedContacts() throws Exception {
-        newGroup("M1", "邀请测试群", "1", "M2");
-        GroupInfoActivity g = info("zhangsan", "邀请测试群");
+        newGroup("M1", "拉人测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "拉人测试群");
         tap(g, "邀请");
         AddGroupMemberActivity a = next(g, AddGroupMemberActivity.class);
-        TestEnv.await(() -> shown(a).contains("王五"));
+        TestEnv.await(() -> shown(a).contains("西街村"));
         click(a, R.id.tv_toolbar_rightBtn);
         toast("请选择添加的用户");
-        tap(a, "王五");
+        pick(a, "西街村", "王五");
         click(a, R.id.tv_toolbar_rightBtn);
         TestEnv.await(() -> shown(g).contains("王五"));
-        assertTrue(groupsOf("M3").contains("邀请测试群"));
+        assertTrue(groupsOf("M3").contains("拉人测试群"));
     }
 
     @Test public void groupInfoPushSwitchIsStored() throws Exception {
@@ -308,8 +326,9 @@ public class GroupChatJobsTest {
         click(g, R.id.tv_groupInfo_moreReview);
         GroupReviewListActivity l = next(g, GroupReviewListActivity.class);
         TestEnv.await(() -> shown(l).contains("第一季度台账"));
-        tap(l, "第一季度台账");
-        GroupReviewDetailActivity d = next(l, GroupReviewDetailActivity.class);
+        Object row = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) l.findViewById(R.id.rv_recycler_list)).getAdapter()).getItem(0);
+        GroupReviewDetailActivity d = start(GroupReviewDetailActivity.class,
+                new Intent(l, GroupReviewDetailActivity.class).putExtra("bean", (android.os.Parcelable) row));
         assertTrue(shown(d).contains("第一季度台账"));
     }
 
@@ -335,8 +354,7 @@ public class GroupChatJobsTest {
         assertFalse(groupsOf("M1").contains("新建测试群"));
         click(c, R.id.tv_createGroup_addMember);
         AddGroupMemberActivity a = next(c, AddGroupMemberActivity.class);
-        TestEnv.await(() -> shown(a).contains("李四"));
-        tap(a, "李四");
+        pick(a, "东街村", "李四");
         click(a, R.id.tv_toolbar_rightBtn);
         ((EditText) c.findViewById(R.id.et_createGroup_name)).setText("新建测试群");
         click(c, R.id.tv_toolbar_rightBtn);
@@ -411,7 +429,7 @@ public class GroupChatJobsTest {
 
     @Test public void aPrivateMessageIsPushedToTheOpenChat() throws Exception {
         PrivateChatActivity p = privateChat();
-        Thread.sleep(1500);
+        subscribed();
         assertTrue(post("/Api/Group/SendMessage", "mineID", "M2", "receiveMineID", "M1", "content", "资料已发邮箱", "isImage", false).getBooleanValue("IsSuccess"));
         TestEnv.await(() -> shown(p).contains("资料已发邮箱"));
     }

@@ -281,7 +281,7 @@ public class MainPageJobsTest {
         NewMainActivity a = main("wangwu");
         ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
         View n = frag(a, MainPageNotifyFragment.class).getView();
-        Fragment likes = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) n.findViewById(R.id.vp_voice_content)).getAdapter()).getItem(1);
+        Fragment likes = ((cn.com.torvivex.rlinfoplatform.adapter.VoiceNotifyAdapter) ((android.support.v4.view.ViewPager) n.findViewById(R.id.vp_voice_content)).getAdapter()).getItem(1);
         View badge = ((TabLayout) n.findViewById(R.id.tl_voice_tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_badge);
         TestEnv.await(() -> likes.getView() != null && badge.getVisibility() == View.VISIBLE);
         RecyclerView list = likes.getView().findViewById(R.id.rv_accent_dynamicList);

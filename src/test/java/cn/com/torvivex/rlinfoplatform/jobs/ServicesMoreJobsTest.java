@@ -70,9 +70,11 @@ public class ServicesMoreJobsTest {
     /** Starts the stand-in with this seed (null = the default) and logs in the way the app does on start. */
     private void start(String seed) throws Exception {
         if (own != null) own.stop();
+        TestEnv.setUp();   // the shared set-up (then pointed at this test's own stand-in)
         own = StandInServer.start(0, seed, "127.0.0.1");
         TestEnv.point(own.baseUrl());
         MyConfig.userLogin = null;
+        MyConfig.token = "";   // the last stand-in's token is unknown to this one
         Pref_utils.putString(TestEnv.context(), "userId", "zhangsan");
         Pref_utils.putString(TestEnv.context(), "password", "123456");
         Robolectric.setupActivity(WelcomeActivity.class);
@@ -136,10 +138,22 @@ public class ServicesMoreJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Ticks a radio button (it has no click listener of its own, only the group's check listener). */
+    private static void tick(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A second tap on the same button, after the app's one-second double-tap guard. */
     private static void again(View v) {
         try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
         click(v);
+    }
+
+    /** Lets a request already sent come back. */
+    private static void settle() {
+        try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        ShadowLooper.idleMainLooper();
     }
 
     private static Dialog dialog() {
@@ -233,7 +247,7 @@ public class ServicesMoreJobsTest {
         register();
         EventRegistrationActivity a = open(EventRegistrationActivity.class, new Intent().putExtra("id", "A1"));
         TestEnv.await(() -> text(a, R.id.et_registration_name).equals("张小三"));
-        click(a.findViewById(R.id.tv_member_delete));
+        click(a.findViewById(R.id.tv_registration_delete));
         confirm();
         assertEquals("", text(a, R.id.et_registration_name));
         EventDetailActivity d = eventA1();
@@ -336,7 +350,7 @@ public class ServicesMoreJobsTest {
         HelpDetailActivity d = myHelp();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_goods_detail_state).getVisibility());
         click(d.findViewById(R.id.ll_goods_detail_edit_state));
-        click(dialog().findViewById(R.id.rb_state_market));
+        tick(dialog().findViewById(R.id.rb_state_market));
         awaitToast("已重新发布");
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
@@ -368,7 +382,7 @@ public class ServicesMoreJobsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_appealDetail_evaluate).getVisibility());
         click(d.findViewById(R.id.tv_appealDetail_submit));
         assertEquals("请选择评价", ShadowToast.getTextOfLatestToast());
-        click(d.findViewById(R.id.rb_appealDetail_good));
+        tick(d.findViewById(R.id.rb_appealDetail_good));
         type(d, R.id.et_appealDetail_feedBack, "清运及时");
         again(d.findViewById(R.id.tv_appealDetail_submit));
         awaitToast("评价成功");
@@ -426,7 +440,8 @@ public class ServicesMoreJobsTest {
         TestEnv.await(() -> e.findViewById(R.id.ll_problem_delete) != null);
         click(e.findViewById(R.id.ll_problem_delete));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete_ques_ok));
-        TestEnv.await(() -> !shows(e, "村道积水"));
+        TestEnv.await(() -> !hasText(e.findViewById(R.id.ll_checkfeedback_question), "村道积水"));
+        settle();   // the rows go at once; the reload that counts the problems follows
         click(e.findViewById(R.id.tv_checkfeedback_finish));
         assertEquals("完成走访需要填写反馈的问题，请点击添加问题按钮增加走访反馈的问题", ShadowToast.getTextOfLatestToast());
     }
@@ -444,7 +459,7 @@ public class ServicesMoreJobsTest {
         InterviewResultActivity r = open(InterviewResultActivity.class, i);
         click(r.findViewById(R.id.tv_interview_submit));
         assertEquals("请选择评价", ShadowToast.getTextOfLatestToast());
-        click(r.findViewById(R.id.rb_interview_good));
+        tick(r.findViewById(R.id.rb_interview_good));
         again(r.findViewById(R.id.tv_interview_submit));
         awaitToast("评价成功");
         assertTrue(r.isFinishing());
@@ -459,11 +474,11 @@ public class ServicesMoreJobsTest {
         return a;
     }
 
-    @Test public void studyOverviewShowsTodaysReading() throws Exception {
+    @Test public void studyOverviewShowsTodaysReading() {
         TrainingStudyActivity a = memberStudy();
         row(a.findViewById(R.id.rv_recycler_list), 0).performClick();   // reads the first article
         assertNotNull(next(a));
-        Thread.sleep(300);
+        settle();
         click(a.findViewById(R.id.tv_study_overview));
         StudyOverviewActivity o = open(StudyOverviewActivity.class, next(a));
         TestEnv.await(() -> text(o, R.id.tv_overview_pandect).startsWith("本月学习1天，阅读1篇"));
