@@ -74,6 +74,7 @@ final class Push {
     }
 
     void close() {
+        if (worker.isShutdown()) return;
         worker.execute(this::closeQuietly);
         worker.shutdown();
     }

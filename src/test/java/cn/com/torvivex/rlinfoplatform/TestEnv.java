@@ -35,12 +35,18 @@ public final class TestEnv {
     public static void setUp() {
         try {
             if (server == null || app != RuntimeEnvironment.getApplication()) {
-                if (server != null) server.stop();
+                StandInServer old = server;
+                server = null;
+                if (old != null) old.stop();
                 server = StandInServer.start(0);
                 app = RuntimeEnvironment.getApplication();
                 MyConfig.token = "";
+                // a new process has a new EventBus: screens of earlier tests stop hearing this one's events
+                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
             }
-        } catch (java.io.IOException e) {
+        } catch (java.io.IOException | ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
         point(server.baseUrl());

@@ -76,6 +76,7 @@ public class BackgroundJobsTest {
     @Subscribe public void on(CommonEvent e) { events.add("common" + e.getEventCode()); }
 
     @Before public void listen() throws Exception {
+        TestEnv.setUp();
         EventBus.getDefault().register(this);
         // Kept once per process, but each test has a new application and storage folder.
         Field f = AlarmManagerUtils.class.getDeclaredField("instance"), c = FileProvider.class.getDeclaredField("sCache");

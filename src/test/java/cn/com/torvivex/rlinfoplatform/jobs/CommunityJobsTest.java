@@ -37,6 +37,13 @@ public class CommunityJobsTest {
         main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
     }
 
+    /** Lets this test's last answers land now, not in the next test's login (no user yet). */
+    @org.junit.After public void settle() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     // ---- helpers (screens are driven through their own views) ----
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         T a = Robolectric.buildActivity(c, i).setup().get();
@@ -88,9 +95,10 @@ public class CommunityJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Taps closer than a second apart are dropped by the app's NoDoubleClickListener. */
+    /** Taps closer than a second apart are dropped by NoDoubleClickListener: lets a second pass on both clocks. */
     private static void pause() {
         try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private static String toast() { return String.valueOf(ShadowToast.getTextOfLatestToast()); }
@@ -317,7 +325,10 @@ public class CommunityJobsTest {
     @Test public void userPageFollowsAndUnfollows() {
         UserDynamicActivity u = userPage("村口路灯");
         TextView fans = u.findViewById(R.id.tv_userDynamic_beAttentionCount2);
-        TextView btn = u.findViewById(R.id.tv_userDynamic_attention);
+        // The list header's button; the screen's own layout has an unwired one with the same id.
+        View head = fans;
+        while (!(head.getParent() instanceof RecyclerView)) head = (View) head.getParent();
+        TextView btn = head.findViewById(R.id.tv_userDynamic_attention);
         TestEnv.await(() -> !fans.getText().toString().isEmpty());
         String before = btn.getText().toString();
         btn.performClick();
@@ -476,11 +487,24 @@ public class CommunityJobsTest {
     }
 
     // ---- friends, own profile, images, other lists ----
-    @Test public void friendListOpensAChatAndBlacklistUnblocks() {
+    @Test public void friendListOpensAPrivateChat() {
         View f = host(cn.com.torvivex.rlinfoplatform.fragment.FriendAndDefriendFragment.newInstance(false));
         TestEnv.await(() -> find(f, "李四") != null);
         click(row(f, "李四"), R.id.iv_groupMember_privateChat);
         assertEquals("M2", next(main, PrivateChatActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void blacklistUnblocksAUserAfterConfirming() {
+        UserDynamicActivity u = userPage("村口路灯");
+        click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
+        dialogTap("拉黑");
+        waitFor(u, "已添加至黑名单");
+        View f = host(cn.com.torvivex.rlinfoplatform.fragment.FriendAndDefriendFragment.newInstance(true));
+        TestEnv.await(() -> find(f, "王五") != null);
+        click(row(f, "王五"), R.id.iv_groupMember_privateChat);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        confirm();
+        TestEnv.await(() -> find(f, "王五") == null);
     }
 
     @Test public void myCommunityProfileIsEdited() {
@@ -516,6 +540,21 @@ public class CommunityJobsTest {
         AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
         click(add.getWindow().getDecorView(), R.id.tv_accent_getGroupList);
         open(AccentGroupListActivity.class, next(add, AccentGroupListActivity.class));
+    }
+
+    @Test public void goodsCommentThreadTakesAReply() {
+        GoodsDetailActivity g = open(GoodsDetailActivity.class, new Intent(main, GoodsDetailActivity.class).putExtra("goodsID", "GD1"));
+        waitFor(g, "鸡蛋还有吗");
+        row(g, "鸡蛋还有吗").performClick();
+        Intent i = next(g, CommonCommentReplyActivity.class);
+        CommonCommentReplyActivity c = open(CommonCommentReplyActivity.class, i);
+        waitFor(c, "鸡蛋还有吗");
+        click(row(c, "鸡蛋还有吗"), R.id.iv_comment_replyBtn);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.rl_voice_shadeLayout).getVisibility());
+        ((EditText) c.findViewById(R.id.et_voice_replyContent)).setText("还有二十个");
+        click(c.getWindow().getDecorView(), R.id.tv_voice_submitBtn);
+        awaitToast("评论成功");
+        waitFor(open(CommonCommentReplyActivity.class, i), "还有二十个");
     }
 
     @Test public void commonCommentThreadOfAMissingCommentSaysSo() {

@@ -70,8 +70,10 @@ public class GroupChatJobsTest {
     }
 
     /** Logs in, opens the community tab and taps the group. */
+    private NewMainActivity main;
+
     private ChatSessionActivity chat(String user, String group) {
-        NewMainActivity m = home(user);
+        NewMainActivity m = main = home(user);
         ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
         TestEnv.await(() -> shown(m).contains(group));
         tap(m, group);
@@ -101,8 +103,10 @@ public class GroupChatJobsTest {
     }
 
     /** Taps the shown text, or the nearest parent that takes clicks. */
-    static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+    static void tap(Activity a, String text) { tap(a.getWindow().getDecorView(), text); }
+
+    static void tap(View root, String text) {
+        View v = find(root, text);
         assertNotNull("not shown: " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -194,12 +198,19 @@ public class GroupChatJobsTest {
     }
 
     @Test public void aMessageAnotherUserPostsIsPushedToTheChatAndTheList() throws Exception {
+        String other = newGroup("M1", "推送测试群", "1", "M2");
         ChatSessionActivity c = chat("zhangsan", "网格工作群");
         TestEnv.await(() -> shown(c).contains("收到"));
         subscribed();
         JSONObject r = post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "水位上涨请注意", "isFinal", true, "type", "1");
         assertTrue(r.getBooleanValue("IsSuccess"));
         TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
+        // a message to a group that is not open: its row in the group list shows it and counts it unread
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", other, "content", "请查收通知", "isFinal", true, "type", "1");
+        TestEnv.await(() -> shown(main).contains("请查收通知"));
+        View row = find(main.getWindow().getDecorView(), "推送测试群");
+        while (row.findViewById(R.id.tv_group_notifyCount) == null) row = (View) row.getParent();
+        assertEquals("1|", shown(row.findViewById(R.id.tv_group_notifyCount)));
     }
 
     @Test public void chatLikesAPost() throws Exception {
@@ -383,6 +394,22 @@ public class GroupChatJobsTest {
         click(d, R.id.toolbar_right_layout2);
         MatterMemberActivity m = next(d, MatterMemberActivity.class);
         TestEnv.await(() -> shown(m).contains("李四"));
+    }
+
+    @Test public void chatCreatesAMatterForAPickedMember() throws Exception {
+        String g = newGroup("M1", "专班群", "1", "M2", "M3");
+        ChatSessionActivity c = chat("zhangsan", "专班群");
+        click(c, R.id.iv_chat_moreBtn);
+        tap(c.findViewById(R.id.vp_input_moduleLayout), "事项");
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestEnv.await(() -> shown(d).contains("王五"));
+        tap(d, "王五");
+        ((EditText) d.findViewById(R.id.et_matter_name)).setText("低保复核");
+        d.findViewById(R.id.tv_matter_rightBtn).performClick();
+        toast("事项创建成功");
+        String list = post("/Api/Group/GetMatterList", "mineID", "M3", "groupID", g, "status", 0).getString("ReturnData");
+        assertTrue(list, list.contains("低保复核"));
+        assertFalse(post("/Api/Group/GetMatterList", "mineID", "M2", "groupID", g, "status", 0).getString("ReturnData").contains("低保复核"));
     }
 
     @Test public void matterListPausesAMatter() throws Exception {

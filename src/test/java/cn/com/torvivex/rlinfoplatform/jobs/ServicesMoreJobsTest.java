@@ -117,6 +117,12 @@ public class ServicesMoreJobsTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** A field of the first row of a list of JSON rows ("" while empty). */
+    private static String first(RecyclerView rv, String key) {
+        java.util.List<?> d = rv.getAdapter() == null ? java.util.Collections.emptyList() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        return d.isEmpty() ? "" : String.valueOf(((JSONObject) d.get(0)).get(key));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -337,7 +343,7 @@ public class ServicesMoreJobsTest {
         HelpEachActivity l = open(HelpEachActivity.class, menu("HelpInfo"));
         click(l.getRightImgView());
         RecyclerView rv = l.findViewById(R.id.rv_helpEach_list);
-        TestEnv.await(() -> rv.getAdapter().getItemCount() > 0 && text(row(rv, 0), R.id.tv_helpEach_title).equals("求借打谷机"));
+        TestEnv.await(() -> first(rv, "Title").equals("求借打谷机"));
         row(rv, 0).performClick();
         Intent i = next(l);
         assertEquals(1, i.getIntExtra("isMyGoods", 0));
@@ -355,7 +361,9 @@ public class ServicesMoreJobsTest {
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         HelpEachActivity all = open(HelpEachActivity.class, new Intent().putExtra("title", "我要互助"));
-        TestEnv.await(() -> shows(all, "求借打谷机") || hasText(row(all.findViewById(R.id.rv_helpEach_list), 1), "求借打谷机"));
+        RecyclerView rv = all.findViewById(R.id.rv_helpEach_list);
+        TestEnv.await(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream()
+                .anyMatch(o -> "求借打谷机".equals(((JSONObject) o).getString("Title"))));
     }
 
     @Test public void helpOwnerEditsAndDeletes() {
@@ -497,7 +505,8 @@ public class ServicesMoreJobsTest {
         assertEquals("第1名  张三", text(row(rv, 0), R.id.tv_record_title));
         assertEquals("积分 0", text(row(rv, 0), R.id.tv_record_status));
         ((TabLayout) r.findViewById(R.id.tl_tabList_tabs)).getTabAt(1).select();
-        TestEnv.await(() -> text(row(rv, 0), R.id.tv_record_status).equals("积分 1"));
+        TestEnv.await(() -> first(rv, "Integral").equals("1"));
+        assertEquals("积分 1", text(row(rv, 0), R.id.tv_record_status));
     }
 
     // ---- party members ----
@@ -574,10 +583,10 @@ public class ServicesMoreJobsTest {
     }
 
     @Test public void publicConsultationOpensItsReplies() {
-        UserLegalConsultingActivity u = open(UserLegalConsultingActivity.class, new Intent().putExtra("TAG", 0).putExtra("type", "LegalService"));
-        ((TabLayout) u.findViewById(R.id.tl_tabList_tabs)).getTabAt(1).select();
+        // as the counsel page's "more" link opens it: the public tab first
+        UserLegalConsultingActivity u = open(UserLegalConsultingActivity.class, new Intent().putExtra("TAG", 1).putExtra("type", "LegalService"));
         RecyclerView rv = u.findViewById(R.id.rv_tabList_list);
-        TestEnv.await(() -> text(row(rv, 0), R.id.tv_record_title).startsWith("土地承包合同"));
+        TestEnv.await(() -> first(rv, "Content").startsWith("土地承包合同"));
         row(rv, 0).performClick();
         LegalConsultingDetailActivity c = open(LegalConsultingDetailActivity.class, next(u));
         TestEnv.await(() -> shows(c, "回复：可与村集体经济组织协商"));
