@@ -88,6 +88,7 @@ final class GroupRoutes extends Api {
             return ok(paged(r, a));
         });
         add("/Api/Group/GetWorkGroupMember", r -> {
+            if (group(r, r.s("groupID")) == null) return fail("分组不存在");
             JSONArray a = new JSONArray();
             for (String gid : parts(r, r.s("groupID"))) {
                 JSONArray ms = new JSONArray();

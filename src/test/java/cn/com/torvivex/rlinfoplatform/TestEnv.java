@@ -93,6 +93,9 @@ public final class TestEnv {
 
     /** Logs in the way the app does on start: saved id and password, then WelcomeActivity's auto-login. */
     public static Intent login(String loginId, String password) {
+        // answers still on their way to the screens of an earlier login land before the user changes
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         setUp();
         MyConfig.userLogin = null;
         Pref_utils.putString(context(), "userId", loginId);
