@@ -19,7 +19,6 @@ import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
-import cn.com.torvivex.rlinfoplatform.fragment.ChatListPageFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,12 +106,28 @@ public class CommunityJobsTest {
         try { TestEnv.await(() -> text.equals(toast())); } catch (AssertionError e) { throw new AssertionError("toast: " + toast()); }
     }
 
-    /** Community tab -> 东街社区圈 -> its feed. */
-    private SocialGroupActivity feed() {
+    /** Community tab (CommunityVoiceFragment) -> its group list (toolbar title) -> taps the group, which opens in the tab. */
+    static View openGroup(Activity main, String name) {
         ((TabLayout) main.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
-        TestEnv.await(() -> shows(main, "东街社区圈"));
-        row(main, "东街社区圈").findViewById(R.id.sl_groupList_layout);
-        ((com.daimajia.swipe.SwipeLayout) row(main, "东街社区圈").findViewById(R.id.sl_groupList_layout)).getSurfaceView().performClick();
+        TestEnv.await(() -> true);
+        View tab = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag(cn.com.torvivex.rlinfoplatform.fragment.ChatListPageFragment.class.getName()).getView();
+        View list = tab.findViewById(R.id.rv_voice_groupList);
+        if (list.getVisibility() != View.VISIBLE) tab.findViewById(R.id.fl_toolbar_back).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TestEnv.await(() -> find(list, name) != null);
+        View r = find(list, name);
+        while (!(r.getParent() instanceof RecyclerView)) r = (View) r.getParent();
+        ((com.daimajia.swipe.SwipeLayout) r.findViewById(R.id.sl_groupList_layout)).getSurfaceView().performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TestEnv.await(() -> true);
+        return tab;
+    }
+
+    /** 东街社区圈's feed screen, as the home page's "更多" (AppEvent 1000) opens it. */
+    private SocialGroupActivity feed() {
+        openGroup(main, "东街社区圈");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.com.torvivex.rlinfoplatform.eventbus.AppEvent<>(1000)); // the home list's "更多"
         SocialGroupActivity s = open(SocialGroupActivity.class, next(main, SocialGroupActivity.class));
         waitFor(s, "村口路灯");
         return s;
@@ -126,9 +141,12 @@ public class CommunityJobsTest {
 
     // ---- community tab and feed ----
     @Test public void communityTabListsMyGroupsAndOpensTheGroupFeed() {
-        SocialGroupActivity s = feed();
+        View tab = openGroup(main, "东街社区圈");
         assertEquals("G1", MyConfig.accentGroupData.getGroupID());
-        assertTrue(shows(s, "垃圾分类宣传"));
+        assertEquals("东街社区圈", ((TextView) tab.findViewById(R.id.tv_toolbarTitle)).getText().toString());
+        View pager = tab.findViewById(R.id.vp_voice_content);
+        TestEnv.await(() -> find(pager, "村口路灯") != null);
+        assertNotNull(find(pager, "垃圾分类宣传"));
     }
 
     @Test public void feedRowOpensTheDynamicDetail() {

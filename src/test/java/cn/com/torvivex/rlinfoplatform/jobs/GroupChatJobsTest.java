@@ -66,20 +66,27 @@ public class GroupChatJobsTest {
     }
 
     private NewMainActivity home(String user) {
+        if (main != null) { // a second login: the first one's screens get their answers while a user is still set
+            okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        }
         return start(NewMainActivity.class, TestEnv.login(user, "123456"));
     }
 
-    /** Logs in, opens the community tab and taps the group. */
     private NewMainActivity main;
+    private View tab;
 
+    /** Logs in, opens the group in the community tab (CommunityVoiceFragment); its chat list. */
+    private View tabChat(String user, String group) {
+        main = home(user);
+        tab = CommunityJobsTest.openGroup(main, group);
+        return tab.findViewById(R.id.rl_groupChat_infoList);
+    }
+
+    /** The group selected in the community tab, in ChatSessionActivity (nothing in the tree starts it; it shows MyConfig.accentGroupData). */
     private ChatSessionActivity chat(String user, String group) {
-        NewMainActivity m = main = home(user);
-        ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
-        TestEnv.await(() -> shown(m).contains(group));
-        tap(m, group);
-        ChatSessionActivity c = next(m, ChatSessionActivity.class);
-        TestEnv.await(() -> !MyConfig.accentGroupData.getGroupID().isEmpty());
-        return c;
+        tabChat(user, group);
+        return start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
     }
 
     static String shown(Activity a) { return shown(a.getWindow().getDecorView()); }
@@ -183,9 +190,22 @@ public class GroupChatJobsTest {
     // ---- group chat ---------------------------------------------------------------------
 
     @Test public void groupListOpensTheChatWithItsHistory() {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        View c = tabChat("zhangsan", "网格工作群");
         TestEnv.await(() -> shown(c).contains("收到"));
         assertTrue(shown(c), shown(c).contains("明天上午9点在村委会开会"));
+        assertEquals("G2", MyConfig.accentGroupData.getGroupID());
+    }
+
+    @Test public void tabAtMeListOpensTheChattingRecords() throws Exception {
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "@张三 请报送台账", "isFinal", true, "type", "1",
+                "atPerson", JSON.parseArray("[{\"ID\":\"M1\",\"start\":0,\"length\":3}]"));
+        tabChat("zhangsan", "网格工作群");
+        tab.findViewById(R.id.ll_groupchat_atList).performClick();
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestEnv.await(() -> shown(pop).contains("请报送台账"));
+        tap(pop, "请报送台账");
+        ChattingRecordsActivity r = next(main, ChattingRecordsActivity.class);
+        TestEnv.await(() -> shown(r).contains("请报送台账"));
     }
 
     @Test public void chatSendsATextMessage() throws Exception {
@@ -199,7 +219,7 @@ public class GroupChatJobsTest {
 
     @Test public void aMessageAnotherUserPostsIsPushedToTheChatAndTheList() throws Exception {
         String other = newGroup("M1", "推送测试群", "1", "M2");
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        View c = tabChat("zhangsan", "网格工作群");
         TestEnv.await(() -> shown(c).contains("收到"));
         subscribed();
         JSONObject r = post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "水位上涨请注意", "isFinal", true, "type", "1");
@@ -207,8 +227,11 @@ public class GroupChatJobsTest {
         TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
         // a message to a group that is not open: its row in the group list shows it and counts it unread
         post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", other, "content", "请查收通知", "isFinal", true, "type", "1");
-        TestEnv.await(() -> shown(main).contains("请查收通知"));
-        View row = find(main.getWindow().getDecorView(), "推送测试群");
+        tab.findViewById(R.id.fl_toolbar_back).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View list = tab.findViewById(R.id.rv_voice_groupList);
+        TestEnv.await(() -> shown(list).contains("请查收通知"));
+        View row = find(list, "推送测试群");
         while (row.findViewById(R.id.tv_group_notifyCount) == null) row = (View) row.getParent();
         assertEquals("1|", shown(row.findViewById(R.id.tv_group_notifyCount)));
     }
@@ -400,6 +423,7 @@ public class GroupChatJobsTest {
         String g = newGroup("M1", "专班群", "1", "M2", "M3");
         ChatSessionActivity c = chat("zhangsan", "专班群");
         click(c, R.id.iv_chat_moreBtn);
+        TestEnv.await(() -> shown(c.findViewById(R.id.vp_input_moduleLayout)).contains("事项"));
         tap(c.findViewById(R.id.vp_input_moduleLayout), "事项");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestEnv.await(() -> shown(d).contains("王五"));
@@ -464,11 +488,8 @@ public class GroupChatJobsTest {
     // ---- social group -------------------------------------------------------------------
 
     @Test public void socialGroupShowsItsTabs() {
-        NewMainActivity m = home("zhangsan");
-        ((TabLayout) m.findViewById(R.id.tb_main_tab)).getTabAt(1).select();
-        TestEnv.await(() -> shown(m).contains("东街社区圈"));
-        tap(m, "东街社区圈");
-        SocialGroupActivity g = next(m, SocialGroupActivity.class);
-        TestEnv.await(() -> shown(g).contains("热门"));
+        main = home("zhangsan");
+        View tabs = CommunityJobsTest.openGroup(main, "东街社区圈").findViewById(R.id.tl_voice_tabs);
+        TestEnv.await(() -> shown(tabs).contains("热门"));
     }
 }
