@@ -204,6 +204,65 @@ public class MainPageJobsTest {
                 cn.com.torvivex.rlinfoplatform.http.RequestApi.WEB_HOST_PORT + "/#/ResponseProblem?isMainPage=true&appUserID=U1"));
     }
 
+    @Test public void pickingADepartmentReloadsTheHomePageForIt() {
+        NewMainActivity a = main("zhangsan");
+        homeMenu(a);
+        View v = frag(a, MainPageFragment.class).getView();
+        v.findViewById(R.id.toolbar_right_layout).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        SelectDepartTreeActivity tree = Robolectric.buildActivity(SelectDepartTreeActivity.class, pick).setup().get();
+        RecyclerView rv = tree.findViewById(R.id.rl_type_select);
+        TestEnv.await(() -> rv.getAdapter() != null);
+        ((ViewGroup) row(rv, 2)).getChildAt(1).performClick();   // 西街村
+        tree.getRightImgView().performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(tree).getResultCode(), shadowOf(tree).getResultIntent());
+        assertEquals("D3", MyConfig.currDeptID);
+        assertEquals("西街村", ((TextView) v.findViewById(R.id.toolbar_right_smallText)).getText().toString());
+        ViewGroup menu = v.findViewById(R.id.ll_main_module);
+        menu.removeAllViews();
+        TestEnv.await(() -> menu.getChildCount() > 1);   // reloaded for the picked department
+    }
+
+    private static Intent scan(NewMainActivity a, int type, String text) {
+        View v = frag(a, MainPageFragment.class).getView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();   // lets ButterKnife take the next tap
+        v.findViewById(R.id.iv_toolbar_scan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult s = shadowOf(a).getNextStartedActivityForResult();
+        String capture = com.uuzuche.lib_zxing.activity.CaptureActivity.class.getName();
+        while (s != null && (s.intent.getComponent() == null || !capture.equals(s.intent.getComponent().getClassName())))
+            s = shadowOf(a).getNextStartedActivityForResult();   // earlier ones (permission requests)
+        if (s == null) return null;
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).receiveResult(s.intent, Activity.RESULT_OK, new Intent().putExtra("result_type", type).putExtra("result_string", text));
+        return s.intent;
+    }
+
+    private static String ourCode(String query) {
+        return cn.com.torvivex.rlinfoplatform.http.RequestApi.HOST_PORT + "/qr/" + cn.com.torvivex.rlinfoplatform.http.RequestApi.PROJECT_ID + "?QrCodeType=" + query;
+    }
+
+    @Test public void scanningOurCodesOpensWebLoginApprovalAndEventCheckin() {
+        NewMainActivity a = main("zhangsan");
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan(a, 1, ourCode("Login&lgToken=LG9"));
+        TestEnv.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("LG9", next(a, WebLoginAuthorizeActivity.class).getStringExtra("ID"));
+        scan(a, 1, ourCode("ActivityCheckin&id=E1"));
+        assertEquals("E1", next(a, EventDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test public void scanningNeedsTheCameraAndRejectsForeignOrUnreadableCodes() {
+        NewMainActivity a = main("zhangsan");
+        shadowOf(a.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        assertNull(scan(a, 1, ""));
+        assertEquals("请先开启摄像头权限", ShadowToast.getTextOfLatestToast());
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan(a, 1, "http://example.org/qr?x=1");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("此二维码不属于"));
+        scan(a, 2, null);
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test public void feedOpensAPostAndLikesIt() {
         NewMainActivity a = main("zhangsan");
         homeMenu(a);
@@ -275,6 +334,20 @@ public class MainPageJobsTest {
         n.getRightImgView().performClick();
         TestEnv.await(() -> dot.getVisibility() == View.GONE);
         assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void agreeingToAFriendRequestFromTheNoticesUpdatesTheRow() {
+        NewMainActivity a = main("zhangsan");
+        ((TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(3).select();
+        MainPageNotifyFragment n = frag(a, MainPageNotifyFragment.class);
+        TestEnv.await(() -> !n.getChildFragmentManager().getFragments().isEmpty());
+        RecyclerView system = n.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_list);
+        TestEnv.await(() -> system.getAdapter().getItemCount() == 1);
+        clickRecyclerItem(system, 0, R.id.tv_chatSession_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_identity0).performClick();
+        TestEnv.await(() -> "已接受好友申请".contentEquals(((TextView) row(system, 0).findViewById(R.id.tv_chatSession_content)).getText()));
+        assertNotEquals(View.VISIBLE, row(system, 0).findViewById(R.id.tv_chatSession_btn).getVisibility());
+        assertNotEquals(View.VISIBLE, row(system, 0).findViewById(R.id.iv_notify_isNewNotify).getVisibility());
     }
 
     @Test public void likeNoticesOpenThePostOnItsLikesAndTurnRead() {
@@ -459,5 +532,37 @@ public class MainPageJobsTest {
         p.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"x\",\"checkType\":2}");
         assertEquals("您的注册审核中", dialogMessage());
         assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test public void pagePopClosesTheOpenerByItsPageID() {
+        TestEnv.login("zhangsan", "123456");
+        HybridWebViewActivity opener = web("http://127.0.0.1/Vue/#/A");
+        opener.new JavascriptInterface().setInfo("{\"pageID\":\"listA\"}");
+        opener.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"http://127.0.0.1/Vue/#/B\",\"title\":\"B\"}");
+        HybridWebViewActivity b = Robolectric.buildActivity(HybridWebViewActivity.class, next(opener, HybridWebViewActivity.class)).setup().get();
+        b.new JavascriptInterface().pop("{\"pageID\":\"listA\"}");
+        assertFalse(opener.isFinishing());   // not "now": only noted
+        b.new JavascriptInterface().pop("{\"pageID\":\"listA\",\"now\":true}");
+        assertTrue(opener.isFinishing());
+        assertFalse(b.isFinishing());
+    }
+
+    @Test public void pageFileChooserPicksImagesAndHandsThemToThePage() {
+        TestEnv.login("zhangsan", "123456");
+        HybridWebViewActivity h = web("http://127.0.0.1/Vue/#/Form");
+        h.new JavascriptInterface().setInfo("{\"uploadImgNum\":\"3\"}");
+        android.webkit.WebView wv = h.findViewById(R.id.wv_web);
+        android.net.Uri[][] got = new android.net.Uri[1][];
+        shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, uris -> got[0] = uris, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals(3, pick.intent.getIntExtra(me.nereo.multi_image_selector.MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 0));
+        org.robolectric.fakes.RoboCursor media = new org.robolectric.fakes.RoboCursor();   // an empty media library
+        media.setColumnNames(java.util.Arrays.asList(android.provider.MediaStore.Images.Media._ID));
+        media.setResults(new Object[0][]);
+        shadowOf(h.getContentResolver()).setCursor(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        java.util.ArrayList<String> paths = new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/DCIM/a.jpg"));
+        shadowOf(h).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(me.nereo.multi_image_selector.MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        assertEquals(1, got[0].length);
+        assertEquals("file:///sdcard/DCIM/a.jpg", got[0][0].toString());
     }
 }
