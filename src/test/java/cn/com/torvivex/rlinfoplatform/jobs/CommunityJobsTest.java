@@ -579,4 +579,152 @@ public class CommunityJobsTest {
         open(CommonCommentReplyActivity.class, new Intent(main, CommonCommentReplyActivity.class).putExtra("ID", "I1").putExtra("commentId", "X"));
         awaitToast("评论不存在");
     }
+
+    // ---- community tab's own jobs ----
+    @Test public void communityTabLikeTogglesTheCount() {
+        View pager = openGroup(main, "东街社区圈").findViewById(R.id.vp_voice_content);
+        TestEnv.await(() -> find(pager, "村口路灯") != null);
+        TextView count = row(pager, "村口路灯").findViewById(R.id.tv_dynamic_likeCount);
+        String before = count.getText().toString();
+        click(row(pager, "村口路灯"), R.id.iv_dynamic_like);
+        TestEnv.await(() -> find(pager, "村口路灯") != null
+                && !((TextView) row(pager, "村口路灯").findViewById(R.id.tv_dynamic_likeCount)).getText().toString().equals(before));
+    }
+
+    @Test public void groupChatSendsTheHostInputsText() {
+        View tab = openGroup(main, "网格工作群");
+        TestEnv.await(() -> find(tab, "收到") != null);
+        // What the host input posts on send (CommunityVoiceEvent.SEND_GROUPCHAT_MESSAGE).
+        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent<>(1018, "今晚八点巡查",
+                new java.util.ArrayList<cn.com.torvivex.rlinfoplatform.beans.AtPersonBean>()));
+        TestEnv.await(() -> find(tab, "今晚八点巡查") != null);
+        View again = openGroup(main, "网格工作群");
+        TestEnv.await(() -> find(again, "今晚八点巡查") != null);
+    }
+
+    /** The tab's group list, opened from the toolbar title. */
+    private View groupList() {
+        View tab = openGroup(main, "东街社区圈");
+        tab.findViewById(R.id.fl_toolbar_back).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View list = tab.findViewById(R.id.rv_voice_groupList);
+        TestEnv.await(() -> find(list, "东街社区圈") != null);
+        return tab;
+    }
+
+    @Test public void groupListMergesGroupsIntoAWorkGroup() throws Exception {
+        // A second ordinary group of zhangsan's: only ordinary groups (type 1) can be ticked.
+        com.alibaba.fastjson.JSONObject db = db();
+        db.getJSONArray("groups").add(com.alibaba.fastjson.JSON.parseObject("{ID:'G9',GroupName:'巡逻队群',GroupType:'1',GroupImage:'',HolderMineID:'M1',Status:0,Tags:[]}"));
+        db.getJSONArray("members").add(com.alibaba.fastjson.JSON.parseObject("{ID:'R99',GroupID:'G9',MineID:'M1',IsGroupHolder:1,IsAdministrator:1,IsPushMessage:true}"));
+        View tab = groupList(), list = tab.findViewById(R.id.rv_voice_groupList);
+        TestEnv.await(() -> find(list, "巡逻队群") != null);
+        click(tab, R.id.toolbar_right_layout);
+        assertEquals("完成", ((TextView) tab.findViewById(R.id.toolbar_right_smallText)).getText().toString());
+        for (String g : new String[]{"网格工作群", "巡逻队群"}) {
+            View box = row(list, g).findViewById(R.id.cb_group_isSelect);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
+        }
+        click(tab, R.id.toolbar_right_layout);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.et_dialog_name)).setText("巡查分组");
+        click(d, R.id.tv_dialog_complete);
+        awaitToast("分组创建成功");
+        TestEnv.await(() -> find(list, "巡查分组") != null);
+        for (Object g : db.getJSONArray("groups"))
+            if ("巡查分组".equals(((com.alibaba.fastjson.JSONObject) g).getString("GroupName")))
+                assertEquals("[\"G2\",\"G9\"]", ((com.alibaba.fastjson.JSONObject) g).getJSONArray("Children").toJSONString());
+    }
+
+    /** The server stand-in's store (the one TestEnv started). */
+    private static com.alibaba.fastjson.JSONObject db() throws Exception {
+        java.lang.reflect.Field s = TestEnv.class.getDeclaredField("server"), d = server.StandInServer.class.getDeclaredField("db");
+        s.setAccessible(true);
+        d.setAccessible(true);
+        return (com.alibaba.fastjson.JSONObject) d.get(s.get(null));
+    }
+
+    @Test public void groupListDissolvesAWorkGroup() throws Exception {
+        // zhangsan holds the seed's work group 网格分组 (G4, of 网格工作群 and 防汛专项群).
+        db().getJSONArray("members").add(com.alibaba.fastjson.JSON.parseObject("{ID:'R98',GroupID:'G4',MineID:'M1',IsGroupHolder:1,IsAdministrator:1,IsPushMessage:true}"));
+        View list = groupList().findViewById(R.id.rv_voice_groupList);
+        TestEnv.await(() -> find(list, "网格分组") != null);
+        click(row(list, "网格分组"), R.id.tv_groupList_delete);
+        // The list reloads without it; its groups are listed on their own again.
+        TestEnv.await(() -> find(list, "防汛专项群") != null && find(list, "网格分组") == null);
+    }
+
+    // ---- composer tags and @mentions, advanced search ----
+    private AccentAddDynamicActivity composer() {
+        SocialGroupActivity s = feed();
+        click(s.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        AccentAddDynamicActivity add = open(AccentAddDynamicActivity.class, next(s, AccentAddDynamicActivity.class));
+        waitFor(add, "活动");
+        return add;
+    }
+
+    @Test public void addDynamicCarriesTheChosenTag() throws Exception {
+        AccentAddDynamicActivity add = composer();
+        tap(add.getWindow().getDecorView(), "活动");
+        ((EditText) add.findViewById(R.id.et_accent_content)).setText("端午包粽子报名");
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        TestEnv.await(add::isFinishing);
+        for (Object d : db().getJSONArray("dynamics"))
+            if ("端午包粽子报名".equals(((com.alibaba.fastjson.JSONObject) d).getString("Content")))
+                assertEquals("[\"TG2\"]", ((com.alibaba.fastjson.JSONObject) d).getJSONArray("TagIDs").toJSONString());
+    }
+
+    @Test public void addDynamicMentionsAPickedMember() throws Exception {
+        AccentAddDynamicActivity add = composer();
+        EditText text = add.findViewById(R.id.et_accent_content);
+        text.setText("请看 ");
+        text.setSelection(text.length()); // typed, so the cursor is at the end
+        text.getText().append("@");
+        GroupMemberActivity g = open(GroupMemberActivity.class, next(add, GroupMemberActivity.class));
+        waitFor(g, "李四");
+        row(g, "李四").performClick();
+        TestEnv.await(() -> text.getText().toString().equals("请看 @李四 "));
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout);
+        TestEnv.await(add::isFinishing);
+        com.alibaba.fastjson.JSONObject posted = null;
+        for (Object d : db().getJSONArray("dynamics"))
+            if (((com.alibaba.fastjson.JSONObject) d).getString("Content").contains("@李四")) posted = (com.alibaba.fastjson.JSONObject) d;
+        assertEquals("M2", posted.getJSONArray("AtPerson").getJSONObject(0).getString("ID"));
+    }
+
+    @Test public void advancedSearchFiltersByAuthor() {
+        SearchResultActivity r = open(SearchResultActivity.class, new Intent(main, SearchResultActivity.class)
+                .putExtra("type", new java.util.ArrayList<>(java.util.Collections.singletonList("Dynamic")))
+                .putExtra("boolean", true).putExtra("isJustShowDynamicList", true));
+        EditText in = r.findViewById(R.id.search_et_input);
+        in.setText("了");
+        in.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(r, "村口路灯已经修好了");
+        click(r.getWindow().getDecorView(), R.id.ll_search_advancedSearch);
+        ((EditText) r.findViewById(R.id.et_dialog_name)).setText("李四");
+        click(r.getWindow().getDecorView(), R.id.tv_dialog_complete);
+        TestEnv.await(() -> !shows(r, "村口路灯已经修好了"));
+    }
+
+    @Test public void detailTopicLinkOpensTheTopicSearch() {
+        DynamicDetailActivity d = detail("D101");
+        waitFor(d, "垃圾分类宣传");
+        TextView content = find(d.getWindow().getDecorView(), "垃圾分类宣传");
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+        Intent i = next(d, SearchResultActivity.class);
+        assertEquals("#垃圾分类#", i.getStringExtra("searchContent"));
+        assertEquals("Dynamic", i.getStringArrayListExtra("type").get(0));
+    }
+
+    @Test public void settingsClearTheCacheAfterConfirming() {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_setting);
+        AttentionPermissionActivity a = open(AttentionPermissionActivity.class, next(main, AttentionPermissionActivity.class));
+        click(a.getWindow().getDecorView(), R.id.ll_setting_clearCache);
+        confirm();
+        TestEnv.await(() -> true);
+        assertEquals("0.0B", ((TextView) a.findViewById(R.id.tv_setting_clearCache)).getText().toString());
+    }
 }
