@@ -3,6 +3,7 @@ package cn.com.torvivex.rlinfoplatform;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.com.torvivex.rlinfoplatform.activity.LoginActivity;
 import cn.com.torvivex.rlinfoplatform.activity.WelcomeActivity;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
@@ -27,6 +28,7 @@ import server.StandInServer;
 public final class TestEnv {
     private static StandInServer server;
     private static Object app;
+    private static int devices;
 
     /**
      * Starts the stand-in with its seed data for each test (each test gets a new application, as a
@@ -41,6 +43,9 @@ public final class TestEnv {
                 server = StandInServer.start(0);
                 app = RuntimeEnvironment.getApplication();
                 MyConfig.token = "";
+                // and is a device of its own: its push exchange (PROJECT_ID_MineID_IMEI) is not an earlier test's
+                LoginActivity.IMEI = null;
+                Pref_utils.putString(context(), "IMEI", "ANDROIDtest" + (++devices));
                 // a new process has a new EventBus: screens of earlier tests stop hearing this one's events
                 java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
