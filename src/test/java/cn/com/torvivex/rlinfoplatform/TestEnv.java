@@ -45,7 +45,7 @@ public final class TestEnv {
                 MyConfig.token = "";
                 // and is a device of its own: its push exchange (PROJECT_ID_MineID_IMEI) is not an earlier test's
                 LoginActivity.IMEI = null;
-                Pref_utils.putString(context(), "IMEI", "ANDROIDtest" + (++devices));
+                Pref_utils.putString(context(), "IMEI", "ANDROIDtest" + (++devices) + "-" + Long.toHexString(System.nanoTime()));
                 // a new process has a new EventBus: screens of earlier tests stop hearing this one's events
                 java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);

@@ -452,7 +452,57 @@ public class GroupChatJobsTest {
         TestEnv.await(() -> { try { return post("/Api/Group/GetMatterList", "mineID", "M1", "groupID", "G2", "status", 1).getString("ReturnData").contains("巡河登记"); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
+    private MatterMemberActivity members() {
+        MatterDetailActivity d = matter("整理网格台账");
+        TestEnv.await(() -> shown(d).contains("本周五前完成"));
+        click(d, R.id.toolbar_right_layout2);
+        MatterMemberActivity m = next(d, MatterMemberActivity.class);
+        TestEnv.await(() -> shown(m).contains("李四"));
+        return m;
+    }
+
+    static String matterMembers() throws Exception {
+        return post("/Api/Group/GetMatterMember", "matterID", "MT1", "key", "", "pageIndex", 1).getString("ReturnData");
+    }
+
+    @Test public void matterMembersAddsAGroupMember() throws Exception {
+        MatterMemberActivity m = members();
+        click(m, R.id.toolbar_right_layout);
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TestEnv.await(() -> shown(d).contains("王五"));
+        tap(d, "王五");
+        d.findViewById(R.id.tv_matter_rightBtn).performClick();
+        TestEnv.await(() -> shown(m).contains("王五"));
+        assertTrue(matterMembers().contains("王五"));
+    }
+
+    @Test public void matterMembersTheInitiatorRemovesAMember() throws Exception {
+        MatterMemberActivity m = members();
+        click(m, R.id.toolbar_right_layout2);
+        tap(m, "李四");
+        click(m, R.id.toolbar_right_layout2);
+        confirm(null);
+        TestEnv.await(() -> !shown(m).contains("李四"));
+        assertFalse(matterMembers().contains("李四"));
+    }
+
+    @Test public void matterListSearchesByName() throws Exception {
+        post("/Api/Group/OperateMatter", "mineID", "M1", "groupID", "G2", "name", "巡河登记", "appendMineID", "M2");
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        click(c, R.id.toolbar_right_layout2);
+        MatterListActivity l = next(c, MatterListActivity.class);
+        TestEnv.await(() -> shown(l).contains("巡河登记") && shown(l).contains("整理网格台账"));
+        ((EditText) l.findViewById(R.id.search_et_input)).setText("巡河");
+        click(l, R.id.search_iv_action);
+        TestEnv.await(() -> !shown(l).contains("整理网格台账"));
+        assertTrue(shown(l).contains("巡河登记"));
+    }
+
     // ---- private chat -------------------------------------------------------------------
+
+    static void sees(Activity a, String text) {
+        TestEnv.await(() -> shown(a).contains(text));
+    }
 
     private PrivateChatActivity privateChat() {
         NewMainActivity m = home("zhangsan");
@@ -466,7 +516,7 @@ public class GroupChatJobsTest {
         while (row.findViewById(R.id.iv_groupMember_privateChat) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_groupMember_privateChat).performClick();
         PrivateChatActivity p = next(l, PrivateChatActivity.class);
-        TestEnv.await(() -> shown(p).contains("你好，台账已经整理好了"));
+        sees(p, "你好，台账已经整理好了");
         return p;
     }
 
@@ -474,7 +524,7 @@ public class GroupChatJobsTest {
         PrivateChatActivity p = privateChat();
         ((EditText) p.findViewById(R.id.et_chat_input)).setText("明早碰头");
         click(p, R.id.iv_chat_sentBtn);
-        TestEnv.await(() -> shown(p).contains("明早碰头"));
+        sees(p, "明早碰头");
         assertTrue(post("/Api/Group/GetChatContent", "mineID", "M2", "searchMineID", "M1").getString("ReturnData").contains("明早碰头"));
     }
 
@@ -482,7 +532,7 @@ public class GroupChatJobsTest {
         PrivateChatActivity p = privateChat();
         subscribed();
         assertTrue(post("/Api/Group/SendMessage", "mineID", "M2", "receiveMineID", "M1", "content", "资料已发邮箱", "isImage", false).getBooleanValue("IsSuccess"));
-        TestEnv.await(() -> shown(p).contains("资料已发邮箱"));
+        sees(p, "资料已发邮箱");
     }
 
     // ---- social group -------------------------------------------------------------------
