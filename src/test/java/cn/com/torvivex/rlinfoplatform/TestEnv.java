@@ -55,12 +55,23 @@ public final class TestEnv {
             throw new RuntimeException(e);
         }
         point(server.baseUrl());
-        // ButterKnife's click guard is one static flag that turns itself back on through the main
-        // looper; a test that ends before that leaves every later click dead.
+        clickable();
+    }
+
+    /**
+     * ButterKnife's click guard is one static flag that turns itself back on through a post to the
+     * clicked view; a view that leaves the window first (or a test that ends first) leaves every later
+     * click dead. Called before a test's taps.
+     */
+    public static void clickable() {
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             f.setAccessible(true);
             f.setBoolean(null, true);
+            // the app's own guard (CommonUtils.noDoubleClick) counts real time; a test taps faster than a person
+            java.lang.reflect.Field t = cn.com.torvivex.rlinfoplatform.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            t.setAccessible(true);
+            t.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

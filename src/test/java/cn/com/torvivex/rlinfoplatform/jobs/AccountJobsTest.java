@@ -150,6 +150,7 @@ public class AccountJobsTest {
     }
 
     private static void click(View v) {
+        TestEnv.clickable();
         v.performClick();
         ShadowLooper.idleMainLooper();
     }

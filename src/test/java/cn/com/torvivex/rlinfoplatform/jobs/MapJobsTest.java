@@ -80,6 +80,7 @@ public class MapJobsTest {
     }
 
     private static void click(View v) {
+        TestEnv.clickable();
         assertTrue(v.performClick());
         ShadowLooper.idleMainLooper();
     }
