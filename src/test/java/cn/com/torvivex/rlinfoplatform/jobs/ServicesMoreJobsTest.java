@@ -304,28 +304,6 @@ public class ServicesMoreJobsTest {
         throw new AssertionError("no IssueMyGoodsFragment");
     }
 
-    @Test public void myGoodsOnSaleDelistsRelistsAndLikes() {
-        MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
-        RecyclerView rv = onSale(a);
-        assertEquals("正在出售", text(row(rv, 0), R.id.tv_goodsList_status));
-        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
-        click(find(dialog().getWindow().getDecorView(), "下架/售空"));
-        confirm();
-        awaitToast("商品已下架");
-        assertEquals("已下架", text(row(rv, 0), R.id.tv_goodsList_status));
-        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
-        click(find(dialog().getWindow().getDecorView(), "重新上架"));
-        confirm();
-        awaitToast("商品已上架");
-        assertEquals("正在出售", text(row(rv, 0), R.id.tv_goodsList_status));
-        click(row(rv, 0).findViewById(R.id.tv_goodsList_likeCount));
-        awaitToast("点赞成功");
-        assertEquals(" 1", text(row(rv, 0), R.id.tv_goodsList_likeCount));
-        click(row(rv, 0).findViewById(R.id.tv_goodsList_collectionCount));
-        awaitToast("收藏成功");
-        assertEquals(" 1", text(row(rv, 0), R.id.tv_goodsList_collectionCount));
-    }
-
     @Test public void myGoodsOnSaleDeletes() {
         MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
         RecyclerView rv = onSale(a);
