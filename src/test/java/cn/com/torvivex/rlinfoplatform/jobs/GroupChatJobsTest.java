@@ -180,7 +180,10 @@ public class GroupChatJobsTest {
     static void toast(String text) { TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
     private GroupInfoActivity info(String user, String group) {
-        ChatSessionActivity c = chat(user, group);
+        return info(chat(user, group));
+    }
+
+    private GroupInfoActivity info(ChatSessionActivity c) {
         click(c, R.id.toolbar_right_layout);
         GroupInfoActivity g = next(c, GroupInfoActivity.class);
         TestEnv.await(() -> shown(g).contains("邀请"));
@@ -259,6 +262,20 @@ public class GroupChatJobsTest {
         assertTrue(in.getText().toString(), in.getText().toString().contains("@王五"));
     }
 
+    @Test public void chatModulesOpenThePluginPage() {
+        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
+        click(c, R.id.iv_chat_moreBtn);
+        TestEnv.await(() -> { // the server's modules come after the local ones, on a page laid out at the next frame
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return shown(panel).contains("投票");
+        });
+        tap(panel, "投票");
+        Intent i = shadowOf(c).getNextStartedActivity();
+        assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra("url").endsWith("/Vue/#/Vote"));
+    }
+
     @Test public void atMeListOpensTheChattingRecords() throws Exception {
         post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "@张三 请核对名单", "isFinal", true, "type", "1",
                 "atPerson", JSON.parseArray("[{\"ID\":\"M1\",\"start\":0,\"length\":3}]"));
@@ -307,6 +324,22 @@ public class GroupChatJobsTest {
         GroupInfoActivity g = info("zhangsan", "免打扰测试群");
         ((CompoundButton) g.findViewById(R.id.sc_groupInfo_isPush)).setChecked(false);
         TestEnv.await(() -> { try { return groupsOf("M1").matches(".*\"GroupName\":\"免打扰测试群\"[^}]*\"IsPushMessage\":false.*|.*\"IsPushMessage\":false[^}]*\"GroupName\":\"免打扰测试群\".*"); } catch (Exception e) { throw new RuntimeException(e); } });
+    }
+
+    @Test public void aMemberLeavesAndTheHolderDissolves() throws Exception {
+        newGroup("M2", "退群测试群", "1", "M1");
+        newGroup("M1", "解散测试群", "1", "M2");
+        GroupInfoActivity g = info("zhangsan", "退群测试群");
+        click(g, R.id.tv_groupInfo_leaveGroup);
+        confirm(null);
+        TestEnv.await(g::isFinishing);
+        assertFalse(groupsOf("M1").contains("退群测试群"));
+        CommunityJobsTest.openGroup(main, "解散测试群");                     // the same login, the next group
+        GroupInfoActivity h = info(start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class)));
+        click(h, R.id.tv_groupInfo_leaveGroup);
+        confirm(null);
+        TestEnv.await(h::isFinishing);
+        assertFalse(groupsOf("M2").contains("解散测试群"));
     }
 
     @Test public void theHolderEndsAMatterGroup() throws Exception {

@@ -112,8 +112,11 @@ public class ServicesMoreJobsTest {
 
     private static View row(RecyclerView rv, int pos) {
         await(rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestEnv.await(() -> { // a changed row is bound again at the next layout
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        });
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -302,6 +305,28 @@ public class ServicesMoreJobsTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (f instanceof IssueMyGoodsFragment) return f.getView().findViewById(R.id.rv_recycler_list);
         throw new AssertionError("no IssueMyGoodsFragment");
+    }
+
+    @Test public void myGoodsOnSaleDelistsRelistsAndLikes() {
+        MyGoodsActivity a = open(MyGoodsActivity.class, new Intent());
+        RecyclerView rv = onSale(a);
+        assertEquals("正在出售", text(row(rv, 0), R.id.tv_goodsList_status));
+        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
+        click(find(dialog().getWindow().getDecorView(), "下架/售空"));
+        confirm();
+        awaitToast("商品已下架");
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_goodsList_status).equals("已下架"));
+        click(row(rv, 0).findViewById(R.id.iv_goodsList_more));
+        click(find(dialog().getWindow().getDecorView(), "重新上架"));
+        confirm();
+        awaitToast("商品已上架");
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_goodsList_status).equals("正在出售"));
+        click(row(rv, 0).findViewById(R.id.tv_goodsList_likeCount));
+        awaitToast("点赞成功");
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_goodsList_likeCount).equals(" 1"));
+        click(row(rv, 0).findViewById(R.id.tv_goodsList_collectionCount));
+        awaitToast("收藏成功");
+        TestEnv.await(() -> text(row(rv, 0), R.id.tv_goodsList_collectionCount).equals(" 1"));
     }
 
     @Test public void myGoodsOnSaleDeletes() {
