@@ -37,7 +37,7 @@ public class ServicesJobsTest {
     }
 
     /** Taps the menu tile with this code on the "更多" screen, which routes it as the home menu does. */
-    private static Intent menu(String code) {
+    static Intent menu(String code) {
         ModifyHomeMenuActivity m = open(ModifyHomeMenuActivity.class, new Intent());
         RecyclerView rv = m.findViewById(R.id.rv_home_menu);
         BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) await(rv);
@@ -47,27 +47,30 @@ public class ServicesJobsTest {
         return next(m);
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
+    static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static Intent next(Activity a) {
+    static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static String cls(Intent i) {
+    static String cls(Intent i) {
         return i.getComponent().getClassName();
     }
 
-    private static RecyclerView.Adapter<?> await(RecyclerView rv) {
+    static RecyclerView.Adapter<?> await(RecyclerView rv) {
         TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return rv.getAdapter();
     }
 
-    private static View row(RecyclerView rv, int pos) {
+    static View row(RecyclerView rv, int pos) {
         await(rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        TestEnv.await(() -> { // a changed row is bound again at the next layout
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        });
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -75,21 +78,21 @@ public class ServicesJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity a, int id, String s) {
+    static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static void awaitToast(String s) {
+    static void awaitToast(String s) {
         TestEnv.await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void click(View v) {
+    static void click(View v) {
         assertTrue(v.performClick());
         ShadowLooper.idleMainLooper();
     }
 
     /** A second tap on the same button, after the app's one-second double-tap guard. */
-    private static void again(View v) {
+    static void again(View v) {
         try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
         click(v);
     }
@@ -106,7 +109,7 @@ public class ServicesJobsTest {
         shadowOf(from).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 

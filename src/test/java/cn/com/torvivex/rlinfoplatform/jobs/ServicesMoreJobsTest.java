@@ -2,6 +2,7 @@ package cn.com.torvivex.rlinfoplatform.jobs;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static cn.com.torvivex.rlinfoplatform.jobs.ServicesJobsTest.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -82,44 +83,6 @@ public class ServicesMoreJobsTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
-    /** Taps the menu tile with this code on the "更多" screen, which routes it as the home menu does. */
-    private static Intent menu(String code) {
-        ModifyHomeMenuActivity m = open(ModifyHomeMenuActivity.class, new Intent());
-        RecyclerView rv = m.findViewById(R.id.rv_home_menu);
-        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) await(rv);
-        int pos = 0;
-        while (((HomeMenuSection) ad.getItem(pos)).t == null || !code.equals(((HomeMenuSection) ad.getItem(pos)).t.Code)) pos++;
-        row(rv, pos).findViewById(R.id.ll_menu_layout).performClick();
-        return next(m);
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String cls(Intent i) {
-        return i.getComponent().getClassName();
-    }
-
-    private static RecyclerView.Adapter<?> await(RecyclerView rv) {
-        TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        return rv.getAdapter();
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        await(rv);
-        TestEnv.await(() -> { // a changed row is bound again at the next layout
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            return rv.findViewHolderForAdapterPosition(pos) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** A field of the first row of a list of JSON rows ("" while empty). */
     private static String first(RecyclerView rv, String key) {
         java.util.List<?> d = rv.getAdapter() == null ? java.util.Collections.emptyList() : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
@@ -134,39 +97,16 @@ public class ServicesMoreJobsTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void awaitToast(String s) {
-        TestEnv.await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Ticks a radio button (it has no click listener of its own, only the group's check listener). */
     private static void tick(View v) {
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** A second tap on the same button, after the app's one-second double-tap guard. */
-    private static void again(View v) {
-        try { Thread.sleep(1100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        click(v);
-    }
-
     /** Lets a request already sent come back. */
     private static void settle() {
         try { Thread.sleep(500); } catch (InterruptedException e) { throw new RuntimeException(e); }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The positive button of the latest confirm dialog. */
