@@ -20,8 +20,4 @@ public class PartyMemberEvent {
     public int getEventCode() {
         return eventCode;
     }
-
-    public String getArg() {
-        return arg;
-    }
 }
