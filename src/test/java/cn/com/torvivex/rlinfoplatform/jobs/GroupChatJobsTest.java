@@ -86,7 +86,19 @@ public class GroupChatJobsTest {
     /** The group selected in the community tab, in ChatSessionActivity (nothing in the tree starts it; it shows MyConfig.accentGroupData). */
     private ChatSessionActivity chat(String user, String group) {
         tabChat(user, group);
-        return start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
+        ChatSessionActivity c = start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0); // the server's modules are in: their page closes the "+" panel (1044)
+        return c;
+    }
+
+    /** Opens the chat's "+" panel. Its first opening lays out the page with the server's modules, whose 1044 closes it: a user taps again. */
+    private static ViewGroup panel(ChatSessionActivity c) {
+        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
+        click(c, R.id.iv_chat_moreBtn);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        if (panel.getVisibility() != View.VISIBLE) click(c, R.id.iv_chat_moreBtn);
+        return panel;
     }
 
     static String shown(Activity a) { return shown(a.getWindow().getDecorView()); }
@@ -264,12 +276,8 @@ public class GroupChatJobsTest {
 
     @Test public void chatModulesOpenThePluginPage() {
         ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
-        click(c, R.id.iv_chat_moreBtn);
-        TestEnv.await(() -> { // the server's modules come after the local ones, on a page laid out at the next frame
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return shown(panel).contains("投票");
-        });
+        ViewGroup panel = panel(c);
+        TestEnv.await(() -> shown(panel).contains("投票"));
         tap(panel, "投票");
         Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
@@ -428,9 +436,9 @@ public class GroupChatJobsTest {
     @Test public void chatCreatesAMatterForAPickedMember() throws Exception {
         String g = newGroup("M1", "专班群", "1", "M2", "M3");
         ChatSessionActivity c = chat("zhangsan", "专班群");
-        click(c, R.id.iv_chat_moreBtn);
-        TestEnv.await(() -> shown(c.findViewById(R.id.vp_input_moduleLayout)).contains("事项"));
-        tap(c.findViewById(R.id.vp_input_moduleLayout), "事项");
+        ViewGroup panel = panel(c);
+        TestEnv.await(() -> shown(panel).contains("事项"));
+        tap(panel, "事项");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestEnv.await(() -> shown(d).contains("王五"));
         tap(d, "王五");
