@@ -58,6 +58,13 @@ public final class TestEnv {
         clickable();
     }
 
+    /** After a test: its answers still on their way land now, not in the next test's set-up. */
+    public static void settle() {
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /**
      * ButterKnife's click guard is one static flag that turns itself back on through a post to the
      * clicked view; a view that leaves the window first (or a test that ends first) leaves every later
@@ -109,9 +116,7 @@ public final class TestEnv {
 
     /** Logs in the way the app does on start: saved id and password, then WelcomeActivity's auto-login. */
     public static Intent login(String loginId, String password) {
-        // answers still on their way to the screens of an earlier login land before the user changes
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        settle(); // answers still on their way to the screens of an earlier login land before the user changes
         setUp();
         MyConfig.userLogin = null;
         Pref_utils.putString(context(), "userId", loginId);

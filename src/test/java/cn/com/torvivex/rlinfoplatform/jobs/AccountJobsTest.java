@@ -31,7 +31,6 @@ import cn.com.torvivex.rlinfoplatform.fragment.UserInfoFragment;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +66,7 @@ public class AccountJobsTest {
     }
 
     @After public void back() {
+        TestEnv.settle();
         own.stop();
         TestEnv.setUp();
     }
@@ -169,8 +169,7 @@ public class AccountJobsTest {
     /** Waits until the requests in flight have answered and their callbacks have run. */
     private static void settle() {
         ShadowLooper.idleMainLooper();
-        TestEnv.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
-                + OkHttpUtils.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        TestEnv.settle();
     }
 
     private static void awaitToast(String s) {

@@ -85,7 +85,10 @@ public class BackgroundJobsTest {
         c.setAccessible(true);
         ((java.util.Map<?, ?>) c.get(null)).clear();
     }
-    @After public void stop() { EventBus.getDefault().unregister(this); }
+    @After public void stop() {
+        TestEnv.settle();
+        EventBus.getDefault().unregister(this);
+    }
 
     /** The server stand-in's store (the one TestEnv started). */
     private static JSONObject db() throws Exception {

@@ -20,6 +20,7 @@ import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 public class CommunityJobsTest {
     private NewMainActivity main;
 
-    @Before public void logIn() {
-        main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
+    @After public void settle() {
+        TestEnv.settle();
     }
 
-    /** Lets this test's last answers land now, not in the next test's login (no user yet). */
-    @org.junit.After public void settle() {
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    @Before public void logIn() {
+        main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
     }
 
     // ---- helpers (screens are driven through their own views) ----

@@ -48,6 +48,7 @@ public class GroupChatJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After public void close() {
+        TestEnv.settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
@@ -66,10 +67,6 @@ public class GroupChatJobsTest {
     }
 
     private NewMainActivity home(String user) {
-        if (main != null) { // a second login: the first one's screens get their answers while a user is still set
-            okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-            TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        }
         return start(NewMainActivity.class, TestEnv.login(user, "123456"));
     }
 
@@ -87,8 +84,7 @@ public class GroupChatJobsTest {
     private ChatSessionActivity chat(String user, String group) {
         tabChat(user, group);
         ChatSessionActivity c = start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0); // the server's modules are in: their page closes the "+" panel (1044)
+        TestEnv.settle(); // the server's modules are in: their page closes the "+" panel (1044)
         return c;
     }
 

@@ -21,6 +21,7 @@ import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
 import cn.com.torvivex.rlinfoplatform.fragment.*;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,10 @@ public class MainPageJobsTest {
 
     /** ButterKnife's click debounce is a static flag re-enabled by a posted runnable, which a test
      *  that ends before the looper runs it leaves off for every later test. */
+    @After public void settle() {
+        TestEnv.settle();
+    }
+
     @Before public void setUp() throws Exception {
         TestEnv.setUp();
         java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

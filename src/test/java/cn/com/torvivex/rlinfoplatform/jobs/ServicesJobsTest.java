@@ -18,6 +18,7 @@ import cn.com.torvivex.rlinfoplatform.beans.HomeMenuSection;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,10 @@ import cn.com.torvivex.rlinfoplatform.eventbus.AttendanceEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
+    @After public void settle() {
+        TestEnv.settle();
+    }
+
     @Before public void logIn() {
         TestEnv.login("zhangsan", "123456");
     }

@@ -64,6 +64,7 @@ public class ServicesMoreJobsTest {
     }
 
     @After public void back() {
+        TestEnv.settle();
         own.stop();
         TestEnv.setUp();
     }

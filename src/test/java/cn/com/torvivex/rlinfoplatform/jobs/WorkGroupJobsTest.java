@@ -33,18 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: work groups (edit, child groups, members), the search "用户" page and ContactMemberActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkGroupJobsTest {
 
-    /** Lets this test's last answers land now, not in the next test's login. */
     @After public void settle() {
-        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestEnv.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TestEnv.settle();
     }
 
     // ---- helpers ----
