@@ -128,6 +128,7 @@ public class CommunityJobsTest {
         org.greenrobot.eventbus.EventBus.getDefault().post(new cn.com.torvivex.rlinfoplatform.eventbus.AppEvent<>(1000)); // the home list's "更多"
         SocialGroupActivity s = open(SocialGroupActivity.class, next(main, SocialGroupActivity.class));
         waitFor(s, "村口路灯");
+        TestEnv.settle(); // the feed's other loads are in before a tap
         return s;
     }
 
@@ -164,6 +165,7 @@ public class CommunityJobsTest {
     }
 
     private static String likes(Activity a, String text) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // a changed row is bound at the next frame
         return ((TextView) row(a, text).findViewById(R.id.tv_dynamic_likeCount)).getText().toString();
     }
 
