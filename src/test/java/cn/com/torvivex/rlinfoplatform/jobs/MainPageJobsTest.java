@@ -83,6 +83,11 @@ public class MainPageJobsTest {
         return rv.getLayoutManager().findViewByPosition(pos);
     }
 
+    /** The rows of data, not counting the list's empty view (an item of its own). */
+    private static int rows(RecyclerView rv) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
     private static void clickRecyclerItem(RecyclerView rv, int pos, int childId) {
         View item = row(rv, pos);
         (childId == 0 ? item : item.findViewById(childId)).performClick();
@@ -335,7 +340,7 @@ public class MainPageJobsTest {
         MainPageNotifyFragment n = frag(a, MainPageNotifyFragment.class);
         TestEnv.await(() -> !n.getChildFragmentManager().getFragments().isEmpty());   // the pager fills on layout
         RecyclerView system = n.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_list);
-        TestEnv.await(() -> system.getAdapter().getItemCount() == 1);
+        TestEnv.await(() -> rows(system) == 1);
         n.getRightImgView().performClick();
         TestEnv.await(() -> dot.getVisibility() == View.GONE);
         assertEquals("已全部标记为已读", ShadowToast.getTextOfLatestToast());
@@ -347,7 +352,7 @@ public class MainPageJobsTest {
         MainPageNotifyFragment n = frag(a, MainPageNotifyFragment.class);
         TestEnv.await(() -> !n.getChildFragmentManager().getFragments().isEmpty());
         RecyclerView system = n.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_recycler_list);
-        TestEnv.await(() -> system.getAdapter().getItemCount() == 1);
+        TestEnv.await(() -> rows(system) == 1);
         clickRecyclerItem(system, 0, R.id.tv_chatSession_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_identity0).performClick();
         TestEnv.await(() -> "已接受好友申请".contentEquals(((TextView) row(system, 0).findViewById(R.id.tv_chatSession_content)).getText()));
@@ -363,7 +368,7 @@ public class MainPageJobsTest {
         View badge = ((TabLayout) n.findViewById(R.id.tl_voice_tabs)).getTabAt(1).getCustomView().findViewById(R.id.tv_tab_badge);
         TestEnv.await(() -> likes.getView() != null && badge.getVisibility() == View.VISIBLE);
         RecyclerView list = likes.getView().findViewById(R.id.rv_accent_dynamicList);
-        TestEnv.await(() -> !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        TestEnv.await(() -> rows(list) > 0);
         clickRecyclerItem(list, 0, 0);
         Intent open = next(a, DynamicDetailActivity.class);
         assertEquals("D102", open.getStringExtra("ID"));
@@ -387,7 +392,7 @@ public class MainPageJobsTest {
         assertEquals("I3", project.getStringExtra("infoID"));
         ProjectInfoListActivity p = Robolectric.buildActivity(ProjectInfoListActivity.class, project).setup().get();
         RecyclerView items = p.findViewById(R.id.lv_projectList);
-        TestEnv.await(() -> items.getAdapter().getItemCount() >= 1);
+        TestEnv.await(() -> rows(items) >= 1);
         clickRecyclerItem(items, 0, 0);
         assertTrue(next(p, HybridWebViewActivity.class).getStringExtra("url").endsWith("info4.html"));
     }
@@ -415,7 +420,7 @@ public class MainPageJobsTest {
         SearchInfoPublicActivity s = Robolectric.buildActivity(SearchInfoPublicActivity.class, next(w, SearchInfoPublicActivity.class)).setup().get();
         ((android.support.v7.widget.SearchView) s.findViewById(R.id.search_et_input)).setQuery("防汛", true);
         RecyclerView results = s.findViewById(R.id.rv_searchInfo_resultList);
-        TestEnv.await(() -> results.getAdapter().getItemCount() >= 1);
+        TestEnv.await(() -> rows(results) >= 1);
         clickRecyclerItem(results, 0, 0);
         assertTrue(next(s, HybridWebViewActivity.class).getStringExtra("url").endsWith("info1.html"));
         s.findViewById(R.id.search_et_input).performClick();
@@ -471,7 +476,7 @@ public class MainPageJobsTest {
         SearchWorkGuideActivity_ s = Robolectric.buildActivity(SearchWorkGuideActivity_.class).setup().get();
         ((android.support.v7.widget.SearchView) s.findViewById(R.id.search_et_input)).setQuery("身份证", true);
         RecyclerView results = s.findViewById(R.id.rv_searchInfo_resultList);
-        TestEnv.await(() -> results.getAdapter().getItemCount() >= 1);
+        TestEnv.await(() -> rows(results) >= 1);
         clickRecyclerItem(results, 0, 0);
         assertTrue(next(s, WorkGuideWebViewActivity.class).getStringExtra("url").endsWith("guide2.html"));
     }

@@ -65,7 +65,8 @@ public class ServicesJobsTest {
     }
 
     static RecyclerView.Adapter<?> await(RecyclerView rv) {
-        TestEnv.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        TestEnv.await(() -> rv.getAdapter() instanceof BaseQuickAdapter ? !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty() // not its empty view
+                : rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return rv.getAdapter();
     }
 
