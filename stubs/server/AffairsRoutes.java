@@ -103,7 +103,7 @@ final class AffairsRoutes extends Api {
             JSONObject a = obj("ID", nid(r, "GA"), "WorkGuideID", g.getString("ID"), "UserID", u.getString("ID"), "Status", 1, "Remarks", "",
                     "Reply", "", "Evaluate", 0, "EvaluationContent", "", "Images", new JSONArray(), "T", System.currentTimeMillis());
             rows(r, "guideApplies").add(a);
-            return ok("提交成功", a.getString("ID"));
+            return ok("提交成功", obj("ID", a.getString("ID")));
         });
         add("/Api/WorkGuide/GetMyWorkGuideList", r -> {
             JSONArray a = new JSONArray();

@@ -396,7 +396,7 @@ final class ServiceRoutes extends Api {
         JSONObject v = obj("ActivityID", e.getString("ActivityID"), "RegistrationID", mineRegs.isEmpty() ? "" : mineRegs.get(0).getString("RegistrationID"),
                 "Title", str(e, "Title"), "Address", str(e, "Address"), "BeginTime", str(e, "BeginTime"),
                 "RegistrationDeadline", str(e, "RegistrationDeadline"), "ActivityStatus", status(r, e),
-                "RegistrationStatus", mineRegs.isEmpty() ? 0 : 1, "Status", mineRegs.isEmpty() ? 0 : 1);
+                "RegistrationStatus", mineRegs.isEmpty() ? 4 : 1, "Status", mineRegs.isEmpty() ? 0 : 1);
         if (!detail) return v;
         JSONObject u = user(r, appUserID);
         JSONArray mine = new JSONArray(), all = new JSONArray();

@@ -29,8 +29,8 @@ public class UpdataOnlineTimeService extends Service {
 
 
     /**
-     * Creates the alarm and starts it once when the service is first created. Later restarts go
-     * through onStartCommand.
+     * Creates the alarm and starts it once when the service is first created, and starts the
+     * 5-second loop of updateOnlineTimeHandler. Later restarts go through onStartCommand.
      */
     @Override
     public void onCreate() {
@@ -40,6 +40,7 @@ public class UpdataOnlineTimeService extends Service {
         AlarmManagerUtils alarmManagerUtils = AlarmManagerUtils.getInstance(this);
         alarmManagerUtils.createGetUpAlarmManager();
         AlarmManagerUtils.getInstance(this).getUpAlarmManagerStartWork();
+        updateOnlineTimeHandler.sendEmptyMessageDelayed(100, 1000 * 5);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.com.torvivex.rlinfoplatform.utils;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import cn.com.torvivex.rlinfoplatform.activity.HybridWebViewActivity;
 
@@ -36,7 +37,7 @@ public class Common {
             if (activity.isFinishing()) {
                 iterator.remove();
             } else if (activity instanceof HybridWebViewActivity
-                    && ((HybridWebViewActivity) activity).getPageID().equals(pageID)) {
+                    && TextUtils.equals(((HybridWebViewActivity) activity).getPageID(), pageID)) {
                 activity.finish();
                 iterator.remove();
             }

@@ -26,7 +26,6 @@ import cn.com.torvivex.rlinfoplatform.eventbus.RabbitMQEvent;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
 import cn.com.torvivex.rlinfoplatform.receiver.AlarmReceiver;
-import cn.com.torvivex.rlinfoplatform.receiver.JPushReceiver;
 import cn.com.torvivex.rlinfoplatform.service.UpdataOnlineTimeService;
 import cn.com.torvivex.rlinfoplatform.utils.AlarmManagerUtils;
 import cn.com.torvivex.rlinfoplatform.utils.FileOperationsUtils;
@@ -113,8 +112,9 @@ public class BackgroundJobsTest {
     private Intent push(String action, String type, String id, String url, String infoType, String data) {
         JSONObject x = new JSONObject();
         x.put("type", type); x.put("id", id); x.put("url", url); x.put("infoType", infoType); x.put("data", data);
-        Intent i = new Intent(action).putExtra(JPushInterface.EXTRA_EXTRA, x.toJSONString());
-        new JPushReceiver().onReceive(app, i);
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, x.toJSONString()));
+        ShadowLooper.idleMainLooper();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -234,7 +234,7 @@ public class BackgroundJobsTest {
         new OkHttpClient().newCall(new Request.Builder().url(RequestApi.HOST_PORT + "/Api/V2/User/Login")
                 .post(RequestBody.create(MediaType.get("application/json"),
                         "{\"appLoginID\":\"zhangsan\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\",\"deviceIMEI\":\"OTHER\"}")).build()).execute().close();
-        svc.startCommand(0, 2);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);   // the service's own loop checks again
         TestEnv.await(() -> events.contains("app1009"));
         assertEquals(NewMainActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
         Dialog d = ShadowDialog.getLatestDialog();

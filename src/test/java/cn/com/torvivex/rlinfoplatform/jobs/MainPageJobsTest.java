@@ -469,6 +469,13 @@ public class MainPageJobsTest {
         Intent open = shadowOf(g).getNextStartedActivityForResult().intent;
         assertEquals(WorkGuideWebViewActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("url").endsWith("guide1.html"));
+        WorkGuideWebViewActivity w = Robolectric.buildActivity(WorkGuideWebViewActivity.class, open).setup().get();
+        android.widget.Button apply = w.findViewById(R.id.btn_workGuide_submit);
+        apply.performClick();                                          // 我要办理
+        TestEnv.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已提交", apply.getText().toString());
+        assertFalse(apply.isEnabled());
+        assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
     }
 
     @Test public void searchingWorkGuidesFindsByName() {
@@ -550,6 +557,7 @@ public class MainPageJobsTest {
         opener.new JavascriptInterface().setInfo("{\"pageID\":\"listA\"}");
         opener.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"http://127.0.0.1/Vue/#/B\",\"title\":\"B\"}");
         HybridWebViewActivity b = Robolectric.buildActivity(HybridWebViewActivity.class, next(opener, HybridWebViewActivity.class)).setup().get();
+        b.new JavascriptInterface().setInfo("{\"title\":\"B\"}");   // a page with a title and no pageID
         b.new JavascriptInterface().pop("{\"pageID\":\"listA\"}");
         assertFalse(opener.isFinishing());   // not "now": only noted
         b.new JavascriptInterface().pop("{\"pageID\":\"listA\",\"now\":true}");

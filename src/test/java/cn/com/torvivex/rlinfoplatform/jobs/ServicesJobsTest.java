@@ -127,12 +127,20 @@ public class ServicesJobsTest {
         assertEquals(EventListActivity_.class.getName(), cls(next(a)));
     }
 
-    @Test public void eventListOpensEventDetail() {
+    @Test public void eventListOpensEventDetailAndRegistration() {
         EventListActivity a = open(EventListActivity_.class, new Intent().putExtra("x", 0));
-        row(a.findViewById(R.id.rl_announcement_infoList), 0).performClick();
+        View open = row(a.findViewById(R.id.rl_announcement_infoList), 0);
+        open.performClick();
         Intent i = next(a);
         assertEquals(EventDetailActivity.class.getName(), cls(i));
         assertEquals("A1", i.getStringExtra("id"));
+        assertEquals(View.VISIBLE, open.findViewById(R.id.tv_eventList_registration).getVisibility());   // 报名 on an open event
+        click(open.findViewById(R.id.tv_eventList_registration));
+        i = next(a);
+        assertEquals(EventRegistrationActivity.class.getName(), cls(i));
+        assertEquals("A1", i.getStringExtra("id"));
+        View ended = row(a.findViewById(R.id.rl_announcement_infoList), 1);
+        assertNotEquals(View.VISIBLE, ended.findViewById(R.id.tv_eventList_registration).getVisibility());
     }
 
     @Test public void eventDetailShowsEventAndAllApplicants() {
@@ -318,12 +326,19 @@ public class ServicesJobsTest {
         return false;
     }
 
-    @Test public void quizRefusesUnansweredSubmit() {
+    @Test public void quizRefusesUnansweredSubmitThenShowsTheRightLetters() {
         TrainingStudyActivity a = open(TrainingStudyActivity.class, menu("DailyLearn"));
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_training_content)).setCurrentItem(1);
-        TestEnv.await(() -> hasText(a.getWindow().getDecorView(), "村民委员会每届任期几年？"));
+        View page = a.getWindow().getDecorView();
+        TestEnv.await(() -> hasText(page, "村民委员会每届任期几年？"));
+        GroupChatJobsTest.find(page, "B. 五年").performClick();
         click(a.getRightImgView());
         TestEnv.await(() -> "习题还没有全部回答，请检查补充".equals(ShadowToast.getTextOfLatestToast()));
+        GroupChatJobsTest.find(page, "B. 可回收物").performClick();     // wrong: 有害垃圾 (A) is right
+        again(a.getRightImgView());
+        awaitToast("提交成功，答对1题");
+        TestEnv.await(() -> hasText(page, "正确答案： A"));
+        assertTrue(hasText(page, "正确答案： B"));
     }
 
     @Test public void myGoodsListsGoodsUnderReview() {

@@ -179,8 +179,11 @@ public class ServicesMoreJobsTest {
 
     // ---- events ----
 
-    @Test public void eventDetailCancelsMyRegistration() {
+    @Test public void eventListHidesRegistrationOnceRegisteredAndDetailCancelsIt() {
         register();
+        View mine = row(open(EventListActivity_.class, new Intent()).findViewById(R.id.rl_announcement_infoList), 0);
+        assertNotEquals(View.VISIBLE, mine.findViewById(R.id.tv_eventList_registration).getVisibility());   // no 报名
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_eventList_registrationStatus).getVisibility());
         EventDetailActivity d = eventA1();
         TestEnv.await(() -> d.getRightImgView().isShown() && text(d, R.id.tv_eventDetail_registrationCount).contains("2"));
         click(d.getRightImgView());
