@@ -504,25 +504,41 @@ public class CommunityJobsTest {
         assertFalse(shows(r, "垃圾分类宣传"));
     }
 
-    // ---- friends, own profile, images, other lists ----
-    @Test public void friendListOpensAPrivateChat() {
-        View f = host(cn.com.torvivex.rlinfoplatform.fragment.FriendAndDefriendFragment.newInstance(false));
-        TestEnv.await(() -> find(f, "李四") != null);
-        click(row(f, "李四"), R.id.iv_groupMember_privateChat);
-        assertEquals("M2", next(main, PrivateChatActivity.class).getStringExtra("ID"));
+    // ---- contacts (mine tab -> 通讯录), own profile, images, other lists ----
+    /** Mine tab -> 通讯录 (ContactListActivity), on its page 0 部门, 1 好友 or 2 黑名单. */
+    private ContactListActivity contacts(int page) {
+        mineTab();
+        click(main.getWindow().getDecorView(), R.id.tv_mine_contactList);
+        ContactListActivity l = open(ContactListActivity.class, next(main, ContactListActivity.class));
+        ((TabLayout) l.findViewById(R.id.tl_contact_tabs)).getTabAt(page).select();
+        TestEnv.await(() -> true);
+        return l;
     }
 
-    @Test public void blacklistUnblocksAUserAfterConfirming() {
-        UserDynamicActivity u = userPage("村口路灯");
-        click(u.getWindow().getDecorView(), R.id.toolbar_right_layout2);
-        dialogTap("拉黑");
-        waitFor(u, "已添加至黑名单");
-        View f = host(cn.com.torvivex.rlinfoplatform.fragment.FriendAndDefriendFragment.newInstance(true));
-        TestEnv.await(() -> find(f, "王五") != null);
-        click(row(f, "王五"), R.id.iv_groupMember_privateChat);
-        assertNull(shadowOf(main).getNextStartedActivity());
+    @Test public void friendsPageSearchesAndOpensAPrivateChat() {
+        ContactListActivity l = contacts(1);
+        waitFor(l, "李四");
+        ((EditText) l.findViewById(R.id.search_et_input)).setText("王五"); // not a friend
+        click(l.getWindow().getDecorView(), R.id.search_iv_action);
+        TestEnv.await(() -> !shows(l, "李四"));
+        click(l.getWindow().getDecorView(), R.id.search_cleanBtn);
+        waitFor(l, "李四");
+        click(row(l, "李四"), R.id.iv_groupMember_privateChat);
+        assertEquals("M2", next(l, PrivateChatActivity.class).getStringExtra("ID"));
+    }
+
+    @Test public void blacklistPageUnblocksAUserAfterConfirming() throws Exception {
+        db().getJSONArray("blocks").add(com.alibaba.fastjson.JSON.parseObject("{MineID:'M1',BeMineID:'M3'}"));
+        ContactListActivity l = contacts(2);
+        waitFor(l, "王五");
+        click(row(l, "王五"), R.id.iv_groupMember_privateChat);
+        assertNull(shadowOf(l).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestEnv.settle();
+        assertTrue(shows(l, "王五"));
+        click(row(l, "王五"), R.id.iv_groupMember_privateChat);
         confirm();
-        TestEnv.await(() -> find(f, "王五") == null);
+        TestEnv.await(() -> !shows(l, "王五"));
     }
 
     @Test public void myCommunityProfileIsEdited() {

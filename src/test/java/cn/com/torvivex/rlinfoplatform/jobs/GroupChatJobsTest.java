@@ -417,16 +417,53 @@ public class GroupChatJobsTest {
         return next(l, MatterDetailActivity.class);
     }
 
-    @Test public void matterDetailShowsAndTheInitiatorEditsIt() throws Exception {
+    @Test public void matterDetailShowsAndTheInitiatorRenamesAndEditsIt() throws Exception {
         MatterDetailActivity d = matter("整理网格台账");
         TestEnv.await(() -> shown(d).contains("本周五前完成"));
+        EditText name = d.findViewById(R.id.tv_matter_name);
+        name.setText("");
+        click(d, R.id.toolbar_right_layout);
+        toast("请输入事项的名称");
+        name.setText("整理网格台账二期");
         ((EditText) d.findViewById(R.id.et_matter_remark)).setText("周四前完成");
         click(d, R.id.toolbar_right_layout);
         toast("保存成功");
-        assertTrue(post("/Api/Group/GetMatterDetail", "MatterID", "MT1").getString("ReturnData").contains("周四前完成"));
+        String saved = post("/Api/Group/GetMatterDetail", "MatterID", "MT1").getString("ReturnData");
+        assertTrue(saved, saved.contains("周四前完成") && saved.contains("整理网格台账二期"));
         click(d, R.id.toolbar_right_layout2);
         MatterMemberActivity m = next(d, MatterMemberActivity.class);
         TestEnv.await(() -> shown(m).contains("李四"));
+    }
+
+    /** The row of the tab's matter bar (rv_groupChat_matterList) that shows the matter, once it is drawn. */
+    private View barMatter(String name) {
+        View bar = tab.findViewById(R.id.rv_groupChat_matterList);
+        TestEnv.await(() -> shown(bar).contains(name));
+        View row = find(bar, name);
+        while (row.getParent() != bar) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test public void tabMatterBarFiltersTheChat() throws Exception {
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "水位上涨请注意", "isFinal", true, "type", "1");
+        View c = tabChat("zhangsan", "网格工作群");
+        TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
+        tab.findViewById(R.id.iv_groupChat_matter).performClick(); // the bar's filter switch: on
+        barMatter("整理网格台账").performClick();
+        TestEnv.await(() -> !shown(c).contains("水位上涨请注意") && shown(c).contains("收到"));
+        barMatter("整理网格台账").performClick(); // the chosen one again: the filter is off
+        TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
+    }
+
+    @Test public void tabMatterBarEndsAMatterOnLongPress() throws Exception {
+        post("/Api/Group/OperateMatter", "mineID", "M2", "groupID", "G2", "name", "巡河登记", "isPublic", true);
+        tabChat("zhangsan", "网格工作群");
+        barMatter("巡河登记").performLongClick(); // 李四's public matter, of which zhangsan is no member
+        toast("非事项成员");
+        barMatter("整理网格台账").performLongClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束");
+        TestEnv.await(() -> !shown(tab.findViewById(R.id.rv_groupChat_matterList)).contains("整理网格台账"));
+        assertTrue(post("/Api/Group/GetMatterDetail", "MatterID", "MT1").getString("ReturnData").contains("\"Status\":2"));
     }
 
     @Test public void chatCreatesAMatterForAPickedMember() throws Exception {
@@ -521,8 +558,10 @@ public class GroupChatJobsTest {
         click(m, R.id.tv_mine_contactList);
         ContactListActivity l = next(m, ContactListActivity.class);
         TestEnv.await(() -> shown(l).contains("东街村"));
-        if (!shown(l).contains("李四")) tap(l, "东街村");
-        View row = find(l.getWindow().getDecorView(), "李四");
+        View depts = find(l.getWindow().getDecorView(), "东街村"); // its first page (the friends page lists 李四 too)
+        while (!(depts instanceof android.support.v7.widget.RecyclerView)) depts = (View) depts.getParent();
+        tap(depts, "东街村");
+        View row = find(depts, "李四");
         while (row.findViewById(R.id.iv_groupMember_privateChat) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_groupMember_privateChat).performClick();
         PrivateChatActivity p = next(l, PrivateChatActivity.class);
