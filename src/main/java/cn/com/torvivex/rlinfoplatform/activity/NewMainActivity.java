@@ -34,18 +34,23 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
+import cn.com.torvivex.rlinfoplatform.IM.ChatInputManager;
 import cn.com.torvivex.rlinfoplatform.IM.MultiChannelPushManager;
 import cn.com.torvivex.rlinfoplatform.IM.RabbitMQManager;
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.adapter.SelectGroupMemberAdapter;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.beans.AtPersonBean;
+import cn.com.torvivex.rlinfoplatform.beans.GroupMemberBean;
 import cn.com.torvivex.rlinfoplatform.beans.MyGroupBean;
 import cn.com.torvivex.rlinfoplatform.beans.PluginModuleBean;
 import cn.com.torvivex.rlinfoplatform.beans.UpDataBean;
@@ -66,10 +71,12 @@ import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.http.RequestCallback;
 import cn.com.torvivex.rlinfoplatform.listener.NoDoubleClickListener;
 import cn.com.torvivex.rlinfoplatform.service.UpdataOnlineTimeService;
+import cn.com.torvivex.rlinfoplatform.utils.ImageUtils;
 import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
 import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
 import cn.com.torvivex.rlinfoplatform.utils.ProjectDifferenceManager;
 import cn.com.torvivex.rlinfoplatform.utils.ToastUtils;
+import cn.com.torvivex.rlinfoplatform.view.AutofitViewPager;
 import cn.com.torvivex.rlinfoplatform.view.MentionEditText;
 
 import com.alibaba.fastjson.JSON;
@@ -96,6 +103,13 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
     TabLayout mTab;
     @BindView(R.id.fl_main_fragment)
     FrameLayout mLayout;
+    // 社群页群聊的输入框和"+"面板
+    @BindView(R.id.ll_chat_inputLayout)
+    LinearLayout mInputLayout;
+    @BindView(R.id.et_chat_input)
+    MentionEditText mInput;
+    @BindView(R.id.vp_input_moduleLayout)
+    AutofitViewPager mModuleLayout;
     //底部导航图片资源
     private  int[] mTabImgRes = new int[]{ProjectDifferenceManager.getHomepageIcon(),
                                           ProjectDifferenceManager.getCommunityIcon(),
@@ -291,7 +305,86 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             }
         });
 
-        initLocalModule();
+        mInput.setOnMentionInputListener(new MentionEditText.OnMentionInputListener() {
+            @Override
+            public void onMentionCharacterInput() {
+                atTrigger = 10;
+                if (isInputAt) {
+                    atMember();
+                }
+            }
+        });
+        ChatInputManager chatInputManager = new ChatInputManager(this, initLocalModule(), mModuleLayout, getClass().getName());
+        chatInputManager.setModuleLayout();
+        chatInputManager.getPluginModule();
+        mModuleLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * 发送群聊文字，@的人随1018交给社群页
+     */
+    @OnClick(R.id.iv_chat_sentBtn)
+    void sendMessage() {
+        String input = mInput.getText().toString();
+        if (TextUtils.isEmpty(input)) {
+            return;
+        }
+        ArrayList<AtPersonBean> atPerson = new ArrayList<>();
+        for (MentionEditText.Range range : mInput.getRangeList()) {
+            atPerson.add(new AtPersonBean(range.id, range.from, range.to - range.from));
+        }
+        mInput.setText("");
+        EventBus.getDefault().post(new CommunityVoiceEvent<>(1018, input, atPerson));
+    }
+
+    @OnClick(R.id.iv_chat_moreBtn)
+    void changeMoreLayoutStatus() {
+        mModuleLayout.setVisibility(mModuleLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * "+"面板的模块点击（InputModuleFragment 的1043）
+     */
+    private void onModuleClick(String code, PluginModuleBean moduleBean) {
+        switch (code) {
+            case "sendImg":
+                ImageUtils.selectImg(this, 1, 17001);
+                break;
+            case "addDynamic":
+                EventBus.getDefault().post(new CommunityVoiceEvent<>(1045));// 社群页存入当前事项
+                startActivity(new Intent(this, AccentAddDynamicActivity.class).putExtra("ID", MyConfig.UserDictionary.getString("matterID")));
+                break;
+            case "atMember":
+                atTrigger = 11;
+                atMember();
+                break;
+            case "openCamear":
+            case "showMatter":
+                // 拍照和建事项的对话框只在 ChatSessionActivity 里
+                break;
+            default:
+                if (!isShowModule) {
+                    ToastUtils.showShortToast("分组不能使用" + moduleBean.getName() + "模块");
+                    break;
+                }
+                EventBus.getDefault().post(new CommunityVoiceEvent<>(1045));
+                String prefix = moduleBean.getPrefix() == null ? "" : moduleBean.getPrefix();
+                startActivity(new Intent(this, HybridWebViewActivity.class).putExtra("title", moduleBean.getName())
+                        .putExtra("url", prefix.concat(moduleBean.getInAddBarUrl())));
+                break;
+        }
+    }
+
+    /**
+     * 只有普通群和专项群能@，社群页打开选人页面（1032）
+     */
+    private void atMember() {
+        String groupType = MyConfig.accentGroupData.getGroupType();
+        if ("1".equals(groupType) || "4".equals(groupType)) {
+            EventBus.getDefault().post(new CommunityVoiceEvent<>(1032, "groupChat"));
+        } else if (atTrigger == 11) {
+            ToastUtils.showShortToast("合并群不能@");
+        }
     }
 
     private ArrayList<PluginModuleBean> initLocalModule(){
@@ -750,6 +843,15 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             case 1005:
                 finish();
                 break;
+            case 1002:
+                boolean showInput = mInputLayout.getVisibility() != View.VISIBLE;
+                mInputLayout.setVisibility(showInput ? View.VISIBLE : View.GONE);
+                mTab.setVisibility(showInput ? View.GONE : View.VISIBLE);
+                break;
+            case 1004:
+                mInputLayout.setVisibility(View.GONE);
+                mTab.setVisibility(View.VISIBLE);
+                break;
             case 1011:
                 String lgToken = (String)event.getObj();
                 Intent intent = new Intent(this, WebLoginAuthorizeActivity.class);
@@ -785,6 +887,27 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                     mTab.getTabAt(1).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.VISIBLE);
                 }else if(chatCode == -1){
                     mTab.getTabAt(1).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.GONE);
+                }
+                break;
+            case 1033:
+                GroupMemberBean member = (GroupMemberBean) event.getObj();
+                if ((getClass().getName() + "groupChat").equals(event.getEventSource())) {
+                    if (atTrigger == 11) {
+                        isInputAt = false;// 模块@时补上'@'，不再触发选人
+                        mInput.append("@");
+                        isInputAt = true;
+                    }
+                    mInput.mentionUser(member.getMineID(), member.getRealName() + " ");
+                } else if ((getClass().getName() + "reply").equals(event.getEventSource())) {
+                    mReplyContent.mentionUser(member.getMineID(), member.getRealName() + " ");
+                }
+                break;
+            case 1039:
+                isShowModule = (boolean) event.getObj();
+                break;
+            case 1043:
+                if (getClass().getName().equals(event.getEventSource())) {
+                    onModuleClick((String) event.getObj(), (PluginModuleBean) event.getObj2());
                 }
                 break;
         }

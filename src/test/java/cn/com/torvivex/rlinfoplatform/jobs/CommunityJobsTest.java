@@ -607,13 +607,22 @@ public class CommunityJobsTest {
                 && !((TextView) row(pager, "村口路灯").findViewById(R.id.tv_dynamic_likeCount)).getText().toString().equals(before));
     }
 
-    @Test public void groupChatSendsTheHostInputsText() {
+    @Test public void groupChatSendsTheHostInputsText() throws Exception {
         View tab = openGroup(main, "网格工作群");
         TestEnv.await(() -> find(tab, "收到") != null);
-        // What the host input posts on send (CommunityVoiceEvent.SEND_GROUPCHAT_MESSAGE).
-        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent<>(1018, "今晚八点巡查",
-                new java.util.ArrayList<cn.com.torvivex.rlinfoplatform.beans.AtPersonBean>()));
+        click(tab, R.id.iv_groupChat_changeMenu); // the tab bar gives way to the host's input
+        assertEquals(View.GONE, main.findViewById(R.id.tb_main_tab).getVisibility());
+        int sent = db().getJSONArray("dynamics").size();
+        click(main.getWindow().getDecorView(), R.id.iv_chat_sentBtn);
+        assertEquals("an empty send sends nothing", sent, db().getJSONArray("dynamics").size());
+        EditText in = main.findViewById(R.id.et_chat_input);
+        mention(main, in, "今晚八点巡查 ", "王五");
+        click(main.getWindow().getDecorView(), R.id.iv_chat_sentBtn);
         TestEnv.await(() -> find(tab, "今晚八点巡查") != null);
+        assertEquals("", in.getText().toString());
+        com.alibaba.fastjson.JSONObject d = db().getJSONArray("dynamics").getJSONObject(sent);
+        assertEquals("今晚八点巡查 @王五 ", d.getString("Content"));
+        assertEquals("M3", d.getJSONArray("AtPerson").getJSONObject(0).getString("ID"));
         View again = openGroup(main, "网格工作群");
         TestEnv.await(() -> find(again, "今晚八点巡查") != null);
     }
@@ -693,20 +702,24 @@ public class CommunityJobsTest {
 
     @Test public void addDynamicMentionsAPickedMember() throws Exception {
         AccentAddDynamicActivity add = composer();
-        EditText text = add.findViewById(R.id.et_accent_content);
-        text.setText("请看 ");
-        text.setSelection(text.length()); // typed, so the cursor is at the end
-        text.getText().append("@");
-        GroupMemberActivity g = open(GroupMemberActivity.class, next(add, GroupMemberActivity.class));
-        waitFor(g, "李四");
-        row(g, "李四").performClick();
-        TestEnv.await(() -> text.getText().toString().equals("请看 @李四 "));
+        mention(add, add.findViewById(R.id.et_accent_content), "请看 ", "李四");
         click(add.getWindow().getDecorView(), R.id.toolbar_right_layout);
         TestEnv.await(add::isFinishing);
         com.alibaba.fastjson.JSONObject posted = null;
         for (Object d : db().getJSONArray("dynamics"))
             if (((com.alibaba.fastjson.JSONObject) d).getString("Content").contains("@李四")) posted = (com.alibaba.fastjson.JSONObject) d;
         assertEquals("M2", posted.getJSONArray("AtPerson").getJSONObject(0).getString("ID"));
+    }
+
+    /** Types the text and an '@' into the box, then picks the member on the GroupMemberActivity that opens. */
+    private static void mention(Activity a, EditText box, String text, String member) {
+        box.setText(text);
+        box.setSelection(box.length()); // typed, so the cursor is at the end
+        box.getText().append("@");
+        GroupMemberActivity g = open(GroupMemberActivity.class, next(a, GroupMemberActivity.class));
+        waitFor(g, member);
+        row(g, member).performClick();
+        TestEnv.await(() -> box.getText().toString().equals(text + "@" + member + " "));
     }
 
     @Test public void advancedSearchFiltersByAuthor() {

@@ -80,21 +80,18 @@ public class GroupChatJobsTest {
         return tab.findViewById(R.id.rl_groupChat_infoList);
     }
 
-    /** The group selected in the community tab, in ChatSessionActivity (nothing in the tree starts it; it shows MyConfig.accentGroupData). */
-    private ChatSessionActivity chat(String user, String group) {
+    /** The group opened in the community tab, its input in NewMainActivity (the tab's input toggle swaps it for the tab bar). */
+    private View chat(String user, String group) {
         tabChat(user, group);
-        ChatSessionActivity c = start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
-        TestEnv.settle(); // the server's modules are in: their page closes the "+" panel (1044)
-        return c;
+        TestEnv.settle(); // the server's modules are in the "+" panel
+        click(tab, R.id.iv_groupChat_changeMenu);
+        return tab;
     }
 
-    /** Opens the chat's "+" panel. Its first opening lays out the page with the server's modules, whose 1044 closes it: a user taps again. */
-    private static ViewGroup panel(ChatSessionActivity c) {
-        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
-        click(c, R.id.iv_chat_moreBtn);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        if (panel.getVisibility() != View.VISIBLE) click(c, R.id.iv_chat_moreBtn);
-        return panel;
+    /** Opens the host input's "+" panel. */
+    private ViewGroup panel() {
+        click(main, R.id.iv_chat_moreBtn);
+        return main.findViewById(R.id.vp_input_moduleLayout);
     }
 
     static String shown(Activity a) { return shown(a.getWindow().getDecorView()); }
@@ -135,8 +132,10 @@ public class GroupChatJobsTest {
         tap(a, name);
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    static void click(Activity a, int id) { click(a.getWindow().getDecorView(), id); }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
         TestEnv.await(() -> true);
     }
 
@@ -188,12 +187,14 @@ public class GroupChatJobsTest {
     static void toast(String text) { TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
     private GroupInfoActivity info(String user, String group) {
-        return info(chat(user, group));
+        chat(user, group);
+        return info();
     }
 
-    private GroupInfoActivity info(ChatSessionActivity c) {
-        click(c, R.id.toolbar_right_layout);
-        GroupInfoActivity g = next(c, GroupInfoActivity.class);
+    /** The open group's 群资料 (the tab's toolbar). */
+    private GroupInfoActivity info() {
+        click(tab, R.id.toolbar_right_layout);
+        GroupInfoActivity g = next(main, GroupInfoActivity.class);
         TestEnv.await(() -> shown(g).contains("邀请"));
         return g;
     }
@@ -219,15 +220,6 @@ public class GroupChatJobsTest {
         TestEnv.await(() -> shown(r).contains("请报送台账"));
     }
 
-    @Test public void chatSendsATextMessage() throws Exception {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        ((EditText) c.findViewById(R.id.et_chat_input)).setText("今晚巡查");
-        click(c, R.id.iv_chat_sentBtn);
-        TestEnv.await(() -> shown(c).contains("今晚巡查"));
-        JSONObject h = post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M2", "groupID", "G2", "oldID", "", "matterID", "");
-        assertTrue(h.getString("ReturnData").contains("今晚巡查"));
-    }
-
     @Test public void aMessageAnotherUserPostsIsPushedToTheChatAndTheList() throws Exception {
         String other = newGroup("M1", "推送测试群", "1", "M2");
         View c = tabChat("zhangsan", "网格工作群");
@@ -250,48 +242,51 @@ public class GroupChatJobsTest {
     @Test public void chatLikesAPost() throws Exception {
         String g = newGroup("M1", "点赞测试群", "1", "M2");
         post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", g, "content", "河道清理完毕", "isFinal", true, "type", "0");
-        ChatSessionActivity c = chat("zhangsan", "点赞测试群");
+        View c = chat("zhangsan", "点赞测试群");
         TestEnv.await(() -> shown(c).contains("河道清理完毕"));
-        View row = find(c.getWindow().getDecorView(), "河道清理完毕");
+        View row = find(c, "河道清理完毕");
         while (row.findViewById(R.id.iv_dynamic_like) == null) row = (View) row.getParent();
         row.findViewById(R.id.iv_dynamic_like).performClick();
         TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M1", "groupID", g, "oldID", "", "matterID", "").getString("ReturnData").contains("\"IsLike\":1"); } catch (Exception e) { throw new RuntimeException(e); } });
     }
 
-    @Test public void chatAtOpensTheMemberPickerAndInsertsTheMention() {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        EditText in = c.findViewById(R.id.et_chat_input);
-        in.setText("@");
-        in.setSelection(1); // the cursor after the typed '@'
-        GroupMemberActivity m = next(c, GroupMemberActivity.class);
+    @Test public void chatAtModulePicksAMemberIntoTheInput() {
+        chat("zhangsan", "网格工作群");
+        tap(panel(), "@");
+        GroupMemberActivity m = next(main, GroupMemberActivity.class);
         TestEnv.await(() -> shown(m).contains("王五"));
         tap(m, "王五");
         assertTrue(m.isFinishing());
-        assertTrue(in.getText().toString(), in.getText().toString().contains("@王五"));
+        assertEquals("@王五 ", ((EditText) main.findViewById(R.id.et_chat_input)).getText().toString());
     }
 
-    @Test public void chatModulesOpenThePluginPage() {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        ViewGroup panel = panel(c);
+    @Test public void chatModulesOpenTheirPages() {
+        chat("zhangsan", "网格工作群");
+        ViewGroup panel = panel();
         TestEnv.await(() -> shown(panel).contains("投票"));
         tap(panel, "投票");
-        Intent i = shadowOf(c).getNextStartedActivity();
+        Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("url").endsWith("/Vue/#/Vote"));
+        tap(panel, "动态");
+        next(main, AccentAddDynamicActivity.class);
     }
 
-    @Test public void atMeListOpensTheChattingRecords() throws Exception {
-        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G2", "content", "@张三 请核对名单", "isFinal", true, "type", "1",
-                "atPerson", JSON.parseArray("[{\"ID\":\"M1\",\"start\":0,\"length\":3}]"));
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
-        click(c, R.id.ll_groupchat_atList);
-        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        TestEnv.await(() -> shown(pop).contains("请核对名单"));
-        View row = find(pop, "请核对名单");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        ChattingRecordsActivity r = next(c, ChattingRecordsActivity.class);
-        TestEnv.await(() -> shown(r).contains("请核对名单"));
+    @Test public void chatSendsAnImagePickedThroughThePlusPanel() throws Exception {
+        chat("zhangsan", "网格工作群");
+        tap(panel(), "图片");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(17001, pick.requestCode);
+        java.io.File img = new java.io.File(main.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Collections.singletonList(img.getPath()))));
+        TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M2", "groupID", "G2", "oldID", "", "matterID", "").getString("ReturnData").contains(".png\""); } catch (Exception e) { throw new RuntimeException(e); } });
+        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList); // the server's copy is in the chat
+        TestEnv.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(d ->
+                ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains("/Upload/")));
     }
 
     // ---- group profile ------------------------------------------------------------------
@@ -338,8 +333,8 @@ public class GroupChatJobsTest {
         confirm(null);
         TestEnv.await(g::isFinishing);
         assertFalse(groupsOf("M1").contains("退群测试群"));
-        CommunityJobsTest.openGroup(main, "解散测试群");                     // the same login, the next group
-        GroupInfoActivity h = info(start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class)));
+        tab = CommunityJobsTest.openGroup(main, "解散测试群");               // the same login, the next group
+        GroupInfoActivity h = info();
         click(h, R.id.tv_groupInfo_leaveGroup);
         confirm(null);
         TestEnv.await(h::isFinishing);
@@ -409,9 +404,9 @@ public class GroupChatJobsTest {
     // ---- matters ------------------------------------------------------------------------
 
     private MatterDetailActivity matter(String name) {
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        View c = chat("zhangsan", "网格工作群");
         click(c, R.id.toolbar_right_layout2);
-        MatterListActivity l = next(c, MatterListActivity.class);
+        MatterListActivity l = next(main, MatterListActivity.class);
         TestEnv.await(() -> shown(l).contains(name));
         tap(l, name);
         return next(l, MatterDetailActivity.class);
@@ -468,8 +463,13 @@ public class GroupChatJobsTest {
 
     @Test public void chatCreatesAMatterForAPickedMember() throws Exception {
         String g = newGroup("M1", "专班群", "1", "M2", "M3");
-        ChatSessionActivity c = chat("zhangsan", "专班群");
-        ViewGroup panel = panel(c);
+        // 事项 is not joined to the tab's input yet (its dialog is ChatSessionActivity's own), so this job runs there
+        tabChat("zhangsan", "专班群");
+        ChatSessionActivity c = start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
+        TestEnv.settle(); // the server's modules are in: their page closes the "+" panel (1044)
+        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
+        click(c, R.id.iv_chat_moreBtn);
+        if (panel.getVisibility() != View.VISIBLE) click(c, R.id.iv_chat_moreBtn);
         TestEnv.await(() -> shown(panel).contains("事项"));
         tap(panel, "事项");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -485,9 +485,9 @@ public class GroupChatJobsTest {
 
     @Test public void matterListPausesAMatter() throws Exception {
         post("/Api/Group/OperateMatter", "mineID", "M1", "groupID", "G2", "name", "巡河登记", "appendMineID", "M2");
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        View c = chat("zhangsan", "网格工作群");
         click(c, R.id.toolbar_right_layout2);
-        MatterListActivity l = next(c, MatterListActivity.class);
+        MatterListActivity l = next(main, MatterListActivity.class);
         TestEnv.await(() -> shown(l).contains("巡河登记"));
         View row = find(l.getWindow().getDecorView(), "巡河登记");
         while (row.findViewById(R.id.iv_matter_more) == null) row = (View) row.getParent();
@@ -535,9 +535,9 @@ public class GroupChatJobsTest {
 
     @Test public void matterListSearchesByName() throws Exception {
         post("/Api/Group/OperateMatter", "mineID", "M1", "groupID", "G2", "name", "巡河登记", "appendMineID", "M2");
-        ChatSessionActivity c = chat("zhangsan", "网格工作群");
+        View c = chat("zhangsan", "网格工作群");
         click(c, R.id.toolbar_right_layout2);
-        MatterListActivity l = next(c, MatterListActivity.class);
+        MatterListActivity l = next(main, MatterListActivity.class);
         TestEnv.await(() -> shown(l).contains("巡河登记") && shown(l).contains("整理网格台账"));
         ((EditText) l.findViewById(R.id.search_et_input)).setText("巡河");
         click(l, R.id.search_iv_action);
