@@ -114,6 +114,13 @@ public class GroupChatJobsTest {
         return null;
     }
 
+    /** The shown row with the text that holds the view id. */
+    static View row(View root, String text, int id) {
+        View row = find(root, text);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        return row;
+    }
+
     /** Taps the shown text, or the nearest parent that takes clicks. */
     static void tap(Activity a, String text) { tap(a.getWindow().getDecorView(), text); }
 
@@ -239,15 +246,23 @@ public class GroupChatJobsTest {
         assertTrue(row.findViewById(R.id.tv_group_notifyCount).isShown());
     }
 
-    @Test public void chatLikesAPost() throws Exception {
+    @Test public void chatLikesAndRepliesToAPost() throws Exception {
         String g = newGroup("M1", "点赞测试群", "1", "M2");
         post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", g, "content", "河道清理完毕", "isFinal", true, "type", "0");
         View c = chat("zhangsan", "点赞测试群");
         TestEnv.await(() -> shown(c).contains("河道清理完毕"));
-        View row = find(c, "河道清理完毕");
-        while (row.findViewById(R.id.iv_dynamic_like) == null) row = (View) row.getParent();
-        row.findViewById(R.id.iv_dynamic_like).performClick();
+        click(row(c, "河道清理完毕", R.id.iv_dynamic_like), R.id.iv_dynamic_like);
         TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M1", "groupID", g, "oldID", "", "matterID", "").getString("ReturnData").contains("\"IsLike\":1"); } catch (Exception e) { throw new RuntimeException(e); } });
+        click(row(c, "河道清理完毕", R.id.iv_dynamic_reply), R.id.iv_dynamic_reply); // the row as drawn again after the like
+        EditText reply = main.findViewById(R.id.et_voice_replyContent);
+        reply.setText("@");
+        reply.setSelection(1); // the cursor after the typed '@'
+        GroupMemberActivity m = next(main, GroupMemberActivity.class);
+        TestEnv.await(() -> shown(m).contains("李四"));
+        tap(m, "李四");
+        assertEquals("@李四 ", reply.getText().toString());
+        click(main, R.id.tv_voice_submitBtn);
+        toast("评论成功");
     }
 
     @Test public void chatAtModulePicksAMemberIntoTheInput() {
