@@ -2,6 +2,7 @@ package cn.com.torvivex.rlinfoplatform.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,13 +26,22 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,8 +59,10 @@ import cn.com.torvivex.rlinfoplatform.IM.RabbitMQManager;
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.adapter.SelectGroupMemberAdapter;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.app.RLIApplication;
 import cn.com.torvivex.rlinfoplatform.beans.AtPersonBean;
 import cn.com.torvivex.rlinfoplatform.beans.GroupMemberBean;
+import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBean;
 import cn.com.torvivex.rlinfoplatform.beans.MyGroupBean;
 import cn.com.torvivex.rlinfoplatform.beans.PluginModuleBean;
 import cn.com.torvivex.rlinfoplatform.beans.UpDataBean;
@@ -80,6 +92,8 @@ import cn.com.torvivex.rlinfoplatform.view.AutofitViewPager;
 import cn.com.torvivex.rlinfoplatform.view.MentionEditText;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -139,6 +153,10 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
     private int atTrigger =0;//检测@的触发方式
     private boolean isShowModule;
     private SelectGroupMemberAdapter mAdapter;
+    private Dialog mMatterDialog;
+    private boolean isCheckAllByUser = true;
+    private int mMembListPage = 1;
+    private int mMembListCount;
     private int mTabHeight;
 
     private final int REQUEST_ALL_PERMISSION = 60050;
@@ -358,9 +376,12 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                 atTrigger = 11;
                 atMember();
                 break;
-            case "openCamear":
             case "showMatter":
-                // 拍照和建事项的对话框只在 ChatSessionActivity 里
+                if (!isShowModule) {
+                    ToastUtils.showShortToast("分组不能创建事项");
+                } else {
+                    showMatter();
+                }
                 break;
             default:
                 if (!isShowModule) {
@@ -373,6 +394,160 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                         .putExtra("url", prefix.concat(moduleBean.getInAddBarUrl())));
                 break;
         }
+    }
+
+    /**
+     * 新建事项：填名称、选成员（可全选），提交成功后社群页重新加载事项（1041）
+     */
+    private void showMatter() {
+        if (mMatterDialog == null) {
+            View view = View.inflate(this, R.layout.dialog_create_matter, null);
+            final EditText name = (EditText) view.findViewById(R.id.et_matter_name);
+            final CheckBox isPublic = (CheckBox) view.findViewById(R.id.cb_matter_isPublic);
+            final CheckBox checkAll = (CheckBox) view.findViewById(R.id.cb_matter_checkAll);
+            final TextView submit = (TextView) view.findViewById(R.id.tv_matter_rightBtn);
+            isPublic.setButtonDrawable(ProjectDifferenceManager.getCheckBoxBtn());
+            checkAll.setButtonDrawable(ProjectDifferenceManager.getCheckBoxBtn());
+            submit.setBackground(ProjectDifferenceManager.getButtonShape2(this));
+            name.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    submit.setBackground(TextUtils.isEmpty(s) ? ProjectDifferenceManager.getButtonShape2(NewMainActivity.this)
+                            : ProjectDifferenceManager.getButtonShape1(NewMainActivity.this));
+                }
+            });
+            submit.setOnClickListener(new NoDoubleClickListener() {
+                @Override
+                public void onNoDoubleClick(View v) {
+                    if (!TextUtils.isEmpty(name.getText())) {
+                        createMatter(name.getText().toString(), isPublic.isChecked(), checkAll.isChecked());
+                        mModuleLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
+            checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isCheckAllByUser) {
+                        mAdapter.setAllSelect(isChecked);
+                    }
+                    isCheckAllByUser = true;
+                }
+            });
+            RecyclerView memberList = (RecyclerView) view.findViewById(R.id.rv_matter_memberList);
+            mAdapter = new SelectGroupMemberAdapter(R.layout.item_my_group, true);
+            memberList.setAdapter(mAdapter);
+            memberList.setLayoutManager(new LinearLayoutManager(this));
+            BaseQuickAdapter.OnItemClickListener select = new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    // 全选时取消一人：只去掉全选框，其他人仍选中
+                    if (!mAdapter.setItemSelect(position) && checkAll.isChecked()) {
+                        isCheckAllByUser = false;
+                        checkAll.setChecked(false);
+                    }
+                }
+            };
+            mAdapter.setOnItemClickListener(select);
+            mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                @Override
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    select.onItemClick(adapter, view, position);
+                }
+            });
+            mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                @Override
+                public void onLoadMoreRequested() {
+                    if (mAdapter.getData().size() < mMembListCount) {
+                        getMatterMember(mMembListPage + 1, checkAll.isChecked());
+                    }
+                }
+            }, memberList);
+            mMatterDialog = new Dialog(this, R.style.MyDialog);
+            mMatterDialog.setContentView(view);
+            Window window = mMatterDialog.getWindow();
+            window.setLayout(-1, (int) (RLIApplication.getMetrics().heightPixels * 0.8));
+            window.setGravity(Gravity.BOTTOM);
+            window.setWindowAnimations(R.style.ActionSheetDialogAnimation);
+            mMatterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    checkAll.setChecked(false);
+                    isPublic.setChecked(false);
+                    name.setText("");
+                }
+            });
+        }
+        getMatterMember(1, false);
+        mMatterDialog.show();
+    }
+
+    /**
+     * 当前群的成员（不含自己），第一页替换列表，之后追加；全选时新加载的也选中
+     */
+    private void getMatterMember(final int page, final boolean isCheckAll) {
+        JSONObject params = new JSONObject();
+        params.put("groupID", MyConfig.accentGroupData.getGroupID());
+        params.put("mineID", MyConfig.userLogin.MineID);
+        params.put("pageIndex", page);
+        params.put("isWithoutSelf", true);
+        HttpRequestUtils.okHttpUtilsRequest(RequestApi.HOST_PORT.concat("/Api/Group/GetGroupMember"), params.toJSONString(), new RequestCallback() {
+            @Override
+            public void onResponse(String response) {
+                JsonCommonBean commonBean = JSON.parseObject(response, JsonCommonBean.class);
+                if (!commonBean.IsSuccess) {
+                    ToastUtils.showShortToast(commonBean.Message);
+                    return;
+                }
+                JSONObject data = JSON.parseObject(commonBean.ReturnData);
+                mMembListPage = page;
+                mMembListCount = data.getIntValue("TotalRows");
+                List<GroupMemberBean> members = JSON.parseArray(data.getString("Data"), GroupMemberBean.class);
+                for (GroupMemberBean member : members) {
+                    member.setIsSelect(isCheckAll);
+                }
+                if (page == 1) {
+                    mAdapter.setNewData(members);
+                } else {
+                    mAdapter.addData(members);
+                }
+                if (mAdapter.getData().size() < mMembListCount) {
+                    mAdapter.loadMoreComplete();
+                } else {
+                    mAdapter.loadMoreEnd();
+                }
+            }
+        });
+    }
+
+    private void createMatter(String name, boolean isPublic, boolean isCheckAll) {
+        JSONObject params = new JSONObject();
+        params.put("mineID", MyConfig.userLogin.MineID);
+        params.put("groupID", MyConfig.accentGroupData.getGroupID());
+        params.put("name", name);
+        params.put("isAppendAllGroupMember", isCheckAll);
+        params.put("appendMineID", TextUtils.join(",", mAdapter.getSelectItem()));
+        params.put("isPublic", isPublic);
+        HttpRequestUtils.okHttpUtilsRequest(RequestApi.HOST_PORT.concat("/Api/Group/OperateMatter"), params.toJSONString(), new RequestCallback() {
+            @Override
+            public void onResponse(String response) {
+                JsonCommonBean commonBean = JSON.parseObject(response, JsonCommonBean.class);
+                ToastUtils.showShortToast(commonBean.Message);
+                if (commonBean.IsSuccess) {
+                    mMatterDialog.dismiss();
+                    mAdapter.resetSelectItem();
+                    EventBus.getDefault().post(new CommunityVoiceEvent<String>(1041));
+                }
+            }
+        });
     }
 
     /**
@@ -901,6 +1076,9 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                 } else if ((getClass().getName() + "reply").equals(event.getEventSource())) {
                     mReplyContent.mentionUser(member.getMineID(), member.getRealName() + " ");
                 }
+                break;
+            case 1038:
+                mInput.setHint((String) event.getObj());
                 break;
             case 1039:
                 isShowModule = (boolean) event.getObj();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -292,12 +293,22 @@ public class GroupChatJobsTest {
         tap(panel(), "图片");
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(17001, pick.requestCode);
-        java.io.File img = new java.io.File(main.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(img)) {
+        android.content.ContentValues photo = new android.content.ContentValues();   // the device's one photo
+        photo.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        photo.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri uri = main.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        android.database.Cursor row = main.getContentResolver().query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        java.io.File img = new java.io.File(row.getString(0));
+        row.close();
+        img.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(img)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Collections.singletonList(img.getPath()))));
+        Activity picker = start(me.nereo.multi_image_selector.MultiImageSelectorActivity.class, pick.intent);
+        TestEnv.await(() -> find(picker.getWindow().getDecorView(), img.getPath()) != null);
+        ((android.widget.ListView) find(picker.getWindow().getDecorView(), android.widget.ListView.class)).performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M2", "groupID", "G2", "oldID", "", "matterID", "").getString("ReturnData").contains(".png\""); } catch (Exception e) { throw new RuntimeException(e); } });
         android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList); // the server's copy is in the chat
         TestEnv.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(d ->
@@ -461,8 +472,11 @@ public class GroupChatJobsTest {
         tab.findViewById(R.id.iv_groupChat_matter).performClick(); // the bar's filter switch: on
         barMatter("整理网格台账").performClick();
         TestEnv.await(() -> !shown(c).contains("水位上涨请注意") && shown(c).contains("收到"));
+        EditText input = main.findViewById(R.id.et_chat_input);
+        assertEquals("整理网格台账", String.valueOf(input.getHint()));       // the host's input names it
         barMatter("整理网格台账").performClick(); // the chosen one again: the filter is off
         TestEnv.await(() -> shown(c).contains("水位上涨请注意"));
+        assertNotEquals("整理网格台账", String.valueOf(input.getHint()));
     }
 
     @Test public void tabMatterBarEndsAMatterOnLongPress() throws Exception {
@@ -478,21 +492,18 @@ public class GroupChatJobsTest {
 
     @Test public void chatCreatesAMatterForAPickedMember() throws Exception {
         String g = newGroup("M1", "专班群", "1", "M2", "M3");
-        // 事项 is not joined to the tab's input yet (its dialog is ChatSessionActivity's own), so this job runs there
-        tabChat("zhangsan", "专班群");
-        ChatSessionActivity c = start(ChatSessionActivity.class, new Intent(main, ChatSessionActivity.class));
-        TestEnv.settle(); // the server's modules are in: their page closes the "+" panel (1044)
-        ViewGroup panel = c.findViewById(R.id.vp_input_moduleLayout);
-        click(c, R.id.iv_chat_moreBtn);
-        if (panel.getVisibility() != View.VISIBLE) click(c, R.id.iv_chat_moreBtn);
-        TestEnv.await(() -> shown(panel).contains("事项"));
-        tap(panel, "事项");
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        chat("zhangsan", "专班群");
+        tap(panel(), "事项");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View d = dialog.getWindow().getDecorView();
         TestEnv.await(() -> shown(d).contains("王五"));
         tap(d, "王五");
+        d.findViewById(R.id.tv_matter_rightBtn).performClick();            // no name yet: nothing is sent
+        assertTrue(dialog.isShowing());
         ((EditText) d.findViewById(R.id.et_matter_name)).setText("低保复核");
-        d.findViewById(R.id.tv_matter_rightBtn).performClick();
+        ServicesJobsTest.again(d.findViewById(R.id.tv_matter_rightBtn));   // after the one-second guard
         toast("事项创建成功");
+        assertFalse(dialog.isShowing());
         String list = post("/Api/Group/GetMatterList", "mineID", "M3", "groupID", g, "status", 0).getString("ReturnData");
         assertTrue(list, list.contains("低保复核"));
         assertFalse(post("/Api/Group/GetMatterList", "mineID", "M2", "groupID", g, "status", 0).getString("ReturnData").contains("低保复核"));
