@@ -663,7 +663,7 @@ public class CommunityJobsTest {
     }
 
     /** The server stand-in's store (the one TestEnv started). */
-    private static com.alibaba.fastjson.JSONObject db() throws Exception {
+    static com.alibaba.fastjson.JSONObject db() throws Exception {
         java.lang.reflect.Field s = TestEnv.class.getDeclaredField("server"), d = server.StandInServer.class.getDeclaredField("db");
         s.setAccessible(true);
         d.setAccessible(true);

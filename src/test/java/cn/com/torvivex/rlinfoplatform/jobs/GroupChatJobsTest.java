@@ -247,6 +247,18 @@ public class GroupChatJobsTest {
         assertTrue(row.findViewById(R.id.tv_group_notifyCount).isShown());
     }
 
+    @Test public void workGroupChildTabsSwitchTheChat() throws Exception {
+        post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", "G3", "content", "防汛物资已到位", "isFinal", true, "type", "1");
+        // zhangsan holds the seed's work group 网格分组 (G4, of 网格工作群 and 防汛专项群)
+        CommunityJobsTest.db().getJSONArray("members").add(JSON.parseObject("{ID:'R98',GroupID:'G4',MineID:'M1',IsGroupHolder:1,IsAdministrator:1,IsPushMessage:true}"));
+        View c = tabChat("zhangsan", "网格分组");
+        View kids = tab.findViewById(R.id.rv_gourpChat_childGroup);
+        TestEnv.await(() -> shown(kids).contains("防汛专项群"));
+        tap(kids, "防汛专项群");
+        TestEnv.await(() -> shown(c).contains("防汛物资已到位"));
+        assertEquals("防汛专项群", ((TextView) tab.findViewById(R.id.tv_toolbarTitle)).getText().toString());
+    }
+
     @Test public void chatLikesAndRepliesToAPost() throws Exception {
         String g = newGroup("M1", "点赞测试群", "1", "M2");
         post("/Api/Group/AddDynamicInfo", "mineID", "M2", "groupID", g, "content", "河道清理完毕", "isFinal", true, "type", "0");
