@@ -222,7 +222,7 @@ public class BackgroundJobsTest {
     }
 
     @Test public void aLoginOnAnotherDeviceSignsThisOneOut() throws Exception {
-        main();
+        NewMainActivity m = main();
         ServiceController<UpdataOnlineTimeService> svc =
                 Robolectric.buildService(UpdataOnlineTimeService.class, shadowOf(app).getNextStartedService()).create();
         user("M1").remove("OnlineT");
@@ -243,6 +243,8 @@ public class BackgroundJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", MyConfig.appUserID);
         assertEquals("账号已经退出", ShadowToast.getTextOfLatestToast());
+        assertTrue(m.isFinishing());
+        assertEquals(LoginActivity.class.getName(), cls(shadowOf(m).getNextStartedActivity()));
     }
 
     @Test public void theHeartbeatWaitsForALogin() throws Exception {

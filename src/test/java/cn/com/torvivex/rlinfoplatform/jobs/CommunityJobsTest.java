@@ -122,10 +122,10 @@ public class CommunityJobsTest {
         return tab;
     }
 
-    /** 东街社区圈's feed screen, as the home page's "更多" (AppEvent 1000) opens it. */
+    /** 东街社区圈's feed screen, as the home page's "更多" opens it. */
     private SocialGroupActivity feed() {
         openGroup(main, "东街社区圈");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new cn.com.torvivex.rlinfoplatform.eventbus.AppEvent<>(1000)); // the home list's "更多"
+        MainPageJobsTest.communityMore(main);
         SocialGroupActivity s = open(SocialGroupActivity.class, next(main, SocialGroupActivity.class));
         waitFor(s, "村口路灯");
         TestEnv.settle(); // the feed's other loads are in before a tap

@@ -61,6 +61,14 @@ public class MainPageJobsTest {
         return menu;
     }
 
+    /** Taps the "更多" of the home list's community section (MainPageFragment's list head). */
+    static void communityMore(NewMainActivity a) {
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tb_main_tab)).getTabAt(0).select();
+        TestEnv.await(() -> true);
+        View title = GroupChatJobsTest.find(frag(a, MainPageFragment.class).getView(), cn.com.torvivex.rlinfoplatform.utils.ProjectDifferenceManager.getCommunityModuleName());
+        ((View) title.getParent()).findViewById(R.id.tv_main_more).performClick();
+    }
+
     private static String name(View menuItem) {
         return ((TextView) menuItem.findViewById(R.id.tv_menu_name)).getText().toString();
     }
@@ -124,24 +132,12 @@ public class MainPageJobsTest {
         assertNotNull(d.findViewById(R.id.btn_updata));
     }
 
-    @Test public void loggedInElsewhereLogsOutToTheLoginScreen() {
-        NewMainActivity a = main("zhangsan");
-        EventBus.getDefault().post(new AppEvent<>(1009));
-        TestEnv.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        TestEnv.await(() -> true);
-        assertEquals("", MyConfig.appUserID);
-        assertEquals("账号已经退出", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
-        next(a, LoginActivity.class);
-    }
-
     @Test public void appEventsOpenTheCommunityGroupAndTheWebLoginApproval() {
         NewMainActivity a = main("zhangsan");
         shadowOf(a).clearNextStartedActivities();
-        EventBus.getDefault().post(new AppEvent<>(1000));
+        communityMore(a);
         assertEquals(MyConfig.userLogin.GroupID, next(a, SocialGroupActivity.class).getStringExtra("groupId"));
-        EventBus.getDefault().post(new AppEvent<>(1011, "LG1"));
+        EventBus.getDefault().post(new AppEvent<>(1011, "LG1"));                // nothing in the app posts 1011 (a scan would)
         assertEquals("LG1", next(a, WebLoginAuthorizeActivity.class).getStringExtra("ID"));
     }
 

@@ -86,7 +86,7 @@ public class MapJobsTest {
     }
 
     /** The marker with this title on the screen's map, once it is drawn. */
-    private static View marker(Activity a, String title) {
+    static View marker(Activity a, String title) {
         ViewGroup l = a.findViewById(R.id.ll_mapView_layout);
         ArrayList<View> found = new ArrayList<>();
         TestEnv.await(() -> {

@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.greenrobot.eventbus.EventBus;
-import com.amap.api.services.core.LatLonPoint;
-import cn.com.torvivex.rlinfoplatform.eventbus.AttendanceEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
@@ -181,11 +178,11 @@ public class ServicesJobsTest {
         Intent pick = next(a);
         assertEquals(AttendanceMapActivity.class.getName(), cls(pick));
         assertTrue(pick.getBooleanExtra("type", false));
-        EventBus.getDefault().post(new AttendanceEvent(1001, "东街村1号", new LatLonPoint(23.55, 113.59)));
+        click(MapJobsTest.marker(open(AttendanceMapActivity.class, pick), "当前地址"));   // the map's info window picks it
         click(a.findViewById(R.id.tv_attendance_sumbit));
         awaitToast("居家办公地址已提交");
         TimeAttendanceActivity again = open(TimeAttendanceActivity.class, new Intent().putExtra("title", "考勤打卡"));
-        TestEnv.await(() -> text(again, R.id.et_attendance_address).equals("东街村1号"));
+        TestEnv.await(() -> text(again, R.id.et_attendance_address).equals("北纬23.5490 东经113.5870"));
         assertFalse(again.findViewById(R.id.et_attendance_address).isEnabled());
         click(again.getRightImgView());
         assertEquals(MyAttendanceActivity.class.getName(), cls(next(again)));
