@@ -5,16 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
@@ -90,8 +84,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -188,11 +180,6 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
      */
     private int mMembListPage = 1;
     private int mMembListCount = 0;
-    /**
-     * Kept in a field because the result comes later in onActivityResult, which also deletes the
-     * file when capture is cancelled.
-     */
-    private String cameraFilePath;
     public final int REQUEST_IMAGE = 10080;
     private boolean isInputAt = true;
     /**
@@ -1466,49 +1453,6 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = 0.7f;
         window.setAttributes(lp);
-    }
-
-    // 启动手机相机拍照
-    private void showCamera(int cameraType) {
-        // Needs mounted external storage; otherwise only a toast is shown and no capture starts.
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, "未检测到SDCard，拍照功能暂时停用", Toast.LENGTH_LONG).show();
-        } else {
-            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // 用时间戳命名照片的名称
-            long timeStamp = System.currentTimeMillis();
-            // 把时间毫秒转成字符串
-            String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(timeStamp));
-            String path = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
-            File file = new File(path);
-            if (!file.exists())
-                file.mkdir();
-            // Named from the current time as yyyyMMdd_HHmmss.jpg. Two photos in the same second
-            // share a name, and the existing file is reused.
-            cameraFilePath = path + format + ".jpg";
-            File imgFile = new File(cameraFilePath);
-            if (!imgFile.exists()) {
-                try {
-                    imgFile.createNewFile();
-                } catch (IOException e) {
-                    // A failure to create the file is rethrown unchecked and not reported to the
-                    // user.
-                    throw new RuntimeException(e);
-                }
-            }
-            Uri imgUriOri;
-            if (Build.VERSION.SDK_INT < 24) {
-                imgUriOri = Uri.fromFile(imgFile);
-            } else {
-                String s = getPackageName() + ".provider";
-                LogUtils.logi("s ="+s);
-                imgUriOri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imgFile);
-            }
-
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUriOri);
-            MediaScannerConnection.scanFile(this, new String[]{cameraFilePath}, null, null);
-            startActivityForResult(cameraIntent, cameraType);
-        }
     }
 
     @OnClick(R.id.toolbarRightLayout)

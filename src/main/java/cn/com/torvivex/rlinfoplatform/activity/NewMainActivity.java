@@ -368,9 +368,18 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             case "sendImg":
                 ImageUtils.selectImg(this, 1, 17001);
                 break;
+            case "openCamear":
+                showCamera(17002);
+                break;
             case "addDynamic":
                 EventBus.getDefault().post(new CommunityVoiceEvent<>(1045));// 社群页存入当前事项
-                startActivity(new Intent(this, AccentAddDynamicActivity.class).putExtra("ID", MyConfig.UserDictionary.getString("matterID")));
+                // 1045 reaches the tab only after this 1043, so the matter is read on the next turn
+                mInput.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(NewMainActivity.this, AccentAddDynamicActivity.class).putExtra("ID", MyConfig.UserDictionary.getString("matterID")));
+                    }
+                });
                 break;
             case "atMember":
                 atTrigger = 11;
@@ -992,7 +1001,13 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                     String imgPath = selectResult.get(0);
                     EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, imgPath));
                     break;
+                case 17002:
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, cameraFilePath));
+                    break;
             }
+        } else if (requestCode == 17002) {
+            // 取消拍照：删除 showCamera 建的空文件
+            new File(cameraFilePath).delete();
         }
     }
 

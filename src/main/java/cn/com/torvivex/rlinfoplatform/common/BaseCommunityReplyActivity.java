@@ -3,7 +3,14 @@ package cn.com.torvivex.rlinfoplatform.common;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -32,6 +39,9 @@ import cn.com.torvivex.rlinfoplatform.view.MentionEditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +75,11 @@ public class BaseCommunityReplyActivity extends BaseAppCompatActivity{
     protected String mGroupID = "";
     //判断是否已经提交
     private boolean isCommitting = false;
+    /**
+     * Kept in a field because the result comes later in onActivityResult, which also deletes the
+     * file when capture is cancelled.
+     */
+    protected String cameraFilePath;
 
 
     /**
@@ -287,4 +302,46 @@ public class BaseCommunityReplyActivity extends BaseAppCompatActivity{
         }
     }
 
+    // 启动手机相机拍照
+    protected void showCamera(int cameraType) {
+        // Needs mounted external storage; otherwise only a toast is shown and no capture starts.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Toast.makeText(this, "未检测到SDCard，拍照功能暂时停用", Toast.LENGTH_LONG).show();
+        } else {
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // 用时间戳命名照片的名称
+            long timeStamp = System.currentTimeMillis();
+            // 把时间毫秒转成字符串
+            String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Long.valueOf(timeStamp));
+            String path = Environment.getExternalStorageDirectory() + File.separator + "DCIM" + File.separator + "Camera" + File.separator;
+            File file = new File(path);
+            if (!file.exists())
+                file.mkdir();
+            // Named from the current time as yyyyMMdd_HHmmss.jpg. Two photos in the same second
+            // share a name, and the existing file is reused.
+            cameraFilePath = path + format + ".jpg";
+            File imgFile = new File(cameraFilePath);
+            if (!imgFile.exists()) {
+                try {
+                    imgFile.createNewFile();
+                } catch (IOException e) {
+                    // A failure to create the file is rethrown unchecked and not reported to the
+                    // user.
+                    throw new RuntimeException(e);
+                }
+            }
+            Uri imgUriOri;
+            if (Build.VERSION.SDK_INT < 24) {
+                imgUriOri = Uri.fromFile(imgFile);
+            } else {
+                String s = getPackageName() + ".provider";
+                LogUtils.logi("s ="+s);
+                imgUriOri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imgFile);
+            }
+
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imgUriOri);
+            MediaScannerConnection.scanFile(this, new String[]{cameraFilePath}, null, null);
+            startActivityForResult(cameraIntent, cameraType);
+        }
+    }
 }

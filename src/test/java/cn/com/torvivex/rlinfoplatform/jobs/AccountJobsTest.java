@@ -24,7 +24,6 @@ import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
-import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
 import cn.com.torvivex.rlinfoplatform.fragment.MainPageFragment;
 import cn.com.torvivex.rlinfoplatform.fragment.RegisterFragment;
 import cn.com.torvivex.rlinfoplatform.fragment.UserInfoFragment;
@@ -37,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -824,16 +822,22 @@ public class AccountJobsTest {
 
     // ---- approving a web login -------------------------------------------------------------------
 
-    @Test public void scannedWebLoginIsApproved() {
+    /** zhangsan scans a web login's code with the home page's scan button. */
+    private Activity scanLoginCode(String query) {
         Activity main = main("zhangsan", "123456");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(MainPageFragment.class.getName());
         click(home.getView().findViewById(R.id.tv_main_scanQRcode));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent code = new Intent().putExtra("result_type", 1)
-                .putExtra("result_string", RequestApi.HOST_PORT + "/qr/" + RequestApi.PROJECT_ID + "?QrCodeType=Login&lgToken=LG42");
+                .putExtra("result_string", RequestApi.HOST_PORT + "/qr/" + RequestApi.PROJECT_ID + "?QrCodeType=Login" + query);
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, code);
         settle();
+        return main;
+    }
+
+    @Test public void scannedWebLoginIsApproved() {
+        Activity main = scanLoginCode("&lgToken=LG42");
         WebLoginAuthorizeActivity w = follow(main, WebLoginAuthorizeActivity.class);
         assertEquals("LG42", w.getIntent().getStringExtra("ID"));
         click(w, R.id.btn_webLogin);
@@ -842,15 +846,10 @@ public class AccountJobsTest {
         assertTrue(w.isFinishing());
     }
 
-    @Test public void webLoginWithoutATokenIsRefused() {
-        Activity main = main("zhangsan", "123456");
-        EventBus.getDefault().post(new AppEvent<>(1011));
-        WebLoginAuthorizeActivity w = follow(main, WebLoginAuthorizeActivity.class);
-        click(w, R.id.btn_webLogin);
-        settle();
+    @Test public void aWebLoginCodeWithoutATokenIsRefused() {
+        Activity main = scanLoginCode("");
         assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
-        assertFalse(w.isFinishing());
-        click(w, R.id.iv_toolbar_naviIcon);
-        assertTrue(w.isFinishing());
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )   // no approval page
+            assertNotEquals(WebLoginAuthorizeActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
     }
 }

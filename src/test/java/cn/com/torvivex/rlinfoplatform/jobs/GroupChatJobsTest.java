@@ -327,6 +327,58 @@ public class GroupChatJobsTest {
                 ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains("/Upload/")));
     }
 
+    /** The camera capture the host started, past the permission requests it made at start. */
+    private org.robolectric.shadows.ShadowActivity.IntentForResult capture() {
+        org.robolectric.shadows.ShadowActivity.IntentForResult s;
+        do s = shadowOf(main).getNextStartedActivityForResult(); while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(s.intent.getAction()));
+        return s;
+    }
+
+    @Test public void chatSendsAPhotoTakenThroughThePlusPanel() throws Exception {
+        chat("zhangsan", "网格工作群");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.getParentFile().mkdirs();                                                   // the device's photo folder
+        com.alibaba.fastjson.JSONArray posts = CommunityJobsTest.db().getJSONArray("dynamics");
+        int before = posts.size();
+        ViewGroup panel = panel();
+        tap(panel, "相机");
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = capture();
+        assertEquals(17002, shot.requestCode);
+        assertEquals(1, camera.list().length);                                             // the file the camera is to fill
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);      // the user backs out of the camera
+        TestEnv.settle();
+        assertEquals(0, camera.list().length);
+        assertEquals(before, posts.size());                                                // and nothing is sent
+        Thread.sleep(1100);                                                                // past the panel's double-tap guard (NoDoubleClickListener)
+        tap(panel, "相机");
+        shot = capture();
+        android.net.Uri out = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT); // the file provider's name for it
+        try (java.io.OutputStream o = new java.io.FileOutputStream(new java.io.File(camera, out.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }                                                                                  // the camera (a device) writes the photo
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        TestEnv.await(() -> posts.size() == before + 1 && posts.getJSONObject(before).getBooleanValue("Final"));
+        String photo = posts.getJSONObject(before).getJSONArray("Images").getString(0);    // the stand-in stored the photo
+        assertTrue(photo.endsWith(".jpg"));
+        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList);
+        TestEnv.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(d ->
+                ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains(photo)));
+    }
+
+    @Test public void chatDynamicModulePostsToTheMatterChosenInTheBar() throws Exception {
+        chat("zhangsan", "网格工作群");
+        barMatter("整理网格台账").performClick();
+        tap(panel(), "动态");
+        AccentAddDynamicActivity add = next(main, AccentAddDynamicActivity.class);
+        assertEquals("MT1", add.getIntent().getStringExtra("ID"));
+        ((EditText) add.findViewById(R.id.et_accent_content)).setText("台账已更新");
+        click(add, R.id.toolbar_right_layout);
+        TestEnv.await(add::isFinishing);
+        assertTrue(CommunityJobsTest.db().getJSONArray("dynamics").stream().anyMatch(d ->
+                "台账已更新".equals(((JSONObject) d).getString("Content")) && "MT1".equals(((JSONObject) d).getString("MatterID"))));
+    }
+
     // ---- group profile ------------------------------------------------------------------
 
     @Test public void groupInfoShowsMembersAndTheHolderRenamesTheGroup() throws Exception {

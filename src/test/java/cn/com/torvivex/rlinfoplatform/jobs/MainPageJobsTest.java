@@ -17,10 +17,8 @@ import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
-import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
 import cn.com.torvivex.rlinfoplatform.fragment.*;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,13 +130,11 @@ public class MainPageJobsTest {
         assertNotNull(d.findViewById(R.id.btn_updata));
     }
 
-    @Test public void appEventsOpenTheCommunityGroupAndTheWebLoginApproval() {
+    @Test public void communityMoreOpensTheUsersSocialGroup() {
         NewMainActivity a = main("zhangsan");
         shadowOf(a).clearNextStartedActivities();
         communityMore(a);
         assertEquals(MyConfig.userLogin.GroupID, next(a, SocialGroupActivity.class).getStringExtra("groupId"));
-        EventBus.getDefault().post(new AppEvent<>(1011, "LG1"));                // nothing in the app posts 1011 (a scan would)
-        assertEquals("LG1", next(a, WebLoginAuthorizeActivity.class).getStringExtra("ID"));
     }
 
     @Test public void backTwiceLeavesTheApp() {
