@@ -288,7 +288,7 @@ public class GroupChatJobsTest {
         assertEquals("@王五 ", ((EditText) main.findViewById(R.id.et_chat_input)).getText().toString());
     }
 
-    @Test public void chatModulesOpenTheirPages() {
+    @Test public void chatPluginModuleOpensItsPage() {
         chat("zhangsan", "网格工作群");
         ViewGroup panel = panel();
         TestEnv.await(() -> shown(panel).contains("投票"));
@@ -296,8 +296,6 @@ public class GroupChatJobsTest {
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(HybridWebViewActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("url").endsWith("/Vue/#/Vote"));
-        tap(panel, "动态");
-        next(main, AccentAddDynamicActivity.class);
     }
 
     @Test public void chatSendsAnImagePickedThroughThePlusPanel() throws Exception {
@@ -322,9 +320,14 @@ public class GroupChatJobsTest {
         ((android.widget.ListView) find(picker.getWindow().getDecorView(), android.widget.ListView.class)).performItemClick(null, 0, 0);
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestEnv.await(() -> { try { return post("/Api/Group/GetWorkGroupDynamicInfoList", "mineID", "M2", "groupID", "G2", "oldID", "", "matterID", "").getString("ReturnData").contains(".png\""); } catch (Exception e) { throw new RuntimeException(e); } });
-        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList); // the server's copy is in the chat
+        chatShowsImage("/Upload/"); // the server's copy is in the chat
+    }
+
+    /** Waits for an image message in the tab's chat whose image path holds the text. */
+    private void chatShowsImage(String path) {
+        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList);
         TestEnv.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(d ->
-                ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains("/Upload/")));
+                ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains(path)));
     }
 
     /** The camera capture the host started, past the permission requests it made at start. */
@@ -361,9 +364,7 @@ public class GroupChatJobsTest {
         TestEnv.await(() -> posts.size() == before + 1 && posts.getJSONObject(before).getBooleanValue("Final"));
         String photo = posts.getJSONObject(before).getJSONArray("Images").getString(0);    // the stand-in stored the photo
         assertTrue(photo.endsWith(".jpg"));
-        android.support.v7.widget.RecyclerView list = tab.findViewById(R.id.rl_groupChat_infoList);
-        TestEnv.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(d ->
-                ((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getType() == 2 && String.valueOf(((cn.com.torvivex.rlinfoplatform.beans.DynamicListBean) d).getImages()).contains(photo)));
+        chatShowsImage(photo);
     }
 
     @Test public void chatDynamicModulePostsToTheMatterChosenInTheBar() throws Exception {
