@@ -61,8 +61,10 @@ public final class TestEnv {
     /** After a test: its answers still on their way land now, not in the next test's set-up. */
     public static void settle() {
         okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        do { // an answer handled here may start another load (the feed's tabs recreate its pages)
+            await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     /**

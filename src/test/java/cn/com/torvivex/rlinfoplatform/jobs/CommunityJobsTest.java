@@ -128,7 +128,8 @@ public class CommunityJobsTest {
         MainPageJobsTest.communityMore(main);
         SocialGroupActivity s = open(SocialGroupActivity.class, next(main, SocialGroupActivity.class));
         waitFor(s, "村口路灯");
-        TestEnv.settle(); // the feed's other loads are in before a tap
+        TestEnv.settle(); // the feed's other loads are in before a tap (the group's own tabs recreate its pages)
+        waitFor(s, "村口路灯");
         return s;
     }
 
