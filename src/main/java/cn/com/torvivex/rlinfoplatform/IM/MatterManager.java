@@ -102,7 +102,7 @@ public class MatterManager {
                     mOperatingMatterID = item.getMatterID();
                     initDialog(context, item);
                 }
-                return false;
+                return true;
             }
         });
 
@@ -352,10 +352,15 @@ public class MatterManager {
                     mAdapter.setNewData(data);
                     //设置上次选中的事项
                     if(!TextUtils.isEmpty(mMatterHistoryID)){
-                        mAdapter.setMatterSelectedDefault(mMatterHistoryID);
-                        setDefaultMatter();
+                        if (containsMatter(data, mMatterHistoryID)) {
+                            mAdapter.setMatterSelectedDefault(mMatterHistoryID);
+                            setDefaultMatter();
+                            LogUtils.logi("设置默认事项");
+                        } else {
+                            mMatterID = "";
+                            mSortTime = "";
+                        }
                         mMatterHistoryID = "";
-                        LogUtils.logi("设置默认事项");
                     }
 
                 }
@@ -364,6 +369,18 @@ public class MatterManager {
             }
         });
 
+    }
+
+    private static boolean containsMatter(List<MatterListBean.DataBean> data, String matterID) {
+        if (data == null) {
+            return false;
+        }
+        for (MatterListBean.DataBean bean : data) {
+            if (bean != null && matterID.equals(bean.getMatterID())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // 重置事项id 为空
