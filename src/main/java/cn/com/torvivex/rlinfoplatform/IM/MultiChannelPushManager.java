@@ -31,7 +31,7 @@ import okhttp3.Call;
  */
 
 public class MultiChannelPushManager {
-    private static MultiChannelPushManager instance = null;
+    private static volatile MultiChannelPushManager instance = null;
 
     private Context context;
 
