@@ -615,6 +615,7 @@ public class AccentAddDynamicActivity extends BaseAppCompatActivity implements V
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.logi("response =" + response);
+                        progressDialog.dismiss();
                         JSONObject object = JSON.parseObject(response);
                         Boolean isSuccess = object.getBoolean("IsSuccess");
                         String message = object.getString("Message");
