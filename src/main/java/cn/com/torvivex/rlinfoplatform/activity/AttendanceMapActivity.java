@@ -53,6 +53,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -205,6 +206,11 @@ public class AttendanceMapActivity extends BaseAppCompatActivity {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
+                    if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                            || regeocodeResult.getRegeocodeAddress() == null) {
+                        return;
+                    }
+
                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 
                     LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
@@ -242,9 +248,9 @@ public class AttendanceMapActivity extends BaseAppCompatActivity {
                         }
                         mCurrAddress = formatAddress;
                         //在地图中添加一个点 make
-                        point.setLatitude(point.getLatitude() + 0.0003);
+                        LatLonPoint markPoint = new LatLonPoint(point.getLatitude() + 0.0003, point.getLongitude());
                         ArrayList<PoiItem> pois = new ArrayList<>();
-                        PoiItem poiItem = new PoiItem("",point,mCurrAddress,mCurrAddress);
+                        PoiItem poiItem = new PoiItem("",markPoint,mCurrAddress,mCurrAddress);
 
                         pois.add(poiItem);
 
@@ -378,6 +384,9 @@ public class AttendanceMapActivity extends BaseAppCompatActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+                    return;
+                }
                 LogUtils.logi("poiResult =" + poiResult.toString());
                 ArrayList<PoiItem> pois = poiResult.getPois();
                 if (poiItem != null) {
