@@ -203,6 +203,7 @@ public class AttentionMemberActivity extends BaseAppCompatActivity {
     }
 
     private void DynamicAttention(final int attention, final String id, final String mineId) {
+        final boolean seleteFans = isSeleteFans;
         String mParmas = String.format("?mineID=%s&beAttentionID=%s", id,
                 mineId);
         String path = RequestApi.HOST_PORT.concat("/Api/Group/Attention").concat(mParmas);
@@ -216,7 +217,7 @@ public class AttentionMemberActivity extends BaseAppCompatActivity {
                 if (jsonCommonBean.IsSuccess) {
                     // Code 1016 makes subscribers reload their list. Code 1007 carries the prior
                     // attention value and the member id so one row can be updated.
-                    if (isSeleteFans){
+                    if (seleteFans){
                         EventBus.getDefault().post(new CommunityVoiceEvent(1016, id));
                     }else {
                         EventBus.getDefault().post(new CommunityVoiceEvent(1007, attention, mineId));
