@@ -62,7 +62,9 @@ public class ChangePasswordActivity extends BaseAppCompatActivity {
         final String password = oldPw.getText().toString();
         final String newPassword1 = newPw.getText().toString();
         final String newPassword2 = affirmPw.getText().toString();
-        if (!needHideoldPw&&"".equals(newPassword1)) {
+        if (!needHideoldPw&&"".equals(password)) {
+            Toast.makeText(this, "请输入原密码", Toast.LENGTH_SHORT).show();
+        } else if ("".equals(newPassword1)) {
             Toast.makeText(this, "请输入新的密码", Toast.LENGTH_SHORT).show();
         } else if ("".equals(newPassword2)) {
             Toast.makeText(this, "请输入新的密码", Toast.LENGTH_SHORT).show();
