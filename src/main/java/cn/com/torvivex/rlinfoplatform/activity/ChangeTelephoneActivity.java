@@ -153,6 +153,12 @@ public class ChangeTelephoneActivity extends BaseAppCompatActivity {
         sending = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void updateUserTelephone() {
         final String telephone = mInputPhoneNum.getText().toString().trim();
         String code = mVerificationCode.getText().toString().trim();

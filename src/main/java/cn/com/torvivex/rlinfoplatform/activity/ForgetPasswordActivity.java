@@ -188,4 +188,10 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
         mSMSResend.setClickable(true);
         sending = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
 }
