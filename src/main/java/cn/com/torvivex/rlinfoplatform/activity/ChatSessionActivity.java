@@ -690,6 +690,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                 }
             });
         }
+        mMembListPage = 1;
         getGroupMember();
         mBottomDialog.show();
     }
@@ -934,6 +935,10 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                     String returnData = object.getString("ReturnData");
                     if(!TextUtils.isEmpty(returnData)){
                         setReturnData(returnData,s1);
+                    }else if(!isSuccess){
+                        ToastUtils.showShortToast(message);
+                        bean.iSLoading = 2;
+                        mGroupChatAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -987,6 +992,12 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LogUtils.logi("e ="+e.toString());
+                            for (DynamicListBean item : mGroupChatAdapter.getData()) {
+                                if(dynamicListID.equals(item.getID())){
+                                    item.iSLoading = 2;
+                                }
+                            }
+                            mGroupChatAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -1569,7 +1580,6 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                 LogUtils.logi("dynamicListBean ="+imInfoBean.toString());
                 DynamicListBean dynamicListBean = JSONObject.parseObject(imInfoBean.getMessage(), DynamicListBean.class);
                 String dynamicID = dynamicListBean.getID();
-                changeMoreLayoutStatus();
                 if(mIMMessageIDs.contains(dynamicID)){
                     LogUtils.logi("IM消息拦截");
                 }else{
