@@ -22,7 +22,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, EMPTY_VIEW = 0x555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -206,6 +206,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(loadMorePosition());
     }
 
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoading = false;
+        mLoadStatus = LOAD_FAIL;
+        notifyItemChanged(loadMorePosition());
+    }
+
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1 || mLoadStatus != LOAD_DEFAULT || !mNextLoadEnable) return;
         mLoadStatus = LOAD_LOADING;
@@ -291,6 +298,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
             v.setPadding(pad, pad, pad, pad);
             v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // A failed load retries on a tap, as the library's fail view does.
+            v.setOnClickListener(x -> { if (mLoadStatus == LOAD_FAIL) { mLoadStatus = LOAD_DEFAULT; notifyItemChanged(loadMorePosition()); } });
             holder = createBaseViewHolder(v);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
@@ -329,7 +338,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int type = holder.getItemViewType();
         if (type == HEADER_VIEW || type == EMPTY_VIEW) return;
         if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_LOADING ? "正在加载..." : mLoadStatus == LOAD_END ? "没有更多数据了" : "");
+            ((TextView) holder.itemView).setText(mLoadStatus == LOAD_LOADING ? "正在加载..." : mLoadStatus == LOAD_END ? "没有更多数据了" : mLoadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "");
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));

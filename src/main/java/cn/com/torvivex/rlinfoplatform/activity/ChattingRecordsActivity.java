@@ -173,6 +173,11 @@ public class ChattingRecordsActivity extends BaseAppCompatActivity {
                     }
                 } else {
                     Toast.makeText(ChattingRecordsActivity.this, message, Toast.LENGTH_SHORT).show();
+                    if ("1".equals(mode)) {
+                        mGroupChatAdapter.setUpFetching(false);
+                    } else if ("0".equals(mode)) {
+                        mGroupChatAdapter.loadMoreFail();
+                    }
                 }
             }
         });
