@@ -87,6 +87,8 @@ public class ChooseHelpTypeActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtils.logi("onError");
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -108,6 +110,7 @@ public class ChooseHelpTypeActivity extends BaseAppCompatActivity {
                     // The dialog is dismissed only after the adapter has been set.
                     progressDialog.dismiss();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
                 }
             }
