@@ -265,6 +265,10 @@ public class CommentReplyActivity extends BaseCommunityReplyActivity {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
+                    if (mCurPage > 1) {
+                        mCurPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     String message = object.getString("Message");
                     Toast.makeText(CommentReplyActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
