@@ -158,9 +158,9 @@ public class CommonCommentReplyActivity extends BaseReplyActivity {
     }
 
     private void getCommentReply() {
-        // mCommentID is both the comment whose replies are fetched and the reply target, and a
-        // row's reply button overwrites it.
-        String mParmas = String.format("?commentID=%s&pageIndex=%d", mCommentID, mCurPage);
+        // Replies are always fetched for the comment this screen was opened with. mCommentID is
+        // the reply target, and a row's reply button overwrites it.
+        String mParmas = String.format("?commentID=%s&pageIndex=%d", getIntent().getStringExtra("commentId"), mCurPage);
         String str = "/Api/V2/CommonInfoCommentRecord/GetChildComment";
         String path = RequestApi.HOST_PORT.concat(str).concat(mParmas);
         LogUtils.logi("path =" + path);
