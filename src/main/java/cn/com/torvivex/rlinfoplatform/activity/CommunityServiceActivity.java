@@ -151,6 +151,11 @@ public class CommunityServiceActivity extends BaseCommuityActivity {
                     } else {
                         mMyAdapter.loadMoreEnd();
                     }
+                } else {
+                    if (mCurPage > 1) {
+                        mCurPage--;
+                    }
+                    mMyAdapter.loadMoreFail();
                 }
             }
         });
