@@ -332,8 +332,8 @@ public class ComplainDynamicActivity extends BaseAppCompatActivity implements Vi
                 != PackageManager.PERMISSION_GRANTED) {
             LogUtils.logi("没有权限");
             permission = false;
-            ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 17001);
             Toast.makeText(this, "选择图片请先开启存储和摄像头的权限", Toast.LENGTH_SHORT).show();
         }
         return permission;

@@ -332,7 +332,8 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
             return permissionGetter = true;
         } else {
             LogUtils.logi("没有权限");
-            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(this, new String[]{
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_IMAGE);
             Toast.makeText(this, "选择图片请先开启存储和摄像头的权限", Toast.LENGTH_SHORT).show();
         }
         return permissionGetter;

@@ -148,8 +148,8 @@ public class CreateImageViewGroup implements View.OnClickListener {
      * 说明：查找图片
      */
     private void selectImg() {
-        // This only checks storage and camera permission, it does not request them. Without both,
-        // the user sees a toast and must tap again.
+        // This checks storage and camera permission and requests any that is missing. Without
+        // both, the user sees a toast and must tap again.
         boolean flag = getPermission();
         if (flag) {
             ImageUtils.selectImg(mActivity, selectImgCount, REQUEST_IMAGE);
@@ -188,8 +188,8 @@ public class CreateImageViewGroup implements View.OnClickListener {
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             LogUtils.logi("没有权限");
-            ActivityCompat.shouldShowRequestPermissionRationale(mActivity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            ActivityCompat.requestPermissions(mActivity, new String[]{
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_IMAGE);
 
             Toast.makeText(mActivity, "选择图片请先开启存储和摄像头的权限", Toast.LENGTH_SHORT).show();
 
