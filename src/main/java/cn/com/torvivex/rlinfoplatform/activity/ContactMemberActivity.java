@@ -112,6 +112,9 @@ public class ContactMemberActivity extends BasePartyMemberActivity {
                     } else {
                         mAdapter.loadMoreEnd();
                     }
+                } else if (mCurPage > 1) {
+                    mCurPage--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
