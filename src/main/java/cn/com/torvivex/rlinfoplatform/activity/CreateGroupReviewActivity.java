@@ -141,6 +141,7 @@ public class CreateGroupReviewActivity extends BaseAppCompatActivity {
                                 // later submit starts with an empty list.
                                 nextUploadAttachmentPos = 0;
                                 mUploadAttachment.clear();
+                                setAttachmentData();
                                 createGroupReview();
                             }
                         }
@@ -157,8 +158,8 @@ public class CreateGroupReviewActivity extends BaseAppCompatActivity {
         }else if (!isSubmit){
             isSubmit = true;
             progressDialog.show();
-            // With no attachments, the upload step is skipped and the review is created directly.
-            if (!mUploadAttachment.isEmpty()){
+            // With no attachments left to upload, the upload step is skipped and the review is created directly.
+            if (nextUploadAttachmentPos < mUploadAttachment.size()){
                 uploadAttachment();
             }else {
                 createGroupReview();
@@ -311,6 +312,9 @@ public class CreateGroupReviewActivity extends BaseAppCompatActivity {
                                 // The row's own index is removed, then the list is redrawn so the
                                 // remaining rows get new indices.
                                 mUploadAttachment.remove(pos);
+                                if (pos < nextUploadAttachmentPos) {
+                                    nextUploadAttachmentPos--;
+                                }
                                 setAttachmentData();
                             }
                         });
