@@ -453,6 +453,7 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
                 public void onError(Call call, Exception e, int id) {
                     LogUtils.logi("onError =" + e.toString());
                     progressDialog.dismiss();//关闭提交对话框
+                    isSubmit = false;
                 }
 
                 @Override
@@ -479,6 +480,7 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
                         }
                     } else {
                         Toast.makeText(CreateHotTopicActivity.this, message, Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();//关闭提交对话框
                     }
                     isSubmit = false;
 
@@ -539,9 +541,11 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
                         finish();
                     }
                 } else {
-                    // On failure only a toast is shown. nextImgPosition is unchanged and no
-                    // further upload is started.
+                    // On failure a toast is shown, the dialog is closed and nextImgPosition is
+                    // reset so a new submit uploads every image. No further upload is started.
                     Toast.makeText(CreateHotTopicActivity.this, message, Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();//关闭提交对话框
+                    nextImgPosition = 0;
                 }
 
             }

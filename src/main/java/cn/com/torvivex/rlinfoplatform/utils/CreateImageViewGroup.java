@@ -323,8 +323,7 @@ public class CreateImageViewGroup implements View.OnClickListener {
     private void upLoadImgResult(String response, String dataKey) {
         // On IsSuccess the next image is uploaded. After the last one, ReturnData is posted as
         // CommunityVoiceEvent 1001 and the Activity finishes. On failure the Message is toasted
-        // and nextImgPosition is not advanced, so calling upLoadOtherImg again resends the same
-        // image.
+        // and nextImgPosition is reset, so a new submit uploads every image.
         JSONObject jsonObject = JSON.parseObject(response);
         Boolean flag = jsonObject.getBoolean("IsSuccess");
         String message = jsonObject.getString("Message");
@@ -340,6 +339,7 @@ public class CreateImageViewGroup implements View.OnClickListener {
             }
         } else {
             Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+            nextImgPosition = 0;
         }
     }
 
