@@ -462,8 +462,8 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
                         onlyRootComment = true;
                     }
                     // The list is complete once it holds as many rows as the server's total. Until
-                    // then, further load-more requests stay enabled.
-                    if (mAdapter.getData().size() < mTotalCount) {
+                    // then, and while pages still bring rows, further load-more requests stay enabled.
+                    if (!dynamicDetailType.isEmpty() && mAdapter.getData().size() < mTotalCount) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd();
@@ -747,7 +747,9 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
         //动态配图
         List<String> imageUrl = mData.getImages();
         LinearLayout imgLayout = (LinearLayout) headView.findViewById(R.id.ll_dynamic_imgLayout);//配图容器
-        initImageView(imgLayout, imageUrl);//加载图片
+        if (imageUrl != null) {
+            initImageView(imgLayout, imageUrl);//加载图片
+        }
 
         mLikeCount = (TextView) headView.findViewById(R.id.tv_dynamic_likeCount);
         mLikeCount.setText(mData.getLikeCount() + "");
@@ -947,9 +949,11 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
         // because onlyRootComment is already true, the headers are not rebuilt.
         if (eventCode == 1002) {//评论后刷新列表
             mCommentCount.setText((String) event.getObj2());
-            isPullRefresh = true;
-            mCurPage = 1;
-            getDynamicComment();
+            if (isShowReplyList) {
+                isPullRefresh = true;
+                mCurPage = 1;
+                getDynamicComment();
+            }
 
         } else if (event.getEventCode() == 1033) {//选择了要@的成员
             String eventSource = event.getEventSource();
