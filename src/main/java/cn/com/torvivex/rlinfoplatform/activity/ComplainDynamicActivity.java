@@ -499,6 +499,10 @@ public class ComplainDynamicActivity extends BaseAppCompatActivity implements Vi
 
 
     private void addComplain() {
+        if (!TextUtils.isEmpty(dataKey)) {
+            upLoadOtherImg();
+            return;
+        }
         String infoID = "";
         if (mType == COMPLAIN_TYPE_DYNAMIC) {
             infoID = mComplainDynamic.getID();

@@ -41,6 +41,7 @@ public class EditAppealActvity extends BaseAppCompatActivity {
     private CreateImageViewGroup mImgGroup;
     private String mDataKey;
     private String mMessage;
+    private int mUploadPos;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,6 +74,10 @@ public class EditAppealActvity extends BaseAppCompatActivity {
     }
 
     private void submit() {
+        if (!TextUtils.isEmpty(mDataKey)) {
+            uploadImg(mUploadPos);
+            return;
+        }
         if (TextUtils.isEmpty(mTypeID)) {
             ToastUtils.showShortToast("请选择诉求类型");
         } else if (TextUtils.isEmpty(mTitle.getText().toString())) {
@@ -108,6 +113,7 @@ public class EditAppealActvity extends BaseAppCompatActivity {
      * 逐张上传图片，全部完成后关闭页面
      */
     private void uploadImg(final int position) {
+        mUploadPos = position;
         if (position >= mImgGroup.mSelectImgList.size()) {
             ToastUtils.showShortToast(mMessage);
             setResult(RESULT_OK);
