@@ -31,8 +31,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,6 +60,8 @@ public class EditGoodsInfoActivity extends BaseAppCompatActivity {
     private CreateImageViewGroup mImgGroup;
     // 原有图片：地址 -> 图片ID
     private Map<String, String> mRemoteImgs = new HashMap<>();
+    // 本次已上传成功的新图片地址
+    private Set<String> mUploadedImgs = new HashSet<>();
     private String mMessage;
 
     @Override
@@ -188,7 +192,8 @@ public class EditGoodsInfoActivity extends BaseAppCompatActivity {
      */
     private void uploadImg(int position) {
         List<String> imgs = mImgGroup.mSelectImgList;
-        while (position < imgs.size() && mRemoteImgs.containsKey(imgs.get(position))) {
+        while (position < imgs.size() && (mRemoteImgs.containsKey(imgs.get(position))
+                || mUploadedImgs.contains(imgs.get(position)))) {
             position++;
         }
         if (position >= imgs.size()) {
@@ -203,6 +208,7 @@ public class EditGoodsInfoActivity extends BaseAppCompatActivity {
             return;
         }
         final int next = position + 1;
+        final String path = imgs.get(position);
         JSONObject data = new JSONObject();
         data.put("GoodsInfoID", mGoodsInfoID);
         data.put("IsCoverPhoto", position == 0);
@@ -212,6 +218,7 @@ public class EditGoodsInfoActivity extends BaseAppCompatActivity {
             public void onResponse(String response) {
                 JsonCommonBean bean = JSON.parseObject(response, JsonCommonBean.class);
                 if (bean.IsSuccess) {
+                    mUploadedImgs.add(path);
                     uploadImg(next);
                 } else {
                     ToastUtils.showShortToast(bean.Message);
