@@ -28,8 +28,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 发布/编辑互助信息：没有helpInfoID时为发布，否则先加载互助详情再编辑。
@@ -49,6 +51,8 @@ public class EditHelpActivity extends BaseAppCompatActivity {
     private CreateImageViewGroup mImgGroup;
     // 原有图片：地址 -> 图片ID
     private Map<String, String> mRemoteImgs = new HashMap<>();
+    // 本页面已上传成功的新图片地址
+    private Set<String> mUploadedImgs = new HashSet<>();
     private String mMessage;
 
     @Override
@@ -170,7 +174,7 @@ public class EditHelpActivity extends BaseAppCompatActivity {
      */
     private void uploadImg(int position) {
         List<String> imgs = mImgGroup.mSelectImgList;
-        while (position < imgs.size() && mRemoteImgs.containsKey(imgs.get(position))) {
+        while (position < imgs.size() && (mRemoteImgs.containsKey(imgs.get(position)) || mUploadedImgs.contains(imgs.get(position)))) {
             position++;
         }
         if (position >= imgs.size()) {
@@ -180,6 +184,7 @@ public class EditHelpActivity extends BaseAppCompatActivity {
             return;
         }
         final int next = position + 1;
+        final String img = imgs.get(position);
         JSONObject data = new JSONObject();
         data.put("helpInfoID", mHelpInfoID);
         data.put("IsCoverPhoto", position == 0);
@@ -189,6 +194,7 @@ public class EditHelpActivity extends BaseAppCompatActivity {
             public void onResponse(String response) {
                 JsonCommonBean bean = JSON.parseObject(response, JsonCommonBean.class);
                 if (bean.IsSuccess) {
+                    mUploadedImgs.add(img);
                     uploadImg(next);
                 } else {
                     ToastUtils.showShortToast(bean.Message);
