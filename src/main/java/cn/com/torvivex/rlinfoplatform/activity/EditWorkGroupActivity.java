@@ -195,6 +195,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
         HttpRequestUtils.okHttpUtilsRequest(url, object.toJSONString(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(EditWorkGroupActivity.this, "获取子群失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -249,6 +250,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(EditWorkGroupActivity.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -286,6 +288,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
                 mSelectGroupMember.add(myGroupBean);
                 LogUtils.logi("mSelectGroupMember =" + mSelectGroupMember.toString());
                 mChildGroupAdapter.setNewData(mSelectGroupMember);
+                mMyGroupBean = mSelectGroupMember;
             }
         }
     }
@@ -325,8 +328,8 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
     void searchChildGroup() {
         String input = mSearchInput.getText().toString();
         if (TextUtils.isEmpty(input)) {
-            // An empty query restores mMyGroupBean, the list loaded from the server, not a
-            // selection received through event 1020.
+            // An empty query restores mMyGroupBean, the list loaded from the server or the
+            // latest selection received through event 1020.
             mChildGroupAdapter.setNewData(mMyGroupBean);
         } else {
             mChildGroupAdapter.searchChildGroup(input);
