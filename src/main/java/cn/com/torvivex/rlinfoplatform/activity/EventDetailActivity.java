@@ -666,7 +666,7 @@ public class EventDetailActivity extends BaseAppCompatActivity {
                                     for (String string : split) {
                                         LogUtils.logi("string =" + string);
                                         if (string.contains("=")) {
-                                            String[] split1 = string.split("=");
+                                            String[] split1 = string.split("=", -1);
                                             qrcodeResult.put(split1[0], split1[1]);
                                         }
                                     }
