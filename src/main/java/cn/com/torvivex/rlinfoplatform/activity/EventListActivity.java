@@ -155,6 +155,7 @@ public class EventListActivity extends BaseCommuityActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("onError =" + e.toString());
+                        handleLoadFailure();
                     }
 
                     @Override
@@ -192,9 +193,24 @@ public class EventListActivity extends BaseCommuityActivity {
                             } else {
                                 mAdapter.loadMoreEnd();
                             }
+                        } else {
+                            handleLoadFailure();
                         }
                     }
                 });
+    }
+
+    /**
+     * Stops the refresh spinner, or fails load-more and steps the page back.
+     */
+    private void handleLoadFailure() {
+        if (isPullRefresh) {
+            isPullRefresh = false;
+            mRefreshLayout.setRefreshing(false);
+        } else if (mCurPage > 1) {
+            mCurPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     /**
