@@ -366,6 +366,7 @@ public class EventRegistrationActivity extends BaseAppCompatActivity {
                         mEditMember.setSelect(true);
                         initUserInfo();
                         mMemberAdapter.setNewData(registrationMemberBeen);
+                        checkIdentity();
                     }
                 }
             }
@@ -685,6 +686,7 @@ public class EventRegistrationActivity extends BaseAppCompatActivity {
                 mTel.setText("");
                 mSex.setText("");
                 mUserSexCode = -1;
+                mEditMember.setSex(mUserSexCode);
                 mAge.setText("");
                 mIdentityID.setText("");
             }
