@@ -176,6 +176,10 @@ public class GoodsDetailActivity extends BaseReplyActivity {
                 JSONObject object = JSON.parseObject(response);
                 if (!object.getBoolean("IsSuccess")) {
                     ToastUtils.showShortToast(object.getString("Message"));
+                    if (mCurPage > 1) {
+                        mCurPage--;
+                        mAdapter.loadMoreFail();
+                    }
                     return;
                 }
                 JSONObject goods = object.getJSONObject("ReturnData");
