@@ -1,6 +1,7 @@
 package cn.com.torvivex.rlinfoplatform.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -149,7 +150,7 @@ public class GoodsListActivity extends BaseReplyActivity {
 
     private void getGoodsList() {
         String params = String.format(RequestApi.GET_GOODS_LIST_PARAMS, mCategoryID,
-                mSearchView.getText().toString(), mDeptID, MyConfig.appUserID, mCurPage);
+                Uri.encode(mSearchView.getText().toString()), mDeptID, MyConfig.appUserID, mCurPage);
         String path = RequestApi.HOST_PORT.concat(RequestApi.GET_GOODS_LIST).concat(params);
         LogUtils.logi("path =" + path);
         HttpRequestUtils.okHttpUtilsRequest(path, new RequestCallback() {
