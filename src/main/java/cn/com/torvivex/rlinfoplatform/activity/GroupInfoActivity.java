@@ -189,13 +189,12 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
         mIsPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A switch set back to the stored flag after a rejected change sends nothing.
+                if (isChecked == MyConfig.accentGroupData.getIsPushMessage()) return;
+                // The stored flag is flipped once the server accepts the change. Turning push off
+                // also unchecks prompt sound, which runs its listener and stores false for this
+                // group.
                 setPushAndPromptPermission();
-                // The new state comes from flipping the stored flag, not from isChecked. Turning
-                // push off also unchecks prompt sound, which runs its listener and stores false
-                // for this group.
-                boolean aBoolean = MyConfig.accentGroupData.getIsPushMessage();
-                MyConfig.accentGroupData.setIsPushMessage(!aBoolean);
-                if (aBoolean) mPromptSound.setChecked(false);
             }
         });
     }
@@ -588,7 +587,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
         String path = RequestApi.HOST_PORT.concat("/Api/Group/SetPushAndPromptPermission");
         JSONObject data = new JSONObject();
         data.put("groupRelationID", MyConfig.accentGroupData.getGroupRelationID());
-        // Called before the listener flips the stored flag, so the new state is its opposite.
+        // The stored flag is flipped only after the server accepts, so the new state is its opposite.
         data.put("isPush", !MyConfig.accentGroupData.getIsPushMessage());
         LogUtils.logi("data =" + data.toJSONString());
 
@@ -596,6 +595,15 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(String response) {
                 LogUtils.logi("response =" + response);
+                JsonCommonBean jsonCommonBean = JSONObject.parseObject(response, JsonCommonBean.class);
+                boolean aBoolean = MyConfig.accentGroupData.getIsPushMessage();
+                if (jsonCommonBean.IsSuccess) {
+                    MyConfig.accentGroupData.setIsPushMessage(!aBoolean);
+                    if (aBoolean) mPromptSound.setChecked(false);
+                } else {
+                    mIsPush.setChecked(aBoolean);
+                    Toast.makeText(GroupInfoActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
