@@ -1,6 +1,7 @@
 package cn.com.torvivex.rlinfoplatform.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -59,6 +60,10 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
      * reset after that response lands.
      */
     private boolean isPullRefresh = true;
+    /**
+     * Increased by each search. Responses to requests made before the latest search are dropped.
+     */
+    private int mSearchSeq = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,14 +126,18 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
     }
 
     private void getGroupMember() {
-        // Example: page 2 gives "...&pageIndex=2&isWithoutSelf=true". mName is inserted as typed.
-        String mParmas = String.format("?groupID=%s&mineID=%s&key=%s&pageIndex=%d&isWithoutSelf=%b", mGroupID, MyConfig.userLogin.MineID, mName, mCurPage, true);
+        final int requestSeq = mSearchSeq;
+        // Example: page 2 gives "...&pageIndex=2&isWithoutSelf=true". mName is inserted URL-encoded.
+        String mParmas = String.format("?groupID=%s&mineID=%s&key=%s&pageIndex=%d&isWithoutSelf=%b", mGroupID, MyConfig.userLogin.MineID, Uri.encode(mName), mCurPage, true);
         String path = RequestApi.HOST_PORT.concat("/Api/Group/GetGroupMember").concat(mParmas);
 
         LogUtils.logi("path =" + path);
         HttpRequestUtils.okHttpUtilsRequest(path, new RequestCallback() {
             @Override
             public void onResponse(String response) {
+                if (requestSeq != mSearchSeq) {
+                    return;
+                }
                 LogUtils.logi("response =" + response);
                 JsonCommonBean jsonCommonBean = JSON.parseObject(response, JsonCommonBean.class);
 
@@ -150,8 +159,9 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
                     }
 
                     // 群主或管理员在第一页顶部可选择全体成员
-                    if (mCurPage == 1 && !MyConfig.userLogin.GroupID.equals(mGroupID)
-                            && (MyConfig.accentGroupData.getIsGroupHolder() == 1 || MyConfig.accentGroupData.getIsAdministrator() == 1)) {
+                    boolean canPickAll = !MyConfig.userLogin.GroupID.equals(mGroupID)
+                            && (MyConfig.accentGroupData.getIsGroupHolder() == 1 || MyConfig.accentGroupData.getIsAdministrator() == 1);
+                    if (mCurPage == 1 && canPickAll) {
                         GroupMemberBean groupMemberBean = new GroupMemberBean();
                         groupMemberBean.setRealName("全体成员");
                         groupMemberBean.setMineID("all");
@@ -168,9 +178,9 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
                         mAdapter.addData(groupMemberBeen);
                     }
 
-                    // The loaded size minus one is compared with TotalRows. For example, 11 rows
-                    // against 20 gives 10 < 20, so load-more stays open.
-                    int mCurrentCounter = mAdapter.getData().size() - 1;
+                    // The loaded size, less the all-members row when shown, is compared with
+                    // TotalRows. For example, 11 rows with that row against 20 gives 10 < 20, so load-more stays open.
+                    int mCurrentCounter = mAdapter.getData().size() - (canPickAll ? 1 : 0);
                     LogUtils.logi("mCurrentCounter =" + mCurrentCounter + " mTotalCount =" + mTotalCount);
                     if (mCurrentCounter < mTotalCount) {
                         mAdapter.loadMoreComplete();
@@ -182,6 +192,10 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
                     // On failure only the server's Message is shown.
                     String message = jsonCommonBean.Message;
                     Toast.makeText(GroupMemberActivity.this, message, Toast.LENGTH_SHORT).show();
+                    if (!isPullRefresh) {
+                        mCurPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
@@ -194,6 +208,7 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
         // A search restarts at page one and replaces the current list.
         isPullRefresh = true;
         mCurPage = 1;
+        mSearchSeq++;
         getGroupMember();
     }
 

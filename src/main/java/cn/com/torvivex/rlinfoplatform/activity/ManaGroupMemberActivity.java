@@ -239,6 +239,10 @@ public class ManaGroupMemberActivity extends BaseAppCompatActivity {
                 } else {
                     String message = jsonCommonBean.Message;
                     Toast.makeText(ManaGroupMemberActivity.this, message, Toast.LENGTH_SHORT).show();
+                    if (!isPullRefresh) {
+                        mCurPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });
