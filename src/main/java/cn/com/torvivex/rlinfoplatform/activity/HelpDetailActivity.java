@@ -223,6 +223,7 @@ public class HelpDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError");
+                Toast.makeText(HelpDetailActivity.this, "删除失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -237,6 +238,7 @@ public class HelpDetailActivity extends AppCompatActivity {
                     // RESULT_OK tells the calling screen the post was removed before this one
                     // closes.
                     setResult(RESULT_OK);
+                    mPopupWindow.dismiss();
                     finish();
                 }
             }
@@ -297,6 +299,7 @@ public class HelpDetailActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError:" + e.toString());
+                Toast.makeText(HelpDetailActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
