@@ -1,6 +1,7 @@
 package cn.com.torvivex.rlinfoplatform.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -133,7 +134,7 @@ public class HelpEachActivity extends BaseListRefreshCompatActivity {
                     .concat(String.format(RequestApi.GET_MY_HELP_PARAMS, MyConfig.appUserID, 99, mCurPage));
         } else {
             path = RequestApi.HOST_PORT.concat(RequestApi.HELP_INFO_LIST)
-                    .concat(String.format(RequestApi.HELP_INFO_LIST_PARAMS, mHelpType, mSearch.getText().toString(), mCurPage));
+                    .concat(String.format(RequestApi.HELP_INFO_LIST_PARAMS, mHelpType, Uri.encode(mSearch.getText().toString()), mCurPage));
         }
         LogUtils.logi("path =" + path);
         HttpRequestUtils.okHttpUtilsRequest(path, new RequestCallback() {
