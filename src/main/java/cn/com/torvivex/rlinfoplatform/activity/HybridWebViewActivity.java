@@ -192,6 +192,9 @@ public class HybridWebViewActivity extends BaseActivity{
             }catch (Exception e) {
                 LogUtils.logi("e ="+e.toString());
             }
+            if(setInfo == null) {
+                return;
+            }
             //1.是否总是刷新
             final String alwaysReload = setInfo.getAlwaysReload();
             if(!TextUtils.isEmpty(alwaysReload)) {
@@ -371,7 +374,13 @@ public class HybridWebViewActivity extends BaseActivity{
                 infoType = jsonObject.getString("infoType");
             }
             if("location".equals(infoType)) { //位置信息
-                getInfo(infoType);
+                final String type = infoType;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getInfo(type);
+                    }
+                });
             } else {
                 handler.sendMessageDelayed(new Message(),100);
             }
@@ -385,8 +394,13 @@ public class HybridWebViewActivity extends BaseActivity{
         public void reload(String response) {
             JSONObject jsonObject = JSON.parseObject(response);
             if(jsonObject.containsKey("url")) {
-                String url = jsonObject.getString("url");
-                mWebView.loadUrl(url);
+                final String url = jsonObject.getString("url");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebView.loadUrl(url);
+                    }
+                });
             }
         }
 
@@ -426,8 +440,10 @@ public class HybridWebViewActivity extends BaseActivity{
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-            } else {
+            } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HybridWebViewActivity.this.url).getHost())) {
                 view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }
