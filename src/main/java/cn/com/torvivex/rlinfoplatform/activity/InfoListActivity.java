@@ -160,6 +160,14 @@ public class InfoListActivity extends BaseListRefreshActivity implements XListVi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("===", "错误信息是 ： " + error.getMessage());
+                isStopLoad = false;
+                mHandler.removeMessages(5001);
+                if (!isPullRefresh && mCurPage > 1) {
+                    --mCurPage;
+                }
+                isPullRefresh = false;
+                stopLoading();
+                Toast.makeText(getApplicationContext(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
             }
         });
 
