@@ -86,6 +86,7 @@ public class LegalServiceActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError =" + e.toString());
+                Toast.makeText(LegalServiceActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
