@@ -577,10 +577,10 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
     @Subscribe
     public void userLoginEvent(UserLoginEvent event) {
-            Intent toMainActivity = new Intent(LoginActivity.this, NewMainActivity.class);
-            startActivity(toMainActivity);
             if (!isLogin) {
                 isLogin = true;
+                Intent toMainActivity = new Intent(LoginActivity.this, NewMainActivity.class);
+                startActivity(toMainActivity);
                 EventBus.getDefault().post(new UserLoginEvent());
             }
             finish();
@@ -720,7 +720,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (start > 0) {
+            if (s.length() > 0) {
                 cleanUserName.setVisibility(View.VISIBLE);
             } else if (start == 0 && count == 1) {
                 cleanUserName.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (start > 0) {
+            if (s.length() > 0) {
                 cleanPassWord.setVisibility(View.VISIBLE);
             } else if (start == 0 && count == 1) {
                 cleanPassWord.setVisibility(View.VISIBLE);
@@ -787,5 +787,6 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         super.onDestroy();
         unregisterReceiver(networkReceiver);
         EventBus.getDefault().unregister(this);
+        stopTimer();
     }
 }
