@@ -2,6 +2,7 @@ package cn.com.torvivex.rlinfoplatform.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -195,7 +196,7 @@ public class ManaGroupMemberActivity extends BaseAppCompatActivity {
         String mParmas = String.format("?groupID=%s&mineID=%s&key=%s&pageIndex=%d&isWithoutSelf=%b",
                 mGroupID,
                 MyConfig.userLogin.MineID,
-                mName,
+                Uri.encode(mName),
                 mCurPage,
                 false);
 
@@ -228,7 +229,7 @@ public class ManaGroupMemberActivity extends BaseAppCompatActivity {
                         mAdapter.addData(groupMemberBeen);
                     }
 
-                    int mCurrentCounter = mAdapter.getItemCount();
+                    int mCurrentCounter = mAdapter.getData().size();
                     // Paging stays open only while fewer rows are shown than TotalRows.
                     if (mCurrentCounter < mTotalCount) {
                         mAdapter.loadMoreComplete();
