@@ -56,6 +56,7 @@ public class MapViewActivity extends BaseAppComActivity {
      * closes the screen.
      */
     private AMap aMap;
+    private MapView mapView;
     public AMapLocationClient mLocationClient = null;
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
@@ -80,7 +81,7 @@ public class MapViewActivity extends BaseAppComActivity {
         // The camera is set through options passed to the MapView constructor: zoom 10, tilt 0,
         // bearing 180.
         mapOptions.camera(new CameraPosition(centerBJPoint, 10.0f, 0 ,180));
-        MapView mapView = new MapView(this, mapOptions);
+        mapView = new MapView(this, mapOptions);
         mapView.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_map);
@@ -98,7 +99,6 @@ public class MapViewActivity extends BaseAppComActivity {
         });
         LinearLayout mLayout = (LinearLayout) findViewById(R.id.ll_mapView_layout);
         mLayout.addView(mapView);
-        mapView.onCreate(savedInstanceState);
         Log.i("===", "mapView=" + mapView);
         aMap = mapView.getMap();
         //创建地图样式改变对象
@@ -138,6 +138,30 @@ public class MapViewActivity extends BaseAppComActivity {
 
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
 
     public void getDeptLocationFromNet() {
 
