@@ -60,7 +60,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -105,6 +107,8 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
     private GroupChatListAdapter mGroupChatAdapter;
     private boolean mImgUploading = false;
     private boolean mAttachmentUploading = false;
+    // Local images already uploaded, so a retry after a failed upload skips them.
+    private Set<String> mUploadedImgs = new HashSet<>();
 
     private int mDynamicCurPage = 1;
     /**
@@ -558,7 +562,7 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
     private static final int CHOOSE_FILE_CODE = 12021;
     private void chooseFile() {
         Intent chooseFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        chooseFileIntent.setType("image/*");
+        chooseFileIntent.setType("*/*");
         chooseFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             startActivityForResult(
@@ -608,8 +612,8 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
 
     /**
      * An empty name is rejected before any request is sent. The progress dialog opened here is
-     * closed by onError, by a response with nothing to upload, or by whichever upload chain
-     * finishes last.
+     * closed by onError, by a failed response or one with nothing to upload, or by whichever
+     * upload chain finishes last.
      */
     private void operateMatter() {
         String name = mName.getText().toString();
@@ -644,7 +648,7 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                         // Only paths picked from local storage start with "/storage/". Images
                         // already on the server are held as their URIs and must not be uploaded
                         // again.
-                        if (s.startsWith("/storage/")) {
+                        if (s.startsWith("/storage/") && !mUploadedImgs.contains(s)) {
                             uploadImgs.add(s);
                         }
                     }
@@ -663,6 +667,8 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                     if (uploadImgs.isEmpty() && mUploadAttachment.isEmpty()) {
                         progressDialog.dismiss();
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
         });
@@ -732,6 +738,7 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("e =" + e.toString());
+                        onImgUploadFailed();
                     }
 
                     @Override
@@ -739,12 +746,14 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                         LogUtils.logi("response =" + response);
                         JsonCommonBean jsonCommonBean = JSONObject.parseObject(response, JsonCommonBean.class);
                         if (jsonCommonBean.IsSuccess) {
+                            mUploadedImgs.add(uploadImgs.get(mCreateImageViewGroup.nextImgPosition));
                             mCreateImageViewGroup.nextImgPosition++;
                             if (mCreateImageViewGroup.nextImgPosition < uploadImgs.size()) {
                                 uploadImgs(finalKey, uploadImgs);
                             }else {
                                 LogUtils.logi("图片上次完畢" + mCreateImageViewGroup.nextImgPosition);
                                 mCreateImageViewGroup.mSelectImgList.clear();
+                                mUploadedImgs.clear();
                                 mCreateImageViewGroup.nextImgPosition = 0;
                                 mImgUploading = false;
                                 // Both upload chains can run at once. Whichever finishes second
@@ -756,9 +765,20 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                                 }
 
                             }
+                        } else {
+                            onImgUploadFailed();
                         }
                     }
                 });
+    }
+
+    private void onImgUploadFailed() {
+        mCreateImageViewGroup.nextImgPosition = 0;
+        mImgUploading = false;
+        ToastUtils.showShortToast("图片上传失败");
+        if (!mAttachmentUploading) {
+            progressDialog.dismiss();
+        }
     }
 
     private void deleteAttachment(String attachmentId) {
@@ -798,6 +818,15 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("e =" + e.toString());
+                        // Files already sent are no longer pending, so a retry does not send them again.
+                        mUploadAttachment.subList(0, nextUploadAttachmentPos).clear();
+                        setAttachmentData();
+                        nextUploadAttachmentPos = 0;
+                        mAttachmentUploading = false;
+                        ToastUtils.showShortToast("附件上传失败");
+                        if (!mImgUploading) {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
