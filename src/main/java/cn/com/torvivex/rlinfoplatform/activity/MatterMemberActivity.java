@@ -215,7 +215,8 @@ public class MatterMemberActivity extends BaseListRefreshCompatActivity{
                 }
             });
         }
-        // Members are re-fetched on every show, using the current mMembListPage.
+        // Members are re-fetched on every show, starting again from the first page.
+        mMembListPage = 1;
         getGroupMember();
         mBottomDialog.show();
     }
@@ -251,7 +252,7 @@ public class MatterMemberActivity extends BaseListRefreshCompatActivity{
 
     private void loadMore() {
         // Another page is requested only while fewer items are shown than TotalRows.
-        if (mAdapter.getItemCount() < mMembListCount) {
+        if (mDialogAdapter.getData().size() < mMembListCount) {
             mMembListPage++;
             getGroupMember();
         }
@@ -290,8 +291,9 @@ public class MatterMemberActivity extends BaseListRefreshCompatActivity{
                     mMembListCount = object.getInteger("TotalRows");
                     List<GroupMemberBean> groupMemberBeen = JSON.parseArray(memberList, GroupMemberBean.class);
 
-                    mDialogAdapter.setNewData(groupMemberBeen);
-                    int mCurrentCounter = mDialogAdapter.getItemCount();
+                    if (mMembListPage == 1) mDialogAdapter.setNewData(groupMemberBeen);
+                    else mDialogAdapter.addData(groupMemberBeen);
+                    int mCurrentCounter = mDialogAdapter.getData().size();
                     // loadMoreComplete keeps paging enabled. loadMoreEnd stops further load-more
                     // requests.
                     if (mCurrentCounter < mMembListCount) {
