@@ -187,6 +187,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             userLogin();
         }else {
             toLoginPage();
+            EventBus.getDefault().unregister(this);
             EventBus.getDefault().post(new UserLogoutEvent());
             finish();
         }
@@ -236,30 +237,35 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             mainPageFragment = (MainPageFragment) fragmentManager.findFragmentByTag(MainPageFragment.class.getName());
+            communityVoiceFragment = (ChatListPageFragment) fragmentManager.findFragmentByTag(ChatListPageFragment.class.getName());
+            mainPageSearchFragment = (MainPageSearchFragment) fragmentManager.findFragmentByTag(MainPageSearchFragment.class.getName());
+            mainPageNotifyFragment = (MainPageNotifyFragment) fragmentManager.findFragmentByTag(MainPageNotifyFragment.class.getName());
+            userInfoFragment = (UserInfoFragment) fragmentManager.findFragmentByTag(UserInfoFragment.class.getName());
+            registerReplyFragment = (RegisterFragment) fragmentManager.findFragmentByTag(RegisterFragment.class.getName());
             lastPosition = savedInstanceState.getInt("lastPosition");
             LogUtils.logi("重新显示位置 =" +lastPosition);
             if(lastPosition == 0){
                 fragmentManager.beginTransaction().show(mainPageFragment).commit();
             }else if(lastPosition == 1){
                 fragmentManager.beginTransaction().hide(mainPageFragment).show(communityVoiceFragment).hide(mainPageSearchFragment)
-                        .hide(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment);
+                        .hide(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment).commit();
                 transaction.commit();
             }else if(lastPosition == 2){
                 fragmentManager.beginTransaction().hide(mainPageFragment).hide(communityVoiceFragment).show(mainPageSearchFragment)
-                        .hide(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment);
+                        .hide(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment).commit();
                 transaction.commit();
             }else if(lastPosition == 3){
                 fragmentManager.beginTransaction().hide(mainPageFragment).hide(communityVoiceFragment).hide(mainPageSearchFragment)
-                        .show(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment);
+                        .show(mainPageNotifyFragment).hide(userInfoFragment).hide(registerReplyFragment).commit();
                 transaction.commit();
             }else if(lastPosition == 4){
                 if(!TextUtils.isEmpty(MyConfig.appUserID) && (MyConfig.isVerifyed == 0 || 1 == MyConfig.isVerifyed)){
                     fragmentManager.beginTransaction().hide(mainPageFragment).hide(communityVoiceFragment).hide(mainPageSearchFragment)
-                            .hide(mainPageNotifyFragment).hide(userInfoFragment).show(registerReplyFragment);
+                            .hide(mainPageNotifyFragment).hide(userInfoFragment).show(registerReplyFragment).commit();
                     transaction.commit();
                 }else {
                     fragmentManager.beginTransaction().hide(mainPageFragment).hide(communityVoiceFragment).hide(mainPageSearchFragment)
-                            .hide(mainPageNotifyFragment).show(userInfoFragment).hide(registerReplyFragment);
+                            .hide(mainPageNotifyFragment).show(userInfoFragment).hide(registerReplyFragment).commit();
                     transaction.commit();
                 }
             }
@@ -604,6 +610,9 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
 
     private void userLogin() {
 
+        if (rabbitMQManager != null) {
+            rabbitMQManager.closeMQ();
+        }
         rabbitMQManager = new RabbitMQManager(NewMainActivity.this);
         rabbitMQManager.initRabbitMQ();
         startService(new Intent(this, UpdataOnlineTimeService.class));
