@@ -83,6 +83,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
     private PrivateChatMineBean mMine;
     private PrivateChatMineBean mSearchMine;
     private Set<String> mIMMessageIDs;
+    private int mLocalMessageCount;
     public final int REQUEST_IMAGE = 10080;
 
     @Override
@@ -315,9 +316,10 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
             //            文字消息或者第一次加载的图片消息
             bean = new ChatContentBean();
             Date date = new Date(System.currentTimeMillis());
-            // Date.toString() has one-second resolution. The value serves only as the local key
-            // that infoProcessing removes once the server replies.
-            privateChatID = date.toString();
+            // Date.toString() has one-second resolution, so a running count is appended to keep it
+            // unique. The value serves only as the local key that infoProcessing removes once the
+            // server replies.
+            privateChatID = date.toString() + "_" + (++mLocalMessageCount);
             bean.setID(privateChatID);
             bean.setContent(content);
             bean.setRealName(MyConfig.userLogin.Name);
