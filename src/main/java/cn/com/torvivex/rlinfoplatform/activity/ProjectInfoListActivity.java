@@ -122,6 +122,10 @@ public class ProjectInfoListActivity extends BaseAppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("onError" + e.toString());
                         mRefreshLayout.setRefreshing(false);
+                        if (!isRefresh) {
+                            mCurPage --;
+                            mAdapter.loadMoreFail();
+                        }
                         Toast.makeText(ProjectInfoListActivity.this,R.string.toast_con_timeout,Toast.LENGTH_SHORT).show();
                     }
 
@@ -147,7 +151,7 @@ public class ProjectInfoListActivity extends BaseAppCompatActivity {
 
                             // More pages remain while fewer items are shown than TotalCount. For
                             // example, 20 shown of 25 keeps load-more enabled.
-                            int mCurrentCounter = mAdapter.getItemCount();
+                            int mCurrentCounter = mAdapter.getData().size();
                             if (mCurrentCounter < mTotalCount) {
                                 mAdapter.loadMoreComplete();
                                 LogUtils.logi("继续加载");

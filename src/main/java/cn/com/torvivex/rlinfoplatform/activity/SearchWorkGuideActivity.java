@@ -282,7 +282,7 @@ public class SearchWorkGuideActivity extends BaseAppComActivity {
                             mAdapter.addData(mDatas);
                         }
 
-                        int mCurrentCounter = mAdapter.getItemCount();
+                        int mCurrentCounter = mAdapter.getData().size();
                         // More pages are offered while fewer items are shown than the total. For
                         // example, 10 shown of 23 calls loadMoreComplete, and 23 of 23 calls
                         // loadMoreEnd.
