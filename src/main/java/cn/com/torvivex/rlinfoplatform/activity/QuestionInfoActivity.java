@@ -187,12 +187,14 @@ public class QuestionInfoActivity extends BaseListRefreshActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Shows the server's Message, returns RESULT_OK to the starting activity and closes.
+            // Shows the server's Message; on success returns RESULT_OK to the starting activity and closes.
             if (msg.what == SUBMIT_OK){
                 String message = msg.getData().getString(MESSAGE_TAG);
                 Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
-                setResult(RESULT_OK);
-                finish();
+                if (msg.getData().getBoolean("IsSuccess")) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
             }else if(msg.what == CONNECT_TIMEOUT){
                 Toast.makeText(getApplicationContext(),R.string.toast_con_timeout,Toast.LENGTH_SHORT).show();
             }
@@ -280,6 +282,7 @@ public class QuestionInfoActivity extends BaseListRefreshActivity {
                                 String message = object1.getString("Message");
                                 Bundle data = new Bundle();
                                 data.putString(MESSAGE_TAG,message);
+                                data.putBoolean("IsSuccess", object1.getBoolean("IsSuccess"));
                                 Message msg = Message.obtain();
                                 msg.what = SUBMIT_OK;
                                 msg.setData(data);
