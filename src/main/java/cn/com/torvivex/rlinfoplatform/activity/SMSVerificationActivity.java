@@ -288,4 +288,10 @@ public class SMSVerificationActivity extends BaseAppCompatActivity {
         sending = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
 }
