@@ -1,5 +1,6 @@
 package cn.com.torvivex.rlinfoplatform.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -232,7 +233,7 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
         // For example, mTopicName "abc" on page 2 gives "?key=abc&pageIndex=2&projectID=" followed
         // by PROJECT_ID.
         String mParmas = "?key=" + "%s" + "&pageIndex=" + "%d" + "&projectID=" + "%s";
-        mParmas = String.format(mParmas, mTopicName, mCurPage, RequestApi.PROJECT_ID);
+        mParmas = String.format(mParmas, Uri.encode(mTopicName), mCurPage, RequestApi.PROJECT_ID);
         String path = RequestApi.HOST_PORT.concat("/Api/Group/GetGroupTopicList").concat(mParmas);
         LogUtils.logi("path =" + path);
         HttpRequestUtils.okHttpUtilsRequest(path, new RequestCallback() {

@@ -3,6 +3,7 @@ package cn.com.torvivex.rlinfoplatform.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -72,6 +73,7 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
     private String mSearchContent;
     private int mCurPage = 1;
     private int mTotalCount = 1;
+    private int mSearchGen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -221,6 +223,7 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
         // A new search restarts at page 1, and the next response replaces the old results.
         mCurPage = 1;
         isRefresh = true;
+        mSearchGen++;
 
         mSearchHistiryLayout.setVisibility(View.GONE);
         mResultList.setVisibility(View.VISIBLE);
@@ -239,7 +242,8 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
         // The keyboard is closed on every request, including load-more pages.
         inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
-        String mParmas = String.format(RequestApi.INFO_PUBLIC_LIST_PARAMS2, MyConfig.appUserID, MyConfig.currDeptID, currPage, searchContent);
+        final int gen = mSearchGen;
+        String mParmas = String.format(RequestApi.INFO_PUBLIC_LIST_PARAMS2, MyConfig.appUserID, MyConfig.currDeptID, currPage, Uri.encode(searchContent));
         String path = RequestApi.HOST_PORT.concat("/Api/InfoPublic/GetInfoPublicList").concat(mParmas);
         LogUtils.logi("path =" + path);
         // Connect and read timeouts are both 15 seconds. On error the dialog is closed and the
@@ -248,12 +252,22 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError" + e.toString());
+                if (gen != mSearchGen) {
+                    return;
+                }
                 progressDialog.dismiss();
+                if (!isRefresh) {
+                    mCurPage--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.logi("response" + response);
+                if (gen != mSearchGen) {
+                    return;
+                }
                 progressDialog.dismiss();
                 InfoPublicListBean infoPublicListBean = JSONObject.parseObject(response, InfoPublicListBean.class);
                 mTotalCount = infoPublicListBean.getTotalCount();
@@ -266,7 +280,7 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
                 } else {
                     mAdapter.addData(assetBeen);
                 }
-                int mCurrentCounter = mAdapter.getItemCount();
+                int mCurrentCounter = mAdapter.getData().size();
                 // When the adapter holds fewer items than the server total, it can ask for more.
                 // Otherwise load-more is shut off.
                 if (mCurrentCounter < mTotalCount) {
