@@ -264,6 +264,10 @@ public class SearchWorkGuideActivity extends BaseAppComActivity {
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("onError" + e.toString());
                         progressDialog.dismiss();
+                        if (!isRefresh) {
+                            mCurPage--;
+                            mAdapter.loadMoreFail();
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
