@@ -88,7 +88,7 @@ public class SelectDepartActivity extends BaseAppCompatActivity {
 
         String path = RequestApi.HOST_PORT.concat("/Api/Department/GetCommunityInfoByDeptID").concat(params);
         LogUtils.logi("path = " + path);
-        // Closed again in onError and after a successful parse.
+        // Closed again in onError and once a response has been handled.
         progressDialog.show();
         OkHttpUtils
                 .get()
@@ -124,6 +124,7 @@ public class SelectDepartActivity extends BaseAppCompatActivity {
                                     mDepartList.setAdapter(mAdapter);
                                     progressDialog.dismiss();
                                 } else {
+                                    progressDialog.dismiss();
                                     Toast.makeText(
                                             getApplicationContext(),
                                             R.string.toast_exception,
