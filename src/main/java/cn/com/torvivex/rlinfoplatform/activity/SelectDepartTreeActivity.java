@@ -72,7 +72,7 @@ public class SelectDepartTreeActivity extends BaseAppCompatActivity {
 
             @Override
             public void onNoDoubleClick(View v) {
-                Node seletcNode = mAdapter.getSeletcNode();
+                Node seletcNode = mAdapter == null ? null : mAdapter.getSeletcNode();
                 if (seletcNode == null) {
                     Toast.makeText(SelectDepartTreeActivity.this,
                             "请选择一个地点",
@@ -152,9 +152,9 @@ public class SelectDepartTreeActivity extends BaseAppCompatActivity {
         // Depth-first pre-order walk, so every parent is added to mTypes before its children.
         for (DepartTreeBean departTreeBean : departTreeBeans) {
             Node node = new Node<>(departTreeBean.getID(), departTreeBean.getParentID(), departTreeBean.getName());
-            // This is a string containment test. Every matching node is checked, and mSelectNode
+            // This is an exact string comparison. Every matching node is checked, and mSelectNode
             // keeps the last match visited.
-            if (MyConfig.currDeptID.contains(departTreeBean.getID()))
+            if (MyConfig.currDeptID.equals(departTreeBean.getID()))
             {
                 node.setChecked(true);
                 mSelectNode = node;
