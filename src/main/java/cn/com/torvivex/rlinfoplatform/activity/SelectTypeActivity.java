@@ -119,6 +119,11 @@ public class SelectTypeActivity extends BaseAppCompatActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 LogUtils.logi("onError");
+                                progressDialog.dismiss();
+                                Toast.makeText(
+                                        getApplicationContext(),
+                                        R.string.toast_exception,
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -142,6 +147,7 @@ public class SelectTypeActivity extends BaseAppCompatActivity {
                                             getApplicationContext(),
                                             R.string.toast_exception,
                                             Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss();
                                 }
                             }
                         }
