@@ -137,14 +137,14 @@ public class SocialGroupActivity extends BaseCommunityReplyActivity {
     public void addNewDynamic(CommunityVoiceEvent event) {
 
         // In a 1001 event, the IMInfoBean message holds DynamicListBean JSON. Tabs reload only
-        // when its group ID equals MyConfig.accentGroupData's group ID.
+        // when its group ID equals this screen's group ID.
         switch (event.getEventCode()) {
             case 1001:
                 IMInfoBean imInfoBean = (IMInfoBean) event.getObj();
                 LogUtils.logi("dynamicListBean =" + imInfoBean.toString());
                 DynamicListBean dynamicListBean = JSONObject.parseObject(imInfoBean.getMessage(), DynamicListBean.class);
                 String groupID = dynamicListBean.getGroupID();
-                if (MyConfig.accentGroupData.getGroupID().equals(groupID)) {
+                if (mGroupID.equals(groupID)) {
                     //同一界面
                     getDynamicInfoTab();
                 }
