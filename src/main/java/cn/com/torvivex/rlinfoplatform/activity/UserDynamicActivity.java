@@ -454,10 +454,13 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
     }
 
     /**
-     * Precondition: mUserMineBean is loaded and its ExtraData parses as a JSON object holding
-     * CommunityName.
+     * Does nothing until mUserMineBean is loaded. Without a parsable ExtraData object the
+     * community name is left empty.
      */
     private void toComplainActivity() {
+        if (mUserMineBean == null) {
+            return;
+        }
         final DynamicListBean item = new DynamicListBean();
         item.setMineID(mUserMineBean.getMineID());
         item.setMineName(mUserMineBean.getName());
@@ -465,7 +468,7 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
         item.setMineHeadImage(mUserMineBean.getHeadImage());
         String extraData = mUserMineBean.getExtraData();
         JSONObject jsonObject = JSONObject.parseObject(extraData);
-        String communityName = jsonObject.getString("CommunityName");
+        String communityName = jsonObject == null ? null : jsonObject.getString("CommunityName");
         item.setDeptName(communityName);
         item.setRealName(mUserMineBean.getRealName());
         Intent intent = new Intent(UserDynamicActivity.this, ComplainDynamicActivity.class);
@@ -897,6 +900,9 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
         } else if (eventCode == 1007) {
             int isAttention = (Integer) event.getObj();
             mAdapter.setAttention(isAttention, (String) event.getObj2());
+            if (!mSearchMineID.equals(event.getObj2())) {
+                return;
+            }
             if (isAttention == 0) {
                 setBtnGray();
                 mAttention = 1;
