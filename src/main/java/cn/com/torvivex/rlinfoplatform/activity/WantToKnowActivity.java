@@ -136,6 +136,7 @@ public class WantToKnowActivity extends BaseCommunityReplyActivity implements Vi
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError"+e.toString());
+                Toast.makeText(WantToKnowActivity.this, "获取栏目失败，请检查网络后重新进入", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -252,7 +253,8 @@ public class WantToKnowActivity extends BaseCommunityReplyActivity implements Vi
     }
 
     /**
-     * Sends one subscribe (1) or unsubscribe (0) request for menuID. The response is only logged.
+     * Sends one subscribe (1) or unsubscribe (0) request for menuID. A network error or a failure
+     * reply is shown to the user.
      */
     private void dynamicMenuSubscribe(String menuID, int isSubscribe) {
         String mParmas = String.format(RequestApi.DYNAMIC_MENU_SUBSCRIBE_PARAMS,MyConfig.appUserID,menuID,isSubscribe);
@@ -262,11 +264,17 @@ public class WantToKnowActivity extends BaseCommunityReplyActivity implements Vi
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError"+e.toString());
+                Toast.makeText(WantToKnowActivity.this, "订阅操作失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.logi("response ="+response);
+                JSONObject jsonObject = JSON.parseObject(response);
+                if (jsonObject != null && Boolean.FALSE.equals(jsonObject.getBoolean("IsSuccess"))) {
+                    String message = jsonObject.getString("Message");
+                    Toast.makeText(WantToKnowActivity.this, message != null ? message : "订阅操作失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
