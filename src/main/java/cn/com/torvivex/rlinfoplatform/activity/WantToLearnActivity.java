@@ -144,12 +144,21 @@ public class WantToLearnActivity extends BaseListRefreshActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isPullRefresh = false;
+                    stopLoading();
+                    Toast.makeText(getApplicationContext(), R.string.toast_exception ,Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("===", "错误信息是 ： " + error.getMessage());
+                if (!isPullRefresh && mCurPage > 1) {
+                    mCurPage--;
+                }
+                isPullRefresh = false;
+                stopLoading();
+                Toast.makeText(getApplicationContext(), R.string.toast_exception ,Toast.LENGTH_SHORT).show();
             }
         });
         request.setTag("request_tag");
