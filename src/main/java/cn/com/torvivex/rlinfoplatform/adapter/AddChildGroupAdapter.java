@@ -60,7 +60,7 @@ public class AddChildGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseView
         if (mSelectGroupMemberID.contains(item.getGroupID()))
         {
             helper.setChecked(R.id.cb_group_isSelect,true);
-            setItemIsSelect(helper.getAdapterPosition());
+            item.setIsSelect(true);
         }else {
             helper.setChecked(R.id.cb_group_isSelect,false);
         }
