@@ -40,6 +40,8 @@ public class SwipeLayout extends FrameLayout {
 
     public void addSwipeListener(SwipeListener l) { mListeners.add(l); }
 
+    public void removeAllSwipeListener() { mListeners.clear(); }
+
     public View getSurfaceView() { return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1); }
 
     private View getBottomView() { return getChildCount() < 2 ? null : getChildAt(0); }

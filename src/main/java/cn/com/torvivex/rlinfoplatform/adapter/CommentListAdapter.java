@@ -134,7 +134,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<DynamicDetailT
                     // may still show the previous item's second reply.
                     if (size == 1) {
                         helper.setVisible(R.id.tv_comment_reply2, false);
-                    } else if (size == 2) {
+                    } else if (size >= 2) {
                         helper.setVisible(R.id.tv_comment_reply2, true);
                     }
 
@@ -151,13 +151,16 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<DynamicDetailT
                     swipeLayout.setSwipeEnabled(true);
                     swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
+                    swipeLayout.removeAllSwipeListener();
                     swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                         @Override
                         public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                             super.onHandRelease(layout, xvel, yvel);
                             // Closes the row recorded by the previous swipe before recording this
                             // one, so only one row stays open.
-                            closeSwipe();
+                            if (swipePosition != helper.getLayoutPosition()) {
+                                closeSwipe();
+                            }
                             swipePosition = helper.getLayoutPosition();
                         }
                     });

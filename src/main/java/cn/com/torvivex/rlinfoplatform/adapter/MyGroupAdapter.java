@@ -94,11 +94,14 @@ public class MyGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseViewHolder
         }
         // On release, the row recorded last time is closed first, then this row is recorded.
         // Reversing the two lines would close the row just swiped.
+        swipeLayout.removeAllSwipeListener();
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                 super.onHandRelease(layout, xvel, yvel);
-                closeSwipe();
+                if (swipePosition != helper.getLayoutPosition()) {
+                    closeSwipe();
+                }
                 swipePosition = helper.getLayoutPosition();
             }
         });

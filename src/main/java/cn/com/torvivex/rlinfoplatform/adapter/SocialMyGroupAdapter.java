@@ -145,12 +145,15 @@ public class SocialMyGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseView
         }
         // closeSwipe() runs before the new position is saved, so the previously opened row is
         // closed.
+        swipeLayout.removeAllSwipeListener();
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                 super.onHandRelease(layout, xvel, yvel);
                 //关闭其他的划出
-                closeSwipe();
+                if (swipePosition != helper.getLayoutPosition()) {
+                    closeSwipe();
+                }
                 //记录点击的位置
                 swipePosition = helper.getLayoutPosition();
             }
