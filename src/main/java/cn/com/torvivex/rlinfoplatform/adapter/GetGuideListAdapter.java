@@ -23,6 +23,7 @@ public class GetGuideListAdapter extends FragmentPagerAdapter {
     private List<DoWorkTypeBean> mData = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
     private List<Integer> tabs = new ArrayList<>();
+    private long mBaseId = 0;
 
     public GetGuideListAdapter(FragmentManager fm) {
         super(fm);
@@ -34,6 +35,7 @@ public class GetGuideListAdapter extends FragmentPagerAdapter {
      */
     public void setData(List<DoWorkTypeBean> lstDoWorkType) {
         mData = lstDoWorkType;
+        mBaseId += fragments.size();
         fragments.clear();
         for (DoWorkTypeBean doWorkTypeBean : mData) {
             if ("Other".equals(doWorkTypeBean.getCode())) {
@@ -61,6 +63,17 @@ public class GetGuideListAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mBaseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
