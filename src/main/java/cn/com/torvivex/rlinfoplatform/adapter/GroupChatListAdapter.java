@@ -205,9 +205,10 @@ public class GroupChatListAdapter extends BaseMultiItemQuickAdapter<DynamicListB
      * both. The spinner turns 0 to 359 degrees every 500 ms and repeats forever (repeat count -1).
      */
     private void setLoadingIcon(BaseViewHolder helper, DynamicListBean item) {
+        ImageView loading = helper.getView(R.id.iv_groupChat_loading);
+        cancelLoadingAnimator(loading);
         //开始加载动画
         if (item.iSLoading == 1) {
-            ImageView loading = helper.getView(R.id.iv_groupChat_loading);
             helper.setVisible(R.id.iv_groupChat_reload, false);
             loading.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(loading, "rotation", 0, 359);
@@ -215,6 +216,7 @@ public class GroupChatListAdapter extends BaseMultiItemQuickAdapter<DynamicListB
             animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(500);
             animator.start();
+            loading.setTag(R.id.iv_groupChat_loading, animator);
         } else if (item.iSLoading == 2) {
             helper.setVisible(R.id.iv_groupChat_loading, false)
                     .setVisible(R.id.iv_groupChat_reload, true);
@@ -222,6 +224,20 @@ public class GroupChatListAdapter extends BaseMultiItemQuickAdapter<DynamicListB
             helper.setVisible(R.id.iv_groupChat_loading, false)
                     .setVisible(R.id.iv_groupChat_reload, false);
         }
+    }
+
+    private void cancelLoadingAnimator(View loading) {
+        Object animator = loading == null ? null : loading.getTag(R.id.iv_groupChat_loading);
+        if (animator instanceof ObjectAnimator) {
+            ((ObjectAnimator) animator).cancel();
+            loading.setTag(R.id.iv_groupChat_loading, null);
+        }
+    }
+
+    @Override
+    public void onViewRecycled(BaseViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelLoadingAnimator(holder.getView(R.id.iv_groupChat_loading));
     }
 
     private void setUserHeadIcon(DynamicListBean item, CircleImageView imageView) {
@@ -252,10 +268,14 @@ public class GroupChatListAdapter extends BaseMultiItemQuickAdapter<DynamicListB
     }
 
     /**
-     * Moves the highlighted name to row i and refreshes that row.
+     * Moves the highlighted name to row i and refreshes that row and the previous one.
      */
     public void setTitleColorRed(int i) {
+        int oldPos = mRedTitlePos;
         mRedTitlePos = i;
+        if (oldPos >= 0 && oldPos != i) {
+            notifyItemChanged(oldPos);
+        }
         notifyItemChanged(mRedTitlePos);
     }
 
