@@ -59,6 +59,9 @@ public class GroupChatMatterAdapter extends BaseQuickAdapter<MatterListBean.Data
                 MatterListBean.DataBean dataBean = data.get(i);
                 String matterID = dataBean.getMatterID();
                 if (selectedMatterID.equals(matterID)) {
+                    if (mSelectedPos == i) {
+                        mSelectedPos = RecyclerView.NO_POSITION;
+                    }
                     setItemSelected(i);
                     break;
                 }
