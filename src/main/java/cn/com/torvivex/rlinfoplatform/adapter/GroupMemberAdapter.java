@@ -67,11 +67,14 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean, BaseVi
         if (showSwipe) {
             SwipeLayout swipeLayout = helper.getView(R.id.sl_groupMember_layout);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+            swipeLayout.removeAllSwipeListener();
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
                     super.onHandRelease(layout, xvel, yvel);
-                    closeSwipe();
+                    if (swipePosition != helper.getLayoutPosition()) {
+                        closeSwipe();
+                    }
                     swipePosition = helper.getLayoutPosition();
                 }
             });
@@ -98,6 +101,8 @@ public class GroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean, BaseVi
             }else{
                 attention.setImageResource(R.mipmap.voice_subscribe_icon);
             }
+        } else if (showAttention) {
+            helper.getView(R.id.iv_groupMember_attention).setVisibility(View.GONE);
         }
     }
 
