@@ -158,6 +158,8 @@ public class InfoPublicListAdapter extends BaseAdapter {
                     holder.infoType.setText("所属专栏：村务");
                 } else if ("Wealth".equals(infoType)) {
                     holder.infoType.setText("所属专栏：财务");
+                } else {
+                    holder.infoType.setText("");
                 }
                 //预览内容
                 holder.preContent.setText(infoPublicBean.getPreContent());
