@@ -34,11 +34,13 @@ public class ManagerGroupMemberAdapter extends BaseQuickAdapter<GroupMemberBean,
             ImgLoaderUtils.loadImg(mContext, mineHeadImage, imageView);
         } else {
             int mineSex = item.getSex();
-            // Sex 1 loads the woman icon and 0 the man icon. Other values load neither.
+            // Sex 1 loads the woman icon and 0 the man icon. Other values load neither and clear the view.
             if (mineSex == 1) {
                 ImgLoaderUtils.loadImg(mContext, ProjectDifferenceManager.getHeadiconWoman(), imageView);
             } else if (mineSex == 0) {
                 ImgLoaderUtils.loadImg(mContext, ProjectDifferenceManager.getHeadiconMan(), imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
 
             // Loaded after the sex icon, so the "all" entry always ends up with the group image.
