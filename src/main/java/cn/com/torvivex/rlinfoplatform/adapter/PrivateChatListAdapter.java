@@ -76,6 +76,12 @@ public class PrivateChatListAdapter extends BaseMultiItemQuickAdapter<ChatConten
      * both.
      */
     private void setLoadingIcon(BaseViewHolder helper, ChatContentBean item) {
+        ImageView loadingView = helper.getView(R.id.iv_groupChat_loading);
+        Object previous = loadingView.getTag(R.id.iv_groupChat_loading);
+        if (previous instanceof ObjectAnimator) {
+            ((ObjectAnimator) previous).cancel();
+            loadingView.setTag(R.id.iv_groupChat_loading, null);
+        }
         if(item.iSLoading == 1){ //Loading中
             ImageView loading = helper.getView(R.id.iv_groupChat_loading);
             helper.setVisible(R.id.iv_groupChat_reload, false);
@@ -89,6 +95,7 @@ public class PrivateChatListAdapter extends BaseMultiItemQuickAdapter<ChatConten
             animator.setInterpolator(new LinearInterpolator());//匀速
             animator.setDuration(500);
             animator.start();
+            loading.setTag(R.id.iv_groupChat_loading, animator);
         }else if(item.iSLoading == 2){//Loading失败
             helper.setVisible(R.id.iv_groupChat_loading,false)
                     .setVisible(R.id.iv_groupChat_reload,true);
