@@ -80,6 +80,7 @@ public class ReplyListAdapter extends BaseQuickAdapter<CommentReplyBean, BaseVie
         if (item.getCommentator_ID().equals(MyConfig.userLogin.MineID)) {
             swipeLayout.setSwipeEnabled(true);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+            swipeLayout.removeAllSwipeListener();
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
