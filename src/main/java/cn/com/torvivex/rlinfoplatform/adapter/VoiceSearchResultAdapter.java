@@ -95,16 +95,16 @@ public class VoiceSearchResultAdapter extends FragmentStatePagerAdapter {
 
     public void search(String searchContent, String mTagID) {
         GroupMemberFragment groupMemberFragment;
-        // The fragment is looked up by its index in mSearchType. This assumes every type before
-        // "User" added a page. For example, ["Goods","User"] gives index 1 with only one page.
+        // The fragment is looked up by its page title, since titleNames stays in step with
+        // fragments while types that add no page are skipped.
         if (mSearchType.contains("User")) {
-            int i = mSearchType.indexOf("User");
+            int i = titleNames.indexOf("用户");
             groupMemberFragment = (GroupMemberFragment) fragments.get(i);
             groupMemberFragment.searchList(searchContent);
         }
-        // Same rule as for "User": every type ahead of "Dynamic" must have added a page.
+        // Same lookup as for "User", by the page title.
         if (mSearchType.contains("Dynamic")) {
-            int i = mSearchType.indexOf("Dynamic");
+            int i = titleNames.indexOf("动态");
             AccentDynamicListFragment dynamicListFragment = (AccentDynamicListFragment) fragments.get(i);
             dynamicListFragment.searchList(searchContent, mTagID, mSearchMineId);
         }
