@@ -39,14 +39,15 @@ public class WantToKnowAdapter extends FragmentPagerAdapter {
     public void setDyamicMenu(List<InfoDyamicMenuBean> infoDyamicMenu) {
         for (InfoDyamicMenuBean infoDyamicMenuBean : infoDyamicMenu) {
             // Only entries with isSubscribe == 1 are shown. Type 0 builds an InfoDyamicfragment
-            // and type 1 a GroupTopicfragment. Any other type adds a title but no page, and
+            // and type 1 a GroupTopicfragment. Any other type adds neither a title nor a page, and
             // getCount follows fragments.
             if (infoDyamicMenuBean.getIsSubscribe() == 1) {
                 String name = infoDyamicMenuBean.getName();
-                tabs.add(name);
                 if (infoDyamicMenuBean.getType() == 0) {
+                    tabs.add(name);
                     fragments.add(new InfoDyamicfragment(infoDyamicMenuBean.getCode(), name));
                 } else if (infoDyamicMenuBean.getType() == 1) {
+                    tabs.add(name);
                     fragments.add(new GroupTopicfragment(infoDyamicMenuBean.getCode(), name));
                 }
             }
