@@ -58,8 +58,8 @@ public class RLIApplication extends LitePalApplication{
         super.onCreate();
         mAppContext = getApplicationContext();
         metrics = getResources().getDisplayMetrics();
-        // Both operands are int, so the division truncates before widening to double.
-        MyConfig.screen_scale = metrics.heightPixels / metrics.widthPixels;
+        // The height is cast first so the division keeps its fractional part.
+        MyConfig.screen_scale = (float) metrics.heightPixels / metrics.widthPixels;
 
         // mActivityCount counts activities that are started but not yet stopped, across the whole
         // app.
