@@ -114,6 +114,18 @@ public class GroupReviewBean implements Parcelable {
         in.readList(this.Attachments, AttachmentsBean.class.getClassLoader());
     }
 
+    public static final Parcelable.Creator<GroupReviewBean> CREATOR = new Parcelable.Creator<GroupReviewBean>() {
+        @Override
+        public GroupReviewBean createFromParcel(Parcel source) {
+            return new GroupReviewBean(source);
+        }
+
+        @Override
+        public GroupReviewBean[] newArray(int size) {
+            return new GroupReviewBean[size];
+        }
+    };
+
     @Override
     public String toString() {
         return "GroupReviewBean{" +
