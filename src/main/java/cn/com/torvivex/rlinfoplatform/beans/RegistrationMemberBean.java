@@ -58,6 +58,7 @@ public class RegistrationMemberBean implements Parcelable {
         Dignity = in.readInt();
         // The flag arrives as a single byte, and any non-zero byte reads back as true.
         isSelect = in.readByte() != 0;
+        Remarks = in.readString();
     }
 
     /**
@@ -224,6 +225,7 @@ public class RegistrationMemberBean implements Parcelable {
         dest.writeInt(Dignity);
         // Stores the boolean as one byte: 1 for true, 0 for false.
         dest.writeByte((byte) (isSelect ? 1 : 0));
+        dest.writeString(Remarks);
     }
 
     @Override
