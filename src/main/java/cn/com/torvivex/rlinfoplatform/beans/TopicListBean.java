@@ -47,14 +47,16 @@ public class TopicListBean extends LitePalSupport implements Parcelable {
     }
 
     /**
-     * Reads the same four strings that writeToParcel writes, in the same order: name, scan count,
-     * dynamic count, image URL.
+     * Reads the same fields that writeToParcel writes, in the same order: name, scan count,
+     * dynamic count, image URL, special flag, topic ID.
      */
     protected TopicListBean(Parcel in) {
         TopicName = in.readString();
         ScanCount = in.readString();
         DynamicCount = in.readString();
         ImgUrl = in.readString();
+        IsSpecial = in.readInt();
+        TopicID = in.readString();
     }
 
     /**
@@ -135,6 +137,8 @@ public class TopicListBean extends LitePalSupport implements Parcelable {
         dest.writeString(ScanCount);
         dest.writeString(DynamicCount);
         dest.writeString(ImgUrl);
+        dest.writeInt(IsSpecial);
+        dest.writeString(TopicID);
     }
 
     @Override
