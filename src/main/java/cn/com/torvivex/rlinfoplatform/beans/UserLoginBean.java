@@ -3,6 +3,7 @@ package cn.com.torvivex.rlinfoplatform.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,6 +157,20 @@ public class UserLoginBean implements Parcelable {
         IsSuccess = in.readByte() != 0;
         Message = in.readString();
         ReturnData = in.readString();
+        GroupName = in.readString();
+        ProjectID = in.readString();
+        int tabSize = in.readInt();
+        if (tabSize >= 0) {
+            Tab = new ArrayList<>(tabSize);
+            for (int i = 0; i < tabSize; i++) {
+                Tab.add(new TabBean(in.readString(), in.readString()));
+            }
+        }
+        IsCanSeeAttention = in.readByte() != 0;
+        IsCanSeeFans = in.readByte() != 0;
+        RoleType = in.readInt();
+        HasSettedPassword = in.readByte() != 0;
+        IsVerifyDevice = in.readByte() != 0;
     }
 
     /**
@@ -238,6 +253,22 @@ public class UserLoginBean implements Parcelable {
         dest.writeByte((byte) (IsSuccess ? 1 : 0));
         dest.writeString(Message);
         dest.writeString(ReturnData);
+        dest.writeString(GroupName);
+        dest.writeString(ProjectID);
+        if (Tab == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(Tab.size());
+            for (TabBean tab : Tab) {
+                dest.writeString(tab.Name);
+                dest.writeString(tab.SearchType);
+            }
+        }
+        dest.writeByte((byte) (IsCanSeeAttention ? 1 : 0));
+        dest.writeByte((byte) (IsCanSeeFans ? 1 : 0));
+        dest.writeInt(RoleType);
+        dest.writeByte((byte) (HasSettedPassword ? 1 : 0));
+        dest.writeByte((byte) (IsVerifyDevice ? 1 : 0));
     }
 
     @Override
