@@ -243,6 +243,7 @@ public class BaseCommunityReplyActivity extends BaseAppCompatActivity{
                     }
                 }
             }
+            final String dynamicId = mDynamicId;
             HttpRequestUtils.okHttpUtilsRequest(url, params.toJSONString(), new RequestCallback() {
                 @Override
                 public void onResponse(String response) {
@@ -257,7 +258,7 @@ public class BaseCommunityReplyActivity extends BaseAppCompatActivity{
                         String pageCommentTotalCount = returnData.getString("PageCommentTotalCount");
                         // Event 1002 carries the dynamic id and the new comment total so lists can
                         // update their count. The input is then cleared and hidden.
-                        EventBus.getDefault().post(new CommunityVoiceEvent<>(1002, mDynamicId, pageCommentTotalCount));
+                        EventBus.getDefault().post(new CommunityVoiceEvent<>(1002, dynamicId, pageCommentTotalCount));
                         mReplyContent.setText("");
                         hideInput();
                     }

@@ -166,8 +166,9 @@ public class BaseReplyActivity extends BaseAppCompatActivity {
             isCommitting = true;
             String address = RequestApi.HOST_PORT.concat("/Api/V2/CommonInfoCommentRecord/CommentOrReply");
             LogUtils.logi("mCommentID =" + mCommentID);
+            final String infoId = mInfoId;
             JSONObject data = new JSONObject();
-            data.put("infoID", mInfoId);
+            data.put("infoID", infoId);
             data.put("commentID", mCommentID);
             data.put("appUserID", MyConfig.appUserID);
             data.put("content", content);
@@ -190,9 +191,9 @@ public class BaseReplyActivity extends BaseAppCompatActivity {
                     String returnData = responseObject.getString("ReturnData");
                     Toast.makeText(BaseReplyActivity.this, message, Toast.LENGTH_SHORT).show();
                     if (isSuccess) {
-                        // On success, event 1000 is posted with mInfoId and ReturnData, then the
+                        // On success, event 1000 is posted with the submitted infoID and ReturnData, then the
                         // box is cleared and closed. On failure the text is kept for a retry.
-                        EventBus.getDefault().post(new CommonEvent(1000, mInfoId, returnData));
+                        EventBus.getDefault().post(new CommonEvent(1000, infoId, returnData));
                         mReplyContent.setText("");
                         hideInput();
                     }
