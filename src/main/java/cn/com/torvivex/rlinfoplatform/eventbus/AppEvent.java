@@ -28,7 +28,7 @@ public class AppEvent<T> {
     //验证码校验完成后，将旧链接变成离线状态
     public static final int VERIFICATION_OFFLINE = 1009;
     //群聊页面调用发送消息接口
-    public static final int SENDING_MSG = 1010;
+    public static final int SENDING_MSG = 1013;
     //切换页面更新群聊阅读状态（群聊fragment）
     public static final int SWITCH_PAGE_GROUPCHAT_READ = 1010;
     //认证用户登录状态
