@@ -20,4 +20,8 @@ public class PartyMemberEvent {
     public int getEventCode() {
         return eventCode;
     }
+
+    public String getArg() {
+        return arg;
+    }
 }
