@@ -642,6 +642,10 @@ public class AccentDynamicListFragment extends BaseFragment {
 						if (mRefreshLayout != null) {
 							mRefreshLayout.setRefreshing(false);
 						}
+						if (!isPullRefresh) {
+							mCurPage--;
+							mAdapter.loadMoreFail();
+						}
 					}
 				}
 			});
@@ -748,7 +752,9 @@ public class AccentDynamicListFragment extends BaseFragment {
 			// The event carries the attention state from before the request, taken from the item
 			// when the sheet was built, plus the followed user's ID.
 			case 1007:
-				((DynamicListAdapter)mAdapter).setAttention((int)communityVoiceEvent.getObj(), (String)communityVoiceEvent.getObj2());				
+				if (mAdapter instanceof DynamicListAdapter) {
+					((DynamicListAdapter)mAdapter).setAttention((int)communityVoiceEvent.getObj(), (String)communityVoiceEvent.getObj2());
+				}
 				break;
 			// Advanced-search filters are applied only on fragments that enabled it. They stay in
 			// the fields and are sent with every later request, including load-more.
