@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -41,9 +42,15 @@ public class AccentHomepageFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @AfterViews
+    void registerEvents() {
         // Registering delivers the latest sticky CommunityVoiceEvent at once. A page-init event
-        // posted before this fragment existed still reaches it.
-        EventBus.getDefault().register(this);
+        // posted before this fragment existed still reaches it once the views are injected.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -99,7 +106,7 @@ public class AccentHomepageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the register in onCreate. Without it the bus keeps a reference to the
+        // This pairs with the register in registerEvents. Without it the bus keeps a reference to the
         // destroyed fragment.
         EventBus.getDefault().unregister(this);
     }
