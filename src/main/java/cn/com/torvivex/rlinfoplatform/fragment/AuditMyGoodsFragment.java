@@ -176,12 +176,13 @@ public class AuditMyGoodsFragment extends BaseListRefreshFragment{
     private void deleteGoods(String goodsInfoID) {
         String params = String.format("?goodsInfoID=%s", goodsInfoID);
         String path = RequestApi.HOST_PORT.concat("/Api/GoodsInfo/DeletedGoodsInfo").concat(params);
-        // This goes through OkHttpUtils directly. A network error is only logged, and the user
-        // sees nothing.
+        // This goes through OkHttpUtils directly. A network error is logged and a short toast
+        // is shown.
         OkHttpUtils.get().url(path).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtils.logi("onError");
+                Toast.makeText(mActivity,"删除失败，请检查网络",Toast.LENGTH_SHORT).show();
             }
 
             @Override
