@@ -374,7 +374,9 @@ public class CheckFeedbackFm extends Fragment implements View.OnClickListener {
             OkHttpUtils.get().url(path).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "完成走访失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
