@@ -85,12 +85,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -847,10 +847,9 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
         DynamicListBean dynamicList ;
         if(reload == null){
             dynamicList = new DynamicListBean();
-            Date date = new Date(System.currentTimeMillis());
-            // The placeholder ID is the local time as text. It is only used by setReturnData to
+            // The placeholder ID is a random UUID. It is only used by setReturnData to
             // find and remove this row once the server's copy arrives.
-            dynamicListID = date.toString();
+            dynamicListID = UUID.randomUUID().toString();
             dynamicList.setID(dynamicListID);
             dynamicList.setMineID(MyConfig.userLogin.MineID);
             dynamicList.setRealName(MyConfig.userLogin.Name);
@@ -1740,7 +1739,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
     }
 
     private void DynamicLike(final String mineID, final String dynamicInfoID, final int position) {
-        mGroupChatAdapter.getItem(position).getLikeCount();
+        final DynamicListBean likeItem = mGroupChatAdapter.getItem(position);
         String mParmas = String.format("?mineID=%s&dynamicInfoID=%s&groupID=%s",
                 MyConfig.userLogin.MineID, dynamicInfoID,MyConfig.accentGroupData.getGroupID());
         String path = RequestApi.HOST_PORT.concat("/Api/Group/Like").concat(mParmas);
@@ -1753,14 +1752,18 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                 String message = object.getString("Message");
                 if(isSuccess){
                     JSONObject returnData = object.getJSONObject("ReturnData");
-                    // IsLike 1 or 0 updates the row at the clicked position; any other value
+                    // IsLike 1 or 0 updates the clicked message wherever it now is; any other value
                     // leaves it unchanged. LikeCount must be numeric text.
                     int isLike = returnData.getIntValue("IsLike");
                     String likeCount = returnData.getString("LikeCount");
+                    int likePosition = mGroupChatAdapter.getData().indexOf(likeItem);
+                    if (likePosition < 0) {
+                        return;
+                    }
                     if(isLike == 1){
-                        changeAdapterLikeInfo(likeCount, position,1);
+                        changeAdapterLikeInfo(likeCount, likePosition,1);
                     }else if(isLike == 0){
-                        changeAdapterLikeInfo(likeCount, position,0);
+                        changeAdapterLikeInfo(likeCount, likePosition,0);
                     }
                 }else{
                     Toast.makeText(ChatSessionActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -96,12 +96,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -1235,7 +1235,7 @@ public class CommunityVoiceFragment extends BaseFragment {
      */
 
     private void DynamicLike(String mineID, String dynamicInfoID, final int position) {
-        mGroupChatAdapter.getItem(position).getLikeCount();
+        final DynamicListBean likeItem = mGroupChatAdapter.getItem(position);
         String mParmas = String.format("?mineID=%s&dynamicInfoID=%s&groupID=%s",
                 MyConfig.userLogin.MineID,
                 dynamicInfoID,
@@ -1256,13 +1256,17 @@ public class CommunityVoiceFragment extends BaseFragment {
                     int isLike = returnData.getIntValue("IsLike");
                     String likeCount = returnData.getString("LikeCount");
 
+                    int likePosition = mGroupChatAdapter.getData().indexOf(likeItem);
+                    if (likePosition < 0) {
+                        return;
+                    }
                     if (isLike == 1) {
                         //点赞
-                        changeAdapterLikeInfo(likeCount, position, 1);
+                        changeAdapterLikeInfo(likeCount, likePosition, 1);
 
                     } else if (isLike == 0) {
 
-                        changeAdapterLikeInfo(likeCount, position, 0);
+                        changeAdapterLikeInfo(likeCount, likePosition, 0);
                     }
 
                 } else {
@@ -1468,6 +1472,7 @@ public class CommunityVoiceFragment extends BaseFragment {
         HttpRequestUtils.okHttpUtilsRequest(path, object.toJSONString(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(mActivity, "创建工作群失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1523,6 +1528,7 @@ public class CommunityVoiceFragment extends BaseFragment {
     @Subscribe
     public void userLogin(UserLoginEvent event) {
         initViews();
+        resetGroupList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1922,10 +1928,9 @@ public class CommunityVoiceFragment extends BaseFragment {
         if(reload==null){
             //如果刷新的data不为空，则不需要添加信息，进行更新信息
             dynamicList = new DynamicListBean();
-            Date date = new Date(System.currentTimeMillis());
-            // The temporary ID is the local time as text. setReturnData later removes the
+            // The temporary ID is a random UUID. setReturnData later removes the
             // placeholder by this ID, so it must stay unchanged until the server reply arrives.
-            dynamicListID = date.toString();//用于临时ID
+            dynamicListID = UUID.randomUUID().toString();//用于临时ID
             dynamicList.setID(dynamicListID);
             dynamicList.setMineID(MyConfig.userLogin.MineID);
             dynamicList.setRealName(MyConfig.userLogin.Name);
@@ -2003,13 +2008,17 @@ public class CommunityVoiceFragment extends BaseFragment {
                 String message = object.getString("Message");
 
                 // Only a successful image send continues with the upload, using the record ID
-                // returned by the server. Text replies and failed image replies go to the
-                // ReturnData branch, and an empty ReturnData leaves the placeholder in its sending
-                // state.
+                // returned by the server. A failed reply marks the placeholder as failed and shows
+                // the message. Successful text replies go to the ReturnData branch, and an empty
+                // ReturnData leaves the placeholder in its sending state.
                 if(isSuccess && "2".equals(type)){
                     JSONObject returnData = object.getJSONObject("ReturnData");
                     String dataKey = returnData.getString("ID");
                     upLoadOtherImg(dataKey,bean.ImgPath,s);
+                }else if(!isSuccess){
+                    bean.iSLoading = 2;
+                    mGroupChatAdapter.notifyDataSetChanged();
+                    Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                 }else {
 
                     String returnData = object.getString("ReturnData");
@@ -2071,6 +2080,7 @@ public class CommunityVoiceFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("e =" + e.toString());
+                        markSendFailed(dynamicListID);
 
                     }
 
@@ -2095,9 +2105,14 @@ public class CommunityVoiceFragment extends BaseFragment {
             params.put("image", imagesJsonParams);
             params.put("isFinal", true);
 
-            HttpRequestUtils.okHttpUtilsRequest(path, params.toJSONString(), new RequestCallback() {
+            HttpRequestUtils.okHttpUtilsRequest(path, params.toJSONString(), new StringCallback() {
                 @Override
-                public void onResponse(String response) {
+                public void onError(Call call, Exception e, int id) {
+                    markSendFailed(dynamicListID);
+                }
+
+                @Override
+                public void onResponse(String response, int id) {
 
                     LogUtils.logi("添加图片成功,返回值:" + response);
                     JsonCommonBean commonBean = JSON.parseObject(response, JsonCommonBean.class);
@@ -2111,6 +2126,15 @@ public class CommunityVoiceFragment extends BaseFragment {
             });
 
         }
+    }
+
+    private void markSendFailed(String dynamicListID) {
+        for (DynamicListBean item : mGroupChatAdapter.getData()) {
+            if (dynamicListID.equals(item.getID())) {
+                item.iSLoading = 2;
+            }
+        }
+        mGroupChatAdapter.notifyDataSetChanged();
     }
 
     private void resetGroupList() {
