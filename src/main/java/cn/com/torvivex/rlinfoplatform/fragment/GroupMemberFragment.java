@@ -1,6 +1,7 @@
 package cn.com.torvivex.rlinfoplatform.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -78,7 +79,7 @@ public class GroupMemberFragment extends BaseListRefreshFragment {
     @Override
     protected void getListData() {
         String mParmas = String.format("?groupID=%s&mineID=%s&key=%s&pageIndex=%d&isWithoutSelf=%b",
-                MyConfig.userLogin.GroupID, MyConfig.userLogin.MineID, mKey, mCurPage, false);
+                MyConfig.userLogin.GroupID, MyConfig.userLogin.MineID, Uri.encode(mKey), mCurPage, false);
         String path = RequestApi.HOST_PORT.concat("/Api/Group/GetGroupMember").concat(mParmas);
         LogUtils.logi("path =" + path);
         HttpRequestUtils.okHttpUtilsRequest(path, new RequestCallback() {
