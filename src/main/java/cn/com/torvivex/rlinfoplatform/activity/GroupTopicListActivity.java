@@ -282,6 +282,9 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
                     }
                 } else {
                     Toast.makeText(GroupTopicListActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });

@@ -142,7 +142,7 @@ public class GroupTopicListFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner stays visible until a successful refresh response clears it. The
+                // The spinner stays visible until the refresh response clears it. The
                 // request is sent REFRESH_TIME (1500 ms) later through mHandler.
                 mRefreshLayout.setRefreshing(true);
                 mHandler.sendEmptyMessageDelayed(REFRESH, REFRESH_TIME);
@@ -205,6 +205,9 @@ public class GroupTopicListFragment extends BaseFragment {
                     }
                 } else {
                     Toast.makeText(mActivity, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
+                    if (null != mRefreshLayout) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
         });
