@@ -269,12 +269,12 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
     private void deleteGoods(final String goodsInfoID) {
         String params = String.format("?goodsInfoID=%s", goodsInfoID);
         String path = RequestApi.HOST_PORT.concat("/Api/GoodsInfo/DeletedGoodsInfo").concat(params);
-        // This request bypasses HttpRequestUtils. A failure is only logged, and the user sees
-        // nothing.
+        // This request bypasses HttpRequestUtils. A failure is logged and shown to the user.
         OkHttpUtils.get().url(path).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LogUtils.logi("onError");
+                ToastUtils.showShortToast("删除失败");
             }
 
             @Override
@@ -288,6 +288,8 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
                     // the row locally.
                     IssueMyGoodsFragment.this.refreshData();
                     EventBus.getDefault().post(new CommonEvent<Integer>(1003, 7));
+                } else {
+                    ToastUtils.showShortToast(message);
                 }
             }
         });
