@@ -75,7 +75,10 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
      * Sent as the type parameter of the list request. It also selects the module code and title
      * used when an item is opened.
      */
-    private final String mInfoType;    // 调用接口的参数
+    private String mInfoType;    // 调用接口的参数
+
+    public LegalServiceListFragment() {
+    }
 
     public LegalServiceListFragment(String infoType) {
         mInfoType = infoType;
@@ -85,6 +88,9 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mInfoType == null && savedInstanceState != null) {
+            mInfoType = savedInstanceState.getString("infoType");
+        }
         progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
         progressDialog.setCancelable(true);
@@ -100,6 +106,12 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
         // The first page is requested before the view exists. onCreateView therefore picks its
         // adapter from isNoData and refills it from keepDataList.
         getInfoListData(1);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("infoType", mInfoType);
     }
 
     @Override
@@ -193,8 +205,11 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("===","错误信息是 ： " + e.toString());
+                        isPullRefresh = false;
                         stopLoading();
-                        Toast.makeText(getContext(),R.string.toast_con_timeout,Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(),R.string.toast_con_timeout,Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
@@ -207,18 +222,21 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
                             stopLoading();
                         }
                         JSONObject object = JSONObject.parseObject(response.toString());
-                        boolean isSuccess = object.getBoolean("IsSuccess");
+                        boolean isSuccess = object.getBooleanValue("IsSuccess");
                         // TotalCount is the total across all pages, not the size of this page. It
                         // bounds loadMore and decides whether pull-up is allowed.
-                        mTotalCount = object.getInteger("TotalCount");
+                        Integer totalCount = object.getInteger("TotalCount");
+                        if (totalCount != null) {
+                            mTotalCount = totalCount;
+                        }
                         if (isSuccess) {
                             JSONArray infoPublics = object.getJSONArray("InfoPublics");
                             // An empty page switches to the no-data adapter. isNoDataAdapter makes
                             // the next non-empty page switch back.
-                            if (infoPublics.size() == 0) {
+                            if (infoPublics == null || infoPublics.size() == 0) {
                                 stopLoading();
                                 isNoData = true;
-                                if (isFirstSetAdapter) {
+                                if (isFirstSetAdapter || !isNoDataAdapter) {
                                     mInfoList.setAdapter(mNoDataadapter);
                                     isFirstSetAdapter = false;
                                 }
@@ -226,6 +244,7 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
                             } else {
                                 if (isNoDataAdapter) {
                                     mInfoList.setAdapter(mGreenChannelAdapter);
+                                    isNoDataAdapter = false;
                                 }
                                 isNoData = false;
                                 if (isFirstSetAdapter) {
@@ -263,8 +282,11 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
                             }
                             setIsPullLoadEnable(mTotalCount);
                         } else {
+                            isPullRefresh = false;
                             stopLoading();
-                            Toast.makeText(getActivity(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
             });
@@ -362,8 +384,10 @@ public class LegalServiceListFragment extends Fragment implements XListView.IXLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes a pending timeout message so that it cannot fire after the fragment is
-        // destroyed.
+        // Removes pending timeout and refresh messages so that they cannot fire after the
+        // fragment is destroyed.
         mHandler.removeMessages(STOP_LOADING);
+        mHandler.removeMessages(REFRESH);
+        progressDialog.dismiss();
     }
 }
