@@ -230,7 +230,7 @@ public class MainPageFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg.what == PAGE_CHANGE) {
                 curPage++;
-                if (curPage > mPagerAdapter.getCount()) {
+                if (curPage >= mPagerAdapter.getCount()) {
                     curPage = 0;
                 }
                 if (mPager != null) {
@@ -1179,7 +1179,7 @@ public class MainPageFragment extends BaseFragment {
                         for (String string : split) {
                             LogUtils.logi("string =" + string);
                             if (string.contains("=")) {
-                                String[] split1 = string.split("=");
+                                String[] split1 = string.split("=", -1);
                                 qrcodeResult.put(split1[0], split1[1]);
                             }
                         }
