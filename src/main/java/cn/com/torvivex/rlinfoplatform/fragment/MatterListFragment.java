@@ -155,6 +155,7 @@ public class MatterListFragment extends BaseListRefreshFragment {
      * Sends the operationType for mMatterID, the last item picked in the dialog.
      */
     private void updateMatterStatus(final int operationType) {
+        final int itemStatus = mItemStatus;
         String path = RequestApi.HOST_PORT.concat("/Api/Group/UpdateMatterStatus");
         LogUtils.logi("path =" + path);
         JSONObject params = new JSONObject();
@@ -168,7 +169,7 @@ public class MatterListFragment extends BaseListRefreshFragment {
                 if (commonBean.IsSuccess) {
                     LogUtils.logi("mItemStatus =" + mItemStatus);
                     // 1037: refresh matter lists, 1041: refresh matter detail
-                    CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent<>(1037, operationType, mItemStatus);
+                    CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent<>(1037, operationType, itemStatus);
                     EventBus.getDefault().post(communityVoiceEvent);
                     EventBus.getDefault().post(new CommunityVoiceEvent<>(1041));
                 }
