@@ -149,7 +149,7 @@ public class PolyvVideoFragment extends Fragment implements XListView.IXListView
         }
     };
 
-    private void getVideoListData(int curPage) {
+    private void getVideoListData(final int curPage) {
         stopLoading();
 
         greenChannelBeens = new ArrayList<>();
@@ -170,7 +170,17 @@ public class PolyvVideoFragment extends Fragment implements XListView.IXListView
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.logi("response =" + response);
-                JSONArray data = JSONObject.parseObject(response).getJSONArray("data");
+                JSONArray data = null;
+                try {
+                    JSONObject json = JSONObject.parseObject(response);
+                    data = json == null ? null : json.getJSONArray("data");
+                } catch (Exception e) {
+                    Log.e("===", "解析错误 ： " + e.toString());
+                }
+                if (data == null) {
+                    stopLoading();
+                    return;
+                }
                 List<PolyvDataBean> polyvDataBeen = JSON.parseArray(data.toString(), PolyvDataBean.class);
                 LogUtils.logi("polyvDataBeen =" + polyvDataBeen.toString());
 
@@ -185,6 +195,9 @@ public class PolyvVideoFragment extends Fragment implements XListView.IXListView
                     greenChannelBeens.add(greenChannelBean);
                 }
                 mGreenChannelAdapter.setData(greenChannelBeens);
+                if (curPage == 1) {
+                    keepDataList.clear();
+                }
                 keepDataList.addAll(greenChannelBeens);
             }
         });
@@ -244,7 +257,8 @@ public class PolyvVideoFragment extends Fragment implements XListView.IXListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(STOP_LOADING);
+        mHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
     }
 
 }
