@@ -152,6 +152,7 @@ public class RegisterFragment extends BaseFragment implements ActionSheetDialog.
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("onError");
+                        ToastUtils.showShortToast("获取用户信息失败，请检查网络后重试");
                     }
 
                     @Override
