@@ -58,6 +58,7 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
     private boolean isPullRefresh = false;
     private String formatTime;
     private List<InfoPublicBean> keepDataList;
+    private JsonObjectRequest mPartyMemberRequest;
     /**
      * The STOP_LOADING message fires CHECK_CONNECT_TIME ms after each request and cancels the
      * request if no response has cleared isStopLoad.
@@ -146,7 +147,7 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
         return partyMemberView;
     }
 
-    private void getInfoListData(int cur_page) {
+    private void getInfoListData(final int cur_page) {
         mParmas = String.format(RequestApi.PARTY_MEMBER_PARAMS, MyConfig.appUserID, cur_page, "TwoLearn");
         path = RequestApi.HOST_PORT.concat("/Api/PartyMember/GetPartyMemberList").concat(mParmas);
         LogUtils.logi("path =" + path);
@@ -161,11 +162,12 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
                 isStopLoad = false;
                 InfoPublicListBean infoPublicListBean = JSON.parseObject(response.toString(),InfoPublicListBean.class);
                 List<InfoPublicBean> infoPublics = infoPublicListBean.getInfoPublics();
-                // A null list only toasts and stops loading. Execution still continues into the
-                // JSON parsing below.
+                // A null list only toasts and stops loading, and the response is not read
+                // further.
                 if(infoPublics==null){
                     Toast.makeText(getActivity(),R.string.toast_nodata,Toast.LENGTH_SHORT).show();
                     stopLoading();
+                    return;
                 }
                 try {
                     boolean isSuccess = response.getBoolean("IsSuccess");
@@ -177,6 +179,12 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
                         if (infoPublicsArray.length() == 0) {
                             stopLoading();
                             isNoData = true;
+                            if(isPullRefresh){
+                                keepDataList.clear();
+                                partyMemberAdapter.setData(keepDataList);
+                                mCurPage = 1;
+                                isPullRefresh = false;
+                            }
                             // isFirstSetAdapter makes the first response decide the initial
                             // adapter. isNoDataAdapter swaps the data adapter back once rows
                             // arrive after an empty result.
@@ -222,6 +230,7 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
 
             }
@@ -230,10 +239,14 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("===", "错误信息是 ： " + error.getMessage());
+                if (cur_page > 1 && cur_page == mCurPage) {
+                    mCurPage = cur_page - 1;
+                }
 
             }
         });
         partyMemberRequest.setTag("request_tag");
+        mPartyMemberRequest = partyMemberRequest;
         // Set before sending so the timer below treats the request as pending until onResponse
         // runs.
         isStopLoad  = true;
@@ -241,7 +254,7 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
         // Removing the earlier timer keeps only one timeout active, counted from the newest
         // request.
         mHandler.removeMessages(STOP_LOADING);
-        mHandler.sendEmptyMessageDelayed(STOP_LOADING,CHECK_CONNECT_TIME);
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(STOP_LOADING, cur_page, 0), CHECK_CONNECT_TIME);
     }
 
 
@@ -263,6 +276,9 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
                     // Cancels by the tag set in getInfoListData, which covers any request still
                     // queued under "request_tag".
                     HttpRequest.getInstance(getActivity()).cancelRequest("request_tag");
+                    if (msg.arg1 > 1 && msg.arg1 == mCurPage) {
+                        mCurPage = msg.arg1 - 1;
+                    }
                     stopLoading();
                 }
             }else if(msg.what == REFRESH){
@@ -333,5 +349,12 @@ public class StudyAndWorkFragment extends Fragment implements XListView.IXListVi
         // Drops a pending timeout so it cannot show a toast or touch views after the fragment is
         // destroyed.
         mHandler.removeMessages(STOP_LOADING);
+        mHandler.removeMessages(REFRESH);
+        if (mPartyMemberRequest != null) {
+            mPartyMemberRequest.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }
