@@ -51,9 +51,6 @@ public class SystemNotifyListFragment extends BaseListRefreshFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration must be paired with the unregister in onDestroy. Since the subscriber is
-        // sticky, the last sticky CommunityVoiceEvent is delivered when registration happens.
-        EventBus.getDefault().register(this);//在页面初始化的时候注册EventBus
         getListData();
     }
 
@@ -70,6 +67,11 @@ public class SystemNotifyListFragment extends BaseListRefreshFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
+        // Registration must be paired with the unregister in onDestroy. Since the subscriber is
+        // sticky, the last sticky CommunityVoiceEvent is delivered when registration happens.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//在页面初始化的时候注册EventBus
+        }
     }
 
     private void init() {

@@ -87,10 +87,6 @@ public class VoiceNotifyListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy(), so events are received for the whole
-        // fragment lifetime, not just while the view exists. Because the subscriber is sticky, a
-        // sticky event posted earlier is delivered during this call.
-        EventBus.getDefault().register(this);
         // isPullRefresh starts out true, so this first response replaces the list rather than
         // adding to it.
         getNotifyList();
@@ -109,6 +105,12 @@ public class VoiceNotifyListFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         init();
+        // Registered once the adapter exists and unregistered in onDestroy(), so events are
+        // received for the rest of the fragment lifetime, not just while the view exists. Because
+        // the subscriber is sticky, a sticky event posted earlier is delivered during this call.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void init() {
