@@ -190,7 +190,8 @@ public class VoiceNotifyListFragment extends BaseFragment {
                     JsonCommonBean jsonCommonBean = JSON.parseObject(response, JsonCommonBean.class);
                     Boolean isSuccess = jsonCommonBean.IsSuccess;
                     String s = jsonCommonBean.Message;
-                    // Responses that are not successful are ignored.
+                    // Responses that are not successful end the refresh or load more and show
+                    // the server's message.
                     if (isSuccess) {
                         JSONObject object = JSON.parseObject(jsonCommonBean.ReturnData);
                         mTotalCount = object.getInteger("TotalRows");
@@ -221,6 +222,18 @@ public class VoiceNotifyListFragment extends BaseFragment {
                             EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, true));
                         } else {
                             EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, false));
+                        }
+                    } else {
+                        if (isPullRefresh) {
+                            if (mRefreshLayout != null) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
+                        } else {
+                            mCurPage--;
+                            mAdapter.loadMoreFail();
+                        }
+                        if (!TextUtils.isEmpty(s)) {
+                            Toast.makeText(mActivity, s, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -277,6 +290,7 @@ public class VoiceNotifyListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(REFRESH);
         EventBus.getDefault().unregister(this);
     }
 
