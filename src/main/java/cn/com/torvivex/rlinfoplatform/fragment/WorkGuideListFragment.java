@@ -69,13 +69,13 @@ public class WorkGuideListFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getMatterType();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_work_guide_list, container, false);
 		initViews(rootView, container.getContext());
+		getMatterType();
 		return rootView;
 	}
 
@@ -207,7 +207,9 @@ public class WorkGuideListFragment extends Fragment implements View.OnClickListe
 					relevanceViewPager();
 				} else {
 					String message = jsonObject.getString("Message");
-					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
