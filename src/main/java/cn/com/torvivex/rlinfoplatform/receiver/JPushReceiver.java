@@ -50,14 +50,14 @@ public class JPushReceiver extends BroadcastReceiver {
             String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
             LogUtils.logi("message =" + message);
             // The extras JSON is parsed before the action is checked, so every branch below,
-            // including registration and connection changes, runs only if this parse and the field
-            // reads succeed.
+            // including registration and connection changes, runs only if this parse succeeds.
+            // When there is no extras JSON the fields are left null.
             JPushMsg jPushMsg = JSONObject.parseObject(message, JPushMsg.class);
-            String type = jPushMsg.type;
-            String id = jPushMsg.id;
-            String url = jPushMsg.url;
-            String infoType = jPushMsg.infoType;
-            String data = jPushMsg.data;
+            String type = jPushMsg == null ? null : jPushMsg.type;
+            String id = jPushMsg == null ? null : jPushMsg.id;
+            String url = jPushMsg == null ? null : jPushMsg.url;
+            String infoType = jPushMsg == null ? null : jPushMsg.infoType;
+            String data = jPushMsg == null ? null : jPushMsg.data;
 
 
             LogUtils.logi("data =" + data);
@@ -89,9 +89,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 LegalAidStep法律援助步骤
                 LegalAidCase法律援助案例
                  */
-                    if (infoType.equals("LegalAidStep") || infoType.equals("LegalAidContent") || infoType.equals("LegalAidCase")) {
+                    if ("LegalAidStep".equals(infoType) || "LegalAidContent".equals(infoType) || "LegalAidCase".equals(infoType)) {
                         infoType = "LegalAid";
-                    } else if (infoType.equals("MediationPolicy") || infoType.equals("MediationContent") || infoType.equals("MediationStep") || infoType.equals("MediationCase")) {
+                    } else if ("MediationPolicy".equals(infoType) || "MediationContent".equals(infoType) || "MediationStep".equals(infoType) || "MediationCase".equals(infoType)) {
                         infoType = "Mediation";
                     }
                     String title = getInfoNameForCode(infoType);
