@@ -60,6 +60,12 @@ public class UpdataOnlineTimeService extends Service {
         return null;
     }
 
+    @Override
+    public void onDestroy() {
+        updateOnlineTimeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Once a message reaches this handler, it queues the next one 1000 * 5 = 5000 ms later. A
      * single message therefore starts an endless 5-second loop on the looper of the thread that
