@@ -80,7 +80,16 @@ public class AddReadRecord {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.logi("添加阅读积分后返回的信息是" + response);
-                        JSONObject jsonObject = JSON.parseObject(response);
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = JSON.parseObject(response);
+                        } catch (Exception e) {
+                            LogUtils.logi("e =" + e.toString());
+                            return;
+                        }
+                        if (jsonObject == null) {
+                            return;
+                        }
                         // Subscribers to PartyMemberEvent code 1004 receive ReturnData as a
                         // string. fastjson gives null when that field is absent.
                         EventBus.getDefault().post(new PartyMemberEvent(1004, jsonObject.getString("ReturnData")));
