@@ -624,6 +624,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
                     if (lastChat != null) {
                         lastChat.setDisplayTime(true);
                     }
+                    chatContent.setDisplayTime(false);
                     chatCount = 0;
                     lastTime = currTime;
                 }

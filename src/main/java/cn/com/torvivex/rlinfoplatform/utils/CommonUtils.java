@@ -100,6 +100,7 @@ public class CommonUtils {
                 int minutes = (int) ((lastTime - currTime) / (60 * 1000));
                 if ((minutes > 1 || chatCount == 10) && lastChat != null) {
                     lastChat.setDisplayTime(true);
+                    message.setDisplayTime(false);
                     lastTime = currTime;
                     chatCount = 0;
                 } else {
