@@ -276,6 +276,8 @@ public class CreateImageViewGroup implements View.OnClickListener {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                LogUtils.logi("添加图片失败:" + e);
+                                Toast.makeText(mActivity, "图片上传失败,请重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
