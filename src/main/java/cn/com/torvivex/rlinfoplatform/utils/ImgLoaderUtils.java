@@ -19,7 +19,7 @@ import com.bumptech.glide.request.transition.Transition;
 public class ImgLoaderUtils {
 
     public static void loadImg(Context context, String url, ImageView imageView) {
-        if (url != null && !url.startsWith("/storage/") && !url.contains("http://")) {
+        if (url != null && !url.startsWith("/storage/") && !url.contains("http://") && !url.contains("https://")) {
             url = RequestApi.HOST_PORT.concat(url);
         }
         // A null context skips the load silently. Glide exceptions, such as loading into a
@@ -35,7 +35,7 @@ public class ImgLoaderUtils {
 
     //带请求参数的图片加载
     public static void loadImgWithRequestOptions(Context context, String url, ImageView imageView, RequestOptions requestOptions) {
-        if (!url.startsWith("/storage/") && !url.contains("http://")) {
+        if (!url.startsWith("/storage/") && !url.contains("http://") && !url.contains("https://")) {
             url = RequestApi.HOST_PORT.concat(url);
         }
         if (context != null) {
@@ -53,7 +53,7 @@ public class ImgLoaderUtils {
      * centred.
      */
     public static void loadImgDetails(final Context context, String url, final ImageView imageView) {
-        if (!url.startsWith("/storage/") && !url.contains("http://")) {
+        if (!url.startsWith("/storage/") && !url.contains("http://") && !url.contains("https://")) {
             url = RequestApi.HOST_PORT.concat(url);
         }
         if (context != null) {
@@ -126,7 +126,7 @@ public class ImgLoaderUtils {
         if (url == null) {
             url = "";
         }
-        if (!url.contains("http://")) {
+        if (!url.contains("http://") && !url.contains("https://")) {
             url = RequestApi.HOST_PORT.concat(url);
         }
         if (context != null) {
