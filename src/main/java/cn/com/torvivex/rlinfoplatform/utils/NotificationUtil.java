@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds a single Notification object, so updates always act on the one shown last.
+ * Keeps one Notification object per id, so updates act on the notification shown with that id.
  */
 public class NotificationUtil {
     private Context mContext;
@@ -29,8 +29,8 @@ public class NotificationUtil {
     }
 
     /**
-     * Each call replaces mNotification, so a later updateNotification edits this notification's
-     * view even when passed another id.
+     * Each call stores the notification under its id, so a later updateNotification with that id
+     * edits this notification's view.
      */
     public void showNotification(String fileName, int id) {
         // 设置通知的标题（标题内容、标题图标、标题发送时间 ）
@@ -47,6 +47,7 @@ public class NotificationUtil {
         RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(), R.layout.notification);
         remoteViews.setTextViewText(R.id.tv_notifi_name, fileName);
         mNotification.contentView = remoteViews;
+        mNotifications.put(id, mNotification);
         mManager.notify(id, mNotification);
     }
 
@@ -58,7 +59,11 @@ public class NotificationUtil {
     // 更新通知中的下载进度
     public void updateNotification(int id, int progress) {
         // Progress is out of 100. showNotification must be called first, or mNotification is null.
-        mNotification.contentView.setProgressBar(R.id.pb_notifi, 100, progress, false);
-        mManager.notify(id, mNotification);
+        Notification notification = mNotifications.get(id);
+        if (notification == null) {
+            notification = mNotification;
+        }
+        notification.contentView.setProgressBar(R.id.pb_notifi, 100, progress, false);
+        mManager.notify(id, notification);
     }
 }
