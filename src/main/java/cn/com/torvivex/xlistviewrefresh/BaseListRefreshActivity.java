@@ -76,6 +76,13 @@ public class BaseListRefreshActivity extends AppCompatActivity {
         mHandler = new BaseHandler();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     protected void initListView(XListView listView) {
         mDataList = listView;
         mDataList.setPullLoadEnable(false);
