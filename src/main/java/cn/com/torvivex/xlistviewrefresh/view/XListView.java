@@ -274,7 +274,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         }
                     }
                     resetHeaderHeight();
-                } else if (getLastVisiblePosition() == mTotalItemCount - 1) {
+                }
+                if (getLastVisiblePosition() == mTotalItemCount - 1) {
                     if (mEnablePullLoad && getFooterBottomMargin() > mPullLoadDelta) {
                         startLoadMore();
                     }
