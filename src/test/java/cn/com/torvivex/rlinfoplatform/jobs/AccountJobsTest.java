@@ -225,6 +225,7 @@ public class AccountJobsTest {
         passwordLogin(l, "zhangsan", "123456");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NewMainActivity.class.getName(), started(l));
+        assertNull("the main screen is opened once", started(l));
         assertEquals("U1", MyConfig.appUserID);
         assertEquals("zhangsan", Pref_utils.getString(l, "userId", ""));
     }
@@ -817,7 +818,13 @@ public class AccountJobsTest {
         type(c, R.id.et_changePassword_affirmPw, "abc123");
         clickAgain(c, R.id.toolbar_right_layout);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, c.findViewById(R.id.et_changePassword_pw).getVisibility());
+        type(c, R.id.et_changePassword_pw, "");
+        clickAgain(c, R.id.toolbar_right_layout);
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
         assertFalse(c.isFinishing());
+        main("zhangsan", "123456");
+        assertEquals("U1", MyConfig.appUserID);
     }
 
     // ---- approving a web login -------------------------------------------------------------------
