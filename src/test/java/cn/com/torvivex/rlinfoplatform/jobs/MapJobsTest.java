@@ -99,7 +99,7 @@ public class MapJobsTest {
 
     // ---- attendance map ----
 
-    @Test public void clockInLocatesLoadsOfficeTypesAndChecksIn() {
+    @Test public void clockInLocatesLoadsOfficeTypesAndChecksIn() throws Exception {
         TestEnv.login("zhangsan", "123456");
         TimeAttendanceActivity t = open(TimeAttendanceActivity.class, menu("Attendance"));
         click(t.findViewById(R.id.tv_attendance_clockInBtn));
@@ -116,6 +116,8 @@ public class MapJobsTest {
         click(row(types, 1));
         click(a.findViewById(R.id.ll_attendance_checkInBtn));
         TestEnv.await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.alibaba.fastjson.JSONArray checkIns = CommunityJobsTest.db().getJSONArray("checkIns");
+        assertEquals(MapView.LATITUDE, checkIns.getJSONObject(checkIns.size() - 1).getDoubleValue("Latitude"), 1e-9);
         assertTrue(next(a, HybridWebViewActivity.class).getStringExtra("url").contains("Questionnaire?checkInID="));
         assertTrue(a.isFinishing());
         TestEnv.await(() -> times.getChildCount() == before + 1);
