@@ -251,6 +251,8 @@ public class MainPageJobsTest {
         assertEquals("LG9", next(a, WebLoginAuthorizeActivity.class).getStringExtra("ID"));
         scan(a, 1, ourCode("ActivityCheckin&id=E1"));
         assertEquals("E1", next(a, EventDetailActivity.class).getStringExtra("id"));
+        scan(a, 1, ourCode("ActivityCheckin&id=E1&from="));   // a parameter with an empty value
+        assertEquals("E1", next(a, EventDetailActivity.class).getStringExtra("id"));
     }
 
     @Test public void scanningNeedsTheCameraAndRejectsForeignOrUnreadableCodes() {
@@ -441,6 +443,27 @@ public class MainPageJobsTest {
         assertEquals(View.VISIBLE, q.findViewById(R.id.tv_action_text).getVisibility());
         q.findViewById(R.id.ll_actionbar_right).performClick();
         assertEquals(q.getString(R.string.toast_question), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void aRefusedQuestionnaireSubmitKeepsTheScreenOpen() {
+        TestEnv.login("zhangsan", "123456");
+        QuestionInfoActivity[] q = new QuestionInfoActivity[2];   // the same questionnaire open twice
+        for (int i = 0; i < 2; i++) {
+            QuestionInfoActivity s = q[i] = Robolectric.buildActivity(QuestionInfoActivity.class, new Intent().putExtra("id", "V1").putExtra("isRead", 0)).setup().get();
+            TestEnv.await(() -> "村道改造意见征集".contentEquals(((TextView) s.findViewById(R.id.tv_options_head_title)).getText()));
+            android.widget.ListView lv = s.findViewById(R.id.lv_question_info);
+            lv.measure(0, 0);
+            lv.layout(0, 0, 1000, 3000);
+            ViewGroup options = (ViewGroup) ((ViewGroup) lv.getChildAt(1).findViewById(R.id.fl_study_option)).getChildAt(0);
+            options.getChildAt(0).performClick();   // 水泥路面
+        }
+        q[0].findViewById(R.id.ll_actionbar_right).performClick();
+        TestEnv.await(q[0]::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(q[0]).getResultCode());
+        q[1].findViewById(R.id.ll_actionbar_right).performClick();
+        TestEnv.await(() -> "您已提交过该问卷".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(q[1].isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(q[1]).getResultCode());
     }
 
     // ---- work guides ----------------------------------------------------------------------
