@@ -170,6 +170,27 @@ public class ServicesJobsTest {
         TestEnv.await(() -> text(d, R.id.tv_eventDetail_registrationCount).contains("2"));
     }
 
+    @Test public void aRelativeEnteredAfterSelfNeedsTheirOwnSex() {
+        EventRegistrationActivity a = open(EventRegistrationActivity.class, new Intent().putExtra("id", "A1"));
+        TestEnv.settle();   // the account holder's details have come
+        click(a.findViewById(R.id.tv_registration_identity));
+        click(dialog().findViewById(R.id.rb_identity0));   // 本人: the holder's details fill in
+        assertNotEquals("", text(a, R.id.tv_registration_sex));
+        click(a.findViewById(R.id.tv_registration_identity));
+        click(dialog().findViewById(R.id.rb_identity1));   // then 亲属: they are cleared, sex too
+        assertEquals("", text(a, R.id.tv_registration_sex));
+        type(a, R.id.et_registration_name, "张小三");
+        type(a, R.id.et_registration_tel, "13800000009");
+        type(a, R.id.et_registration_age, "8");
+        click(a.getRightImgView());
+        assertEquals("请补充报名人员信息", ShadowToast.getTextOfLatestToast());
+        TestEnv.settle();
+        assertFalse(a.isFinishing());
+        EventDetailActivity d = open(EventDetailActivity.class, new Intent().putExtra("id", "A1").putExtra("title", "活动"));
+        TestEnv.await(() -> text(d, R.id.tv_eventDetail_Title).equals("社区义诊活动"));
+        assertEquals("1", text(d, R.id.tv_eventDetail_registrationCount));   // nothing stored
+    }
+
     // ---- attendance ----
 
     @Test public void timeAttendanceSubmitsHomeOfficeAddressAndOpensClockIn() {
