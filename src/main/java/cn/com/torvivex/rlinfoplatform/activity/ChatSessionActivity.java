@@ -909,7 +909,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
         // Effectively final copies for the callbacks: the reply must update this exact row and
         // remove it by its local ID.
         DynamicListBean bean = dynamicList;
-        final String s1 = dynamicListID;
+        final String localID = dynamicListID;
 
         HttpRequestUtils.okHttpUtilsRequest(path, object.toJSONString(), new StringCallback() {
             @Override
@@ -929,11 +929,11 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                 // and replaces the placeholder.
                 if(isSuccess && "2".equals(type)){
                     JSONObject returnData = object.getJSONObject("ReturnData");
-                    upLoadOtherImg(returnData.getString("ID"),bean.ImgPath,s1);
+                    upLoadOtherImg(returnData.getString("ID"),bean.ImgPath,localID);
                 }else{
                     String returnData = object.getString("ReturnData");
                     if(!TextUtils.isEmpty(returnData)){
-                        setReturnData(returnData,s1);
+                        setReturnData(returnData,localID);
                     }else if(!isSuccess){
                         ToastUtils.showShortToast(message);
                         bean.iSLoading = 2;

@@ -91,8 +91,8 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
      * Child group IDs sent on save. Filled from the server list, rebuilt when "添加" is tapped, and
      * replaced by the list that arrives with event 1020.
      */
-    private List<String> mSelectGroupMemberID;//选中的群成员
-    private List<MyGroupBean> mSelectGroupMember;//选中的群成员
+    private List<String> mSelectChildGroupID;//选中的群成员
+    private List<MyGroupBean> mSelectChildGroup;//选中的群成员
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
         mGroupID = intent.getStringExtra("ID");
         mGroupBean = intent.getParcelableExtra("bean");
         mMyGroupBean = new ArrayList<>();
-        mSelectGroupMemberID = new ArrayList<>();
-        mSelectGroupMember = new ArrayList<>();
+        mSelectChildGroupID = new ArrayList<>();
+        mSelectChildGroup = new ArrayList<>();
 
         init();
         getChildGrouplList();
@@ -118,9 +118,9 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
         getRightImgView().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Saves through CreateWorkGroup, sending whatever IDs mSelectGroupMemberID holds
+                // Saves through CreateWorkGroup, sending whatever IDs mSelectChildGroupID holds
                 // at the moment of the tap.
-                createWorkGroup(mSelectGroupMemberID, mGroupName.getText().toString());
+                createWorkGroup(mSelectChildGroupID, mGroupName.getText().toString());
             }
         });
 
@@ -149,19 +149,19 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
                     // The ID list is rebuilt from the adapter data, skipping entries with an empty
                     // ID, such as the "添加" entry itself.
                     List<MyGroupBean> data = mChildGroupAdapter.getData();
-                    mSelectGroupMemberID.clear();
+                    mSelectChildGroupID.clear();
                     LogUtils.logi("data =" + data.toString());
                     for (MyGroupBean bean : data) {
                         String groupID = bean.getGroupID();
                         if (!TextUtils.isEmpty(groupID)) {
-                            mSelectGroupMemberID.add(groupID);
+                            mSelectChildGroupID.add(groupID);
                         }
                     }
-                    LogUtils.logi("mSelectGroupMemberID =" + mSelectGroupMemberID.toString());
+                    LogUtils.logi("mSelectChildGroupID =" + mSelectChildGroupID.toString());
 
                     // Sticky post, so the picker started above still gets the current selection
                     // when it registers later.
-                    EventBus.getDefault().postSticky(new CommunityVoiceEvent(1020, mSelectGroupMemberID));
+                    EventBus.getDefault().postSticky(new CommunityVoiceEvent(1020, mSelectChildGroupID));
                 }
             }
         });
@@ -215,7 +215,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
                         bean.setGroupID(groupID);
                         // Every loaded child group starts out selected, so saving without edits
                         // resubmits the same set.
-                        mSelectGroupMemberID.add(groupID);
+                        mSelectChildGroupID.add(groupID);
                         mMyGroupBean.add(bean);
                     }
                     // The "添加" entry is appended after all child groups so it always shows last.
@@ -275,20 +275,20 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
         // obj2. The IDs are replaced even when obj2 is null, but the shown list only changes when
         // obj2 is present.
         if (event.getEventCode() == 1020) {
-            mSelectGroupMemberID = (List<String>) event.getObj();
+            mSelectChildGroupID = (List<String>) event.getObj();
             Object obj2 = event.getObj2();
             if (obj2 != null) {
-                mSelectGroupMember = (List<MyGroupBean>) obj2;
-                LogUtils.logi("mSelectGroupMemberID =" + mSelectGroupMemberID.toString());
-                LogUtils.logi("mSelectGroupMember =" + mSelectGroupMember.toString());
+                mSelectChildGroup = (List<MyGroupBean>) obj2;
+                LogUtils.logi("mSelectChildGroupID =" + mSelectChildGroupID.toString());
+                LogUtils.logi("mSelectChildGroup =" + mSelectChildGroup.toString());
                 MyGroupBean myGroupBean = new MyGroupBean();
                 myGroupBean.setGroupName("添加");
                 myGroupBean.setGroupType("添加");
                 // The "添加" entry is added back so the add button stays last in the new list.
-                mSelectGroupMember.add(myGroupBean);
-                LogUtils.logi("mSelectGroupMember =" + mSelectGroupMember.toString());
-                mChildGroupAdapter.setNewData(mSelectGroupMember);
-                mMyGroupBean = mSelectGroupMember;
+                mSelectChildGroup.add(myGroupBean);
+                LogUtils.logi("mSelectChildGroup =" + mSelectChildGroup.toString());
+                mChildGroupAdapter.setNewData(mSelectChildGroup);
+                mMyGroupBean = mSelectChildGroup;
             }
         }
     }

@@ -104,9 +104,9 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
     @BindView(R.id.ll_groupInfo_status2)
     LinearLayout mStatus2Btn;
     @BindDimen(R.dimen.dimen_15dp)
-    int deiem_15dp;
+    int dimen_15dp;
     @BindDimen(R.dimen.dimen_25dp)
-    int deiem_25dp;
+    int dimen_25dp;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -440,7 +440,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
             editText.setText(mGroupName.getText().toString());
             // Puts the cursor at the end of the current name.
             editText.setSelection(editText.length());
-            editText.setPadding(deiem_25dp, deiem_15dp, deiem_25dp, deiem_15dp);
+            editText.setPadding(dimen_25dp, dimen_15dp, dimen_25dp, dimen_15dp);
             builder.setView(editText);
             builder.setTitle("修改群名称");
             builder.setNegativeButton("取消", null);

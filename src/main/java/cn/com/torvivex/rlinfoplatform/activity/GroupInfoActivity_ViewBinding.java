@@ -147,8 +147,8 @@ public class GroupInfoActivity_ViewBinding implements Unbinder {
     // and 15dp gives 30 px.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.deiem_25dp = res.getDimensionPixelSize(R.dimen.dimen_25dp);
-    target.deiem_15dp = res.getDimensionPixelSize(R.dimen.dimen_15dp);
+    target.dimen_25dp = res.getDimensionPixelSize(R.dimen.dimen_25dp);
+    target.dimen_15dp = res.getDimensionPixelSize(R.dimen.dimen_15dp);
   }
 
   /**

@@ -22,7 +22,7 @@ import java.util.List;
 public class AddChildGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseViewHolder> {
 
     private boolean selectStatus = false;
-    private List<String> mSelectGroupMemberID = new ArrayList<>();
+    private List<String> mSelectGroupID = new ArrayList<>();
 
 
     public AddChildGroupAdapter(@LayoutRes int layoutResId) {
@@ -57,7 +57,7 @@ public class AddChildGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseView
 
         // This runs after the block above, so membership in the preselected ID list decides the
         // final checked state.
-        if (mSelectGroupMemberID.contains(item.getGroupID()))
+        if (mSelectGroupID.contains(item.getGroupID()))
         {
             helper.setChecked(R.id.cb_group_isSelect,true);
             item.setIsSelect(true);
@@ -118,7 +118,7 @@ public class AddChildGroupAdapter extends BaseQuickAdapter<MyGroupBean, BaseView
      * Keeps the caller's list by reference. It must not be null, because convert calls contains on
      * it.
      */
-    public void setSelectGroupID(List<String> selectGroupMemberID) {
-        mSelectGroupMemberID = selectGroupMemberID;
+    public void setSelectGroupID(List<String> selectGroupID) {
+        mSelectGroupID = selectGroupID;
     }
 }
