@@ -235,7 +235,7 @@ public class AccentAddDynamicActivity extends BaseAppCompatActivity implements V
                 if (jsonCommonBean.IsSuccess) {
                     mTotalCount = jsonCommonBean.ReturnData.getIntValue("TotalRows");
                     //展开子圈
-                    List<MyGroupBean> Data = (List<MyGroupBean>) JSONObject.parseArray(jsonCommonBean.ReturnData.getString("Data"), MyGroupBean.class);
+                    List<MyGroupBean> Data = JSONObject.parseArray(jsonCommonBean.ReturnData.getString("Data"), MyGroupBean.class);
                     // Flattened so that each parent group is followed directly by its child
                     // groups. Adapter positions refer to this flat list.
                     List<MyGroupBean> groups = new ArrayList<>();

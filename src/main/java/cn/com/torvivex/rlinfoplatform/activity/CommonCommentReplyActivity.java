@@ -89,7 +89,6 @@ public class CommonCommentReplyActivity extends BaseReplyActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 CommentReplyBean item = mAdapter.getItem(position);
-                List<CommentReplyBean> data = mAdapter.getData();
                 switch (view.getId()) {
                     case R.id.iv_comment_replyBtn:
                         // An empty appUserID means no login, so only a toast is shown and the

@@ -189,7 +189,7 @@ public class MapViewActivity extends BaseAppComActivity {
                         boolean isSuccess = jsonObject.getBoolean("IsSuccess");
                         if (isSuccess) {
 
-                            JSONArray departList = (JSONArray) jsonObject.getJSONArray("DepartList");
+                            JSONArray departList = jsonObject.getJSONArray("DepartList");
                             List<DepartBean> departBeen = JSON.parseArray(departList.toString(), DepartBean.class);
                             setMarker(departBeen);
                         } else {

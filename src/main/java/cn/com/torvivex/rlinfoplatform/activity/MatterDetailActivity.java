@@ -162,7 +162,6 @@ public class MatterDetailActivity extends BaseAppCompatActivity {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     DynamicListBean dynamicListBean = mGroupChatAdapter.getItem(position);
-                    String dynamicId = dynamicListBean.getID();
                     String mineId = dynamicListBean.getMineID();
                     switch (view.getId()) {
                         case R.id.iv_groupChat_headImg:

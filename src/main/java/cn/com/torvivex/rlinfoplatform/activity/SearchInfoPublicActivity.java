@@ -158,7 +158,7 @@ public class SearchInfoPublicActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                String item = (String) historyAdapter.getItem(position);
+                String item = historyAdapter.getItem(position);
                 mSearchContent = item;
                 // Selecting a history entry fills the box, expands the SearchView and runs the
                 // search at once.

@@ -511,7 +511,7 @@ public class SearchResultActivity extends BaseCommunityReplyActivity implements 
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.search_history:
-                String item = (String) ((TextView)v).getText().toString();
+                String item = ((TextView)v).getText().toString();
                 mSearchInput.setText(item);
                 // Pending handler searches are dropped so a delayed one cannot follow this direct
                 // search.

@@ -144,7 +144,7 @@ public class SearchWorkGuideActivity extends BaseAppComActivity {
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String content = (String) historyAdapter.getItem(position);
+                String content = historyAdapter.getItem(position);
                 mSearchContent = content;
                 mSearchEdit.setText(mSearchContent);
                 searchAsset(mSearchContent);

@@ -221,7 +221,6 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
                 }
 
                 final String dynamicInfoID = item.getID();
-                Intent imgDetailIntent = new Intent(UserDynamicActivity.this, ImgDetailActivity.class);
                 switch (id) {
                     //进入详情页
                     case R.id.tv_dynamic_content: {
@@ -686,7 +685,6 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
                     LogUtils.logi("s =" + s);
                     JsonCommonBean jsonCommonBean = JSON.parseObject(s, JsonCommonBean.class);
                     Boolean isSuccess = jsonCommonBean.IsSuccess;
-                    String s1 = jsonCommonBean.Message;
                     if (isSuccess) {
                         JSONObject object = JSONObject.parseObject(jsonCommonBean.ReturnData);
                         mTotalCount = object.getInteger("TotalRows");

@@ -115,7 +115,6 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListBean, BaseVi
                 break;
         }
         Resources resources = mContext.getResources();
-        String mineID = item.getMineID();
 
         // The admin badge is only updated when the current user is the group holder. Otherwise it
         // keeps the layout default or the recycled row's state.

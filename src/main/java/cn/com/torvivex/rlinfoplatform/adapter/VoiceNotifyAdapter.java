@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import cn.com.torvivex.rlinfoplatform.fragment.PrivateChatListFragment;
 import cn.com.torvivex.rlinfoplatform.fragment.SystemNotifyListFragment;
 import cn.com.torvivex.rlinfoplatform.fragment.VoiceNotifyListFragment;
 import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
@@ -31,7 +30,6 @@ public class VoiceNotifyAdapter extends FragmentStatePagerAdapter{
         VoiceNotifyListFragment ATPinglun = new VoiceNotifyListFragment();ATPinglun.setType("4");
 
         SystemNotifyListFragment systemNotifyListFragment= new SystemNotifyListFragment();systemNotifyListFragment.setType("5");
-        PrivateChatListFragment chat = new PrivateChatListFragment();
         // The order of these adds sets the tab position: 0 is system, then 1 to 4 match the
         // titles.
         fragments.add(systemNotifyListFragment);

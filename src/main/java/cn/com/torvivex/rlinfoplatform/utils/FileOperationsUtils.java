@@ -99,8 +99,7 @@ public class FileOperationsUtils {
         // include the extension.
         File destDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/fits/attachment/" + fileName);
         LogUtils.logi("destDir =" + destDir.toString());
-        boolean exists = destDir.exists();
-        return exists;
+        return destDir.exists();
     }
 
     public static boolean whetherImage(String extension) {
