@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 import cn.com.torvivex.rlinfoplatform.http.RequestCallback;
@@ -94,7 +95,7 @@ public class MultiChannelPushManager {
         };
         Logger.setLogger(context, newLogger);
         // Each init writes its own PHONE_PROPERTY value. The init that runs last decides it.
-        MyConfig.PHONE_PROPERTY = 78000;
+        MyConfig.PHONE_PROPERTY = Constants.MIUI;
     }
 
     /**
@@ -103,7 +104,7 @@ public class MultiChannelPushManager {
     public void initJPush() {
         JPushInterface.setDebugMode(true);
         JPushInterface.init(context);
-        MyConfig.PHONE_PROPERTY = 99999;
+        MyConfig.PHONE_PROPERTY = Constants.ANDROID;
 
         LogUtils.logi("极光推送初始化");
     }
@@ -119,7 +120,7 @@ public class MultiChannelPushManager {
             HMSAgent.init((Application) context);
         }
 
-        MyConfig.PHONE_PROPERTY = 98000;
+        MyConfig.PHONE_PROPERTY = Constants.EMUI;
     }
 
 

@@ -35,6 +35,7 @@ import cn.com.torvivex.rlinfoplatform.IM.RabbitMQManager;
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.common.BaseActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.app.RLIApplication;
 import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBean;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
@@ -361,13 +362,13 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     private void login() {
         JSONObject params = new JSONObject();
         switch (MyConfig.PHONE_PROPERTY) {
-            case 98000:
+            case Constants.EMUI:
                 IMEI = "EMUI";
                 break;
-            case 78000:
+            case Constants.MIUI:
                 IMEI = "MIUI";
                 break;
-            case 99999:
+            case Constants.ANDROID:
                 IMEI = "ANDROID";
                 break;
         }

@@ -68,6 +68,7 @@ import cn.com.torvivex.rlinfoplatform.beans.PluginModuleBean;
 import cn.com.torvivex.rlinfoplatform.beans.UpDataBean;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
 import cn.com.torvivex.rlinfoplatform.common.BaseCommunityReplyActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.AppEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.UserLoginEvent;
@@ -619,13 +620,13 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
 
         // 按手机厂商选择推送通道
         switch (MyConfig.PHONE_PROPERTY) {
-            case 99999:
+            case Constants.ANDROID:
                 MultiChannelPushManager.getInstance(this).JPushSetAlias();
                 break;
-            case 98000:
+            case Constants.EMUI:
                 MultiChannelPushManager.getInstance(this).getHuaWeiPushToken(this);
                 break;
-            case 78000:
+            case Constants.MIUI:
                 MultiChannelPushManager.getInstance(this).XiaoMiSetAlias();
                 break;
             default:

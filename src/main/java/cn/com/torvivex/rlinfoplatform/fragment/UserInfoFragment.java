@@ -41,6 +41,7 @@ import cn.com.torvivex.rlinfoplatform.beans.MyGroupBean;
 import cn.com.torvivex.rlinfoplatform.beans.UpDataBean;
 import cn.com.torvivex.rlinfoplatform.beans.UserLoginBean;
 import cn.com.torvivex.rlinfoplatform.common.BaseFragment;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.UserLoginEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.UserLogoutEvent;
@@ -497,11 +498,11 @@ public class UserInfoFragment extends BaseFragment implements ActionSheetDialog.
     public void onClick(int which) {
 
         // 根据手机厂商来注销推送
-        if (MyConfig.PHONE_PROPERTY == 98000) {
+        if (MyConfig.PHONE_PROPERTY == Constants.EMUI) {
             // Push deregistration depends on PHONE_PROPERTY. Values other than the two checked
             // skip it.
             MultiChannelPushManager.getInstance(RLIApplication.getAppContext()).deleteHuaWeiPushToken();
-        } else if (MyConfig.PHONE_PROPERTY == 78000) {
+        } else if (MyConfig.PHONE_PROPERTY == Constants.MIUI) {
             MultiChannelPushManager.getInstance(RLIApplication.getAppContext()).XiaoMiUnSetAlias();
         }
 
