@@ -58,6 +58,7 @@ import cn.com.torvivex.rlinfoplatform.beans.MyGroupBean;
 import cn.com.torvivex.rlinfoplatform.beans.PluginModuleBean;
 import cn.com.torvivex.rlinfoplatform.beans.PrivateChatMineBean;
 import cn.com.torvivex.rlinfoplatform.common.BaseCommunityReplyActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.RabbitMQEvent;
 import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
@@ -538,7 +539,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
      */
     private void sendImg() {
         // Request code 17001 is handled in onActivityResult.
-        ImageUtils.selectImg(this,1,17001);
+        ImageUtils.selectImg(this,1,Constants.REQUEST_IMAGE);
     }
 
     /**
@@ -546,7 +547,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
      */
     private void openCamera() {
         // Request code 17002 is handled in onActivityResult.
-        showCamera(17002);
+        showCamera(Constants.OPEN_CAMEAR);
     }
 
     private void addDynamic() {
@@ -1811,7 +1812,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
         if (resultCode == -1) {
             LogUtils.logi("requestCode ="+requestCode);
             switch (requestCode) {
-                case 17001:
+                case Constants.REQUEST_IMAGE:
                     // 添加图片
                     String imgPath = (String) ImageUtils.obtainResult(data).get(0);
                     if(mGroupChatMatter.canSendMatterMsg()){
@@ -1826,7 +1827,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                     }
 
                     break;
-                case 17002:
+                case Constants.OPEN_CAMEAR:
                     // 相机
                     LogUtils.logi("cameraFilePath ="+cameraFilePath);
                     // Event 1019 with the photo path is posted before the membership check, so it
@@ -1845,7 +1846,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
 
         } else {
             // Any other camera result deletes the empty file showCamera created.
-            if (requestCode == 17002) {
+            if (requestCode == Constants.OPEN_CAMEAR) {
                 File file = new File(cameraFilePath);
                 if (file.exists()) {
                     file.delete();

@@ -43,6 +43,7 @@ import cn.com.torvivex.rlinfoplatform.beans.ComplainTypeBean;
 import cn.com.torvivex.rlinfoplatform.beans.DynamicListBean;
 import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBean;
 import cn.com.torvivex.rlinfoplatform.common.BaseAppCompatActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.DeleteImgEvent;
 import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
@@ -317,7 +318,7 @@ public class ComplainDynamicActivity extends BaseAppCompatActivity implements Vi
         boolean permission = getPermission();
         if (permission) {
             // Request code 17001 must match the check in onActivityResult.
-            ImageUtils.selectImg(this, 1, 17001);
+            ImageUtils.selectImg(this, 1, Constants.REQUEST_IMAGE);
         }
     }
 
@@ -333,7 +334,7 @@ public class ComplainDynamicActivity extends BaseAppCompatActivity implements Vi
             LogUtils.logi("没有权限");
             permission = false;
             ActivityCompat.requestPermissions(this, new String[]{
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 17001);
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, Constants.REQUEST_IMAGE);
             Toast.makeText(this, "选择图片请先开启存储和摄像头的权限", Toast.LENGTH_SHORT).show();
         }
         return permission;
@@ -342,7 +343,7 @@ public class ComplainDynamicActivity extends BaseAppCompatActivity implements Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17001 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_IMAGE && resultCode == RESULT_OK) {
             int size = mSelectImgList.size();
 
             // A position equal to the list size means the add slot was tapped, so the picked paths

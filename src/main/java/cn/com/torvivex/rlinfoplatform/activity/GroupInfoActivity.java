@@ -35,6 +35,7 @@ import cn.com.torvivex.rlinfoplatform.beans.GroupReviewBean;
 import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBean;
 import cn.com.torvivex.rlinfoplatform.beans.JsonCommonBeanV2;
 import cn.com.torvivex.rlinfoplatform.common.BaseAppCompatActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent;
 import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
@@ -427,7 +428,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
                 // onActivityResult takes the first path.
                 MultiImageSelector.create()
                         .count(1)
-                        .start(this, 17001);
+                        .start(this, Constants.REQUEST_IMAGE);
             }
         }
     }
@@ -737,7 +738,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the single-image picker started by selectHeadImg is handled here. The chosen image
         // is shown locally right away, before operateGroup uploads it.
-        if (requestCode == 17001 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_IMAGE && resultCode == RESULT_OK) {
             List<String> mScaleSelectImgpath = data.getStringArrayListExtra("select_result");
             mSelectHeadImg = mScaleSelectImgpath.get(0);
             ImgLoaderUtils.loadLocalImg(GroupInfoActivity.this, mSelectHeadImg, mGroupImg);

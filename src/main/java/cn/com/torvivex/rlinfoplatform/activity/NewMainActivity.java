@@ -373,10 +373,10 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
     private void onModuleClick(String code, PluginModuleBean moduleBean) {
         switch (code) {
             case "sendImg":
-                ImageUtils.selectImg(this, 1, 17001);
+                ImageUtils.selectImg(this, 1, Constants.REQUEST_IMAGE);
                 break;
             case "openCamear":
-                showCamera(17002);
+                showCamera(Constants.OPEN_CAMEAR);
                 break;
             case "addDynamic":
                 EventBus.getDefault().post(new CommunityVoiceEvent<>(1045));// 社群页存入当前事项
@@ -1006,16 +1006,16 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 17001:
+                case Constants.REQUEST_IMAGE:
                     List<String> selectResult = data.getStringArrayListExtra("select_result");
                     String imgPath = selectResult.get(0);
                     EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, imgPath));
                     break;
-                case 17002:
+                case Constants.OPEN_CAMEAR:
                     EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, cameraFilePath));
                     break;
             }
-        } else if (requestCode == 17002) {
+        } else if (requestCode == Constants.OPEN_CAMEAR) {
             // 取消拍照：删除 showCamera 建的空文件
             new File(cameraFilePath).delete();
         }

@@ -32,6 +32,7 @@ import cn.com.torvivex.rlinfoplatform.beans.PluginModuleBean;
 import cn.com.torvivex.rlinfoplatform.beans.PrivateChatBean;
 import cn.com.torvivex.rlinfoplatform.beans.PrivateChatMineBean;
 import cn.com.torvivex.rlinfoplatform.common.BaseAppCompatActivity;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.eventbus.CommunityVoiceEvent;
 import cn.com.torvivex.rlinfoplatform.eventbus.RabbitMQEvent;
 import cn.com.torvivex.rlinfoplatform.http.HttpRequestUtils;
@@ -539,12 +540,12 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
 
     //    选择图片
     private void sendImg() {
-        ImageUtils.selectImg(this,1, 17001);
+        ImageUtils.selectImg(this,1, Constants.REQUEST_IMAGE);
     }
 
     //    开启照相机
     private void openCamera() {
-        showCamera(17002);
+        showCamera(Constants.OPEN_CAMEAR);
     }
 
     /**
@@ -670,7 +671,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
             LogUtils.logi("requestCode =" + requestCode);
             switch (requestCode) {
                 // 17001 and 17002 match the request codes used in sendImg and openCamera.
-                case 17001:
+                case Constants.REQUEST_IMAGE:
 //                    文件的唯一地址
                     String imgPath = (String) ImageUtils.obtainResult(data).get(0);
                     // GIFs flagged by this size check are refused before any upload.
@@ -682,7 +683,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
                         changeMoreLayoutStatus();
                     }
                     break;
-                case 17002:
+                case Constants.OPEN_CAMEAR:
                     sendMessage(cameraFilePath, true, null);
                     changeMoreLayoutStatus();
                     break;
@@ -691,7 +692,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
             }
         } else {
             switch (requestCode) {
-                case 17002:
+                case Constants.OPEN_CAMEAR:
                     // A cancelled capture leaves the empty file created in showCamera, so it is
                     // deleted here.
                     File file = new File(cameraFilePath);
