@@ -58,6 +58,7 @@ import cn.com.torvivex.rlinfoplatform.IM.MultiChannelPushManager;
 import cn.com.torvivex.rlinfoplatform.IM.RabbitMQManager;
 import cn.com.torvivex.rlinfoplatform.R;
 import cn.com.torvivex.rlinfoplatform.adapter.SelectGroupMemberAdapter;
+import cn.com.torvivex.rlinfoplatform.app.AppStatusConstant;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
 import cn.com.torvivex.rlinfoplatform.app.RLIApplication;
 import cn.com.torvivex.rlinfoplatform.beans.AtPersonBean;
@@ -165,7 +166,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
     @Override
     protected void restartApp() {
         Intent intent = new Intent(NewMainActivity.this, WelcomeActivity.class);
-        intent.putExtra("key_home_action", 1);
+        intent.putExtra(AppStatusConstant.KEY_HOME_ACTION, AppStatusConstant.ACTION_RESTART_APP);
         startActivity(intent);
         finish();
     }

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import cn.com.torvivex.rlinfoplatform.activity.NewMainActivity;
+import cn.com.torvivex.rlinfoplatform.app.AppStatusConstant;
 import cn.com.torvivex.rlinfoplatform.app.AppStatusManager;
 import cn.com.torvivex.rlinfoplatform.utils.LogUtils;
 
@@ -24,13 +25,13 @@ public class BaseActivity extends AppCompatActivity {
         // Only -1 and 2 are handled. Any other status neither restarts nor calls setUpViewAndData,
         // so subclasses get no setup.
         switch (appStatus) {
-            case -1:
+            case AppStatusConstant.STATUS_FORCE_KILLED:
                 // Sends the user back through NewMainActivity with key_home_action 1 and closes
                 // this screen.
                 restartApp();
                 finish();
                 break;
-            case 2:
+            case AppStatusConstant.STATUS_NORMAL:
                 setUpViewAndData(savedInstanceState);
                 break;
         }
@@ -51,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void restartApp() {
         Intent intent = new Intent(this, NewMainActivity.class);
-        intent.putExtra("key_home_action", 1);
+        intent.putExtra(AppStatusConstant.KEY_HOME_ACTION, AppStatusConstant.ACTION_RESTART_APP);
         startActivity(intent);
         finish();
     }
