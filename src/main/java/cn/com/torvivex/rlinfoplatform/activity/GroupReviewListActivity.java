@@ -199,7 +199,7 @@ public class GroupReviewListActivity extends BaseListRefreshCompatActivity {
     @Subscribe
     public void onEvent(CommonEvent event) {
         // Code 2002 only redraws the current rows. No request is made.
-        if (event.getEventCode() == 2002) {
+        if (event.getEventCode() == CommonEvent.FILE_DOWNLOAD_COMPLETED) {
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -122,8 +122,8 @@ public class MatterListActivity extends BaseAppCompatActivity {
     private void searchKey() {
         // Every search path ends here. The text is posted untrimmed, and an empty string is sent
         // as is.
-        CommonEvent commonEvent = new CommonEvent<String>(1004, mSearchInput.getText().toString());
-        commonEvent.setModuleCode(2001);
+        CommonEvent commonEvent = new CommonEvent<String>(CommonEvent.SEARCH_KEYWORK, mSearchInput.getText().toString());
+        commonEvent.setModuleCode(CommonEvent.MATTER_LIST);
         EventBus.getDefault().post(commonEvent);
     }
 }

@@ -193,7 +193,7 @@ public class BaseReplyActivity extends BaseAppCompatActivity {
                     if (isSuccess) {
                         // On success, event 1000 is posted with the submitted infoID and ReturnData, then the
                         // box is cleared and closed. On failure the text is kept for a retry.
-                        EventBus.getDefault().post(new CommonEvent(1000, infoId, returnData));
+                        EventBus.getDefault().post(new CommonEvent(CommonEvent.COMMENT_OR_REPLY, infoId, returnData));
                         mReplyContent.setText("");
                         hideInput();
                     }

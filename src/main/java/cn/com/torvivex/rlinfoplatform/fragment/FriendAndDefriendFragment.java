@@ -250,7 +250,7 @@ public class FriendAndDefriendFragment extends BaseListRefreshFragment {
     public void onSearchEvent(CommonEvent event) {
         // Only search events with code 1004 from module 2000 are handled; the key is stored before
         // the refresh so the reload uses it.
-        if (event.getEventCode() == 1004 && event.getModuleCode() == 2000) {
+        if (event.getEventCode() == CommonEvent.SEARCH_KEYWORK && event.getModuleCode() == CommonEvent.CONTACT_LIST) {
             mKey = (String) event.getArg1();
             mHandler.sendEmptyMessage(REFRESH);
         }

@@ -132,7 +132,7 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
                 mHandler.sendEmptyMessageDelayed(REFRESH, REFRESH_TIME);
                 // Other subscribers see this event. This fragment's own handler ignores it,
                 // because 99 is not 3.
-                EventBus.getDefault().post(new CommonEvent<Integer>(1003, 99));
+                EventBus.getDefault().post(new CommonEvent<Integer>(CommonEvent.REFRESH_MY_GOODS, 99));
             }
         });
     }
@@ -260,7 +260,7 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
                     ((GoodsListAdapter) mAdapter).setGoodsStatus(goodsInfoID, status);
                     // The 7 argument tells other lists to update. This fragment does not reload
                     // itself, because it only reacts to 3.
-                    EventBus.getDefault().post(new CommonEvent<Integer>(1003, 7));
+                    EventBus.getDefault().post(new CommonEvent<Integer>(CommonEvent.REFRESH_MY_GOODS, 7));
                 }
             }
         });
@@ -287,7 +287,7 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
                     // After a delete, the whole list is reloaded from page 1 instead of removing
                     // the row locally.
                     IssueMyGoodsFragment.this.refreshData();
-                    EventBus.getDefault().post(new CommonEvent<Integer>(1003, 7));
+                    EventBus.getDefault().post(new CommonEvent<Integer>(CommonEvent.REFRESH_MY_GOODS, 7));
                 } else {
                     ToastUtils.showShortToast(message);
                 }
@@ -308,7 +308,7 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
                 if (jsonCommonBean.IsSuccess) {
                     ToastUtils.showShortToast(jsonCommonBean.Message);
                     ((GoodsListAdapter) mAdapter).setGoodsCollect(id);
-                    EventBus.getDefault().post(new CommonEvent<Integer>(1003, 7));
+                    EventBus.getDefault().post(new CommonEvent<Integer>(CommonEvent.REFRESH_MY_GOODS, 7));
                 }
             }
         });
@@ -330,10 +330,10 @@ public class IssueMyGoodsFragment extends BaseListRefreshFragment {
         int eventCode = event.getEventCode();
         // For code 1003 the first argument must be an Integer. For code 1000 both arguments must
         // be Strings. Otherwise the casts throw.
-        if (eventCode == 1003 &&
+        if (eventCode == CommonEvent.REFRESH_MY_GOODS &&
                 (int) event.getArg1() == 3) {
             refreshData();
-        } else if (eventCode == 1000) {
+        } else if (eventCode == CommonEvent.COMMENT_OR_REPLY) {
             ((GoodsListAdapter) mAdapter).setCommentCount((String) event.getArg1(), (String) event
                     .getArg2());
         }

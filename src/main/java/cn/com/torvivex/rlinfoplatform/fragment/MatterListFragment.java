@@ -221,7 +221,7 @@ public class MatterListFragment extends BaseListRefreshFragment {
     public void onSearchKey(CommonEvent event) {
         // Only events with codes 1004 and 2001 carry a search key. The key is kept in mKey and
         // sent with every later page and refresh.
-        if (event.getEventCode() == 1004 && event.getModuleCode() == 2001) {
+        if (event.getEventCode() == CommonEvent.SEARCH_KEYWORK && event.getModuleCode() == CommonEvent.MATTER_LIST) {
             mKey = ((String) event.getArg1());
             mHandler.sendEmptyMessage(REFRESH);
         }

@@ -179,7 +179,7 @@ public class FileOperationsUtils {
                     @Override
                     public void onResponse(File file, int i) {
                         alertDialog.dismiss();
-                        EventBus.getDefault().post(new CommonEvent<>(2002));
+                        EventBus.getDefault().post(new CommonEvent<>(CommonEvent.FILE_DOWNLOAD_COMPLETED));
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
