@@ -184,7 +184,7 @@ public class ChangeTelephoneActivity extends BaseAppCompatActivity {
                         String message = jsonObject.getString("Message");
                         if (isSuccess){
                             Toast.makeText(ChangeTelephoneActivity.this, message, Toast.LENGTH_SHORT).show();
-                            EventBus.getDefault().post(new AppEvent<>(1012, telephone));
+                            EventBus.getDefault().post(new AppEvent<>(AppEvent.CHANGE_TELEPHONE, telephone));
                             finish();
                         }else {
                             Toast.makeText(ChangeTelephoneActivity.this, message, Toast.LENGTH_SHORT).show();

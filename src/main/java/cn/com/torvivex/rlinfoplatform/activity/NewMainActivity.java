@@ -298,7 +298,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                         return;
                     }
                     if (position == 2) {
-                        EventBus.getDefault().post(new AppEvent<>(1006));
+                        EventBus.getDefault().post(new AppEvent<>(AppEvent.REFRESH_SEARCH_PAGE));
                     }
                     if(position == 1){
                         EventBus.getDefault().post(new AppEvent<>(1010));
@@ -1147,7 +1147,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OFFLINE(AppEvent event) {
-        if (event.getEventCode() == 1009) {
+        if (event.getEventCode() == AppEvent.VERIFICATION_OFFLINE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("您的账号在其他设备登陆，即将注销本机登录");
             builder.setCancelable(false);

@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EventBus.getDefault().post(new AppEvent<>(1007, loginName, password));
+                                EventBus.getDefault().post(new AppEvent<>(AppEvent.USER_REGISTER, loginName, password));
                                 finish();
                             }
                         });

@@ -231,7 +231,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
     @Subscribe
     public void onEvent(AppEvent even) {
         // Event 1012 carries the new phone number as a String in getObj.
-        if(even.getEventCode() == 1012) {
+        if(even.getEventCode() == AppEvent.CHANGE_TELEPHONE) {
             String telephone = (String)even.getObj();
             MyConfig.userLogin.Telphone = telephone;
             mTelPhone.setText(telephone);

@@ -79,7 +79,7 @@ public class RLIApplication extends LitePalApplication{
                     // The 0 to 1 transition means the app came to the foreground: the badge is
                     // cleared and event 2002 is posted.
                     BadgeManager.setBadgeCount(0);
-                    EventBus.getDefault().post(new AppEvent<String>(2002));
+                    EventBus.getDefault().post(new AppEvent<String>(AppEvent.APP_BACKTO_FOREGROUND));
                 }
 
             }
@@ -102,7 +102,7 @@ public class RLIApplication extends LitePalApplication{
                 if (mActivityCount == 0) {
                     //应用进入后台
                     Constants.ISBACKGROUD = true;
-                    EventBus.getDefault().post(new AppEvent<String>(2001));
+                    EventBus.getDefault().post(new AppEvent<String>(AppEvent.APP_BACKTO_BACKGROUND));
                 }
             }
 

@@ -336,7 +336,7 @@ public class RegisterFragment extends BaseFragment implements ActionSheetDialog.
                     builder.setMessage(commonBean.Message);
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            EventBus.getDefault().post(new AppEvent<>(1007, loginName, password));
+                            EventBus.getDefault().post(new AppEvent<>(AppEvent.USER_REGISTER, loginName, password));
                             ToastUtils.showShortToast(commonBean.Message);
                             mAwaitLayout.setVisibility(View.VISIBLE);
                             mRightBtn.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class UpdataOnlineTimeService extends Service {
                             intent.setAction(Intent.ACTION_MAIN);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             startActivity(intent);
-                            EventBus.getDefault().post(new AppEvent<>(1009));
+                            EventBus.getDefault().post(new AppEvent<>(AppEvent.VERIFICATION_OFFLINE));
                         }
                     }
 
