@@ -107,7 +107,7 @@ public class GroupNotifyCountManager {
                 break;
             }
         }
-        EventBus.getDefault().post(new CommunityVoiceEvent<>(1025, code));
+        EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.SET_MAINPAGE_CHAT_HINT, code));
     }
 
     /**

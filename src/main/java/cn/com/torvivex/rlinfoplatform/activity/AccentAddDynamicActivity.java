@@ -627,7 +627,7 @@ public class AccentAddDynamicActivity extends BaseAppCompatActivity implements V
                             if (mCreateImageViewGroup.mSelectImgList.isEmpty()) {
                                 String returnData = object.getString("ReturnData");
                                 IMInfoBean imInfoBean = JSONObject.parseObject(returnData, IMInfoBean.class);
-                                EventBus.getDefault().post(new CommunityVoiceEvent<>(1001, imInfoBean));
+                                EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.ADD_NEW_DYNAMIC, imInfoBean));
                                 finish();
                             } else {
                                 JSONObject returnData = object.getJSONObject("ReturnData");
@@ -734,7 +734,7 @@ public class AccentAddDynamicActivity extends BaseAppCompatActivity implements V
         int eventCode = event.getEventCode();
         // Event 1009 carries a topic name String. The trailing '#' closes the topic, so the text
         // reads "#name#".
-        if (eventCode == 1009) {
+        if (eventCode == CommunityVoiceEvent.TOPIC_SELECTED) {
             String topicName = (String) event.getObj();
             LogUtils.logi("topicName =" + topicName + "  " + needAddChar);
 
@@ -742,7 +742,7 @@ public class AccentAddDynamicActivity extends BaseAppCompatActivity implements V
                 mContent.append("#");
             }
             mContent.mentionUser("topic", topicName + "#");
-        } else if (eventCode == 1033) {
+        } else if (eventCode == CommunityVoiceEvent.SELECT_GROUP_MEMBER) {
             String source = event.getEventSource();
             getClass().getName();
             // Event 1033 carries a GroupMemberBean and is only accepted when its source matches

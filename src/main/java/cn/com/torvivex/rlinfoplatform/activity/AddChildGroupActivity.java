@@ -54,7 +54,7 @@ public class AddChildGroupActivity extends BaseAppCompatActivity {
                         selected.add(bean);
                     }
                 }
-                EventBus.getDefault().post(new CommunityVoiceEvent(1020, new ArrayList<>(mSelectGroupID), selected));
+                EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.SET_CHILD_GROUP_LIST, new ArrayList<>(mSelectGroupID), selected));
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class AddChildGroupActivity extends BaseAppCompatActivity {
     @Subscribe(sticky = true)
     public void onSelectedGroup(CommunityVoiceEvent event) {
         // 只接收编辑页传入的已选ID（不带群列表）
-        if (event.getEventCode() == 1020 && event.getObj2() == null) {
+        if (event.getEventCode() == CommunityVoiceEvent.SET_CHILD_GROUP_LIST && event.getObj2() == null) {
             EventBus.getDefault().removeStickyEvent(event);
             mSelectGroupID.clear();
             mSelectGroupID.addAll((List<String>) event.getObj());

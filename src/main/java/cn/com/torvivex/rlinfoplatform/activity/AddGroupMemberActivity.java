@@ -394,7 +394,7 @@ public class AddGroupMemberActivity extends BaseAppCompatActivity {
         if (mSelectGroupMemberID.isEmpty()) {
             ToastUtils.showShortToast("请选择添加的用户");
         } else {
-            CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent(1013, mSelectGroupMember, mSelectGroupMemberID);
+            CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent(CommunityVoiceEvent.SET_GROUP_MEMBER_LIST, mSelectGroupMember, mSelectGroupMemberID);
             communityVoiceEvent.setEventSource(mSource);
             // A plain post, not sticky. This activity is still registered at this point, so
             // setGroupMember also receives the event and reassigns the same two lists.
@@ -422,7 +422,7 @@ public class AddGroupMemberActivity extends BaseAppCompatActivity {
     @Subscribe(sticky = true)
     public void setGroupMember(CommunityVoiceEvent event) {
         LogUtils.logi("setGroupMember");
-        if (event.getEventCode() == 1013) {
+        if (event.getEventCode() == CommunityVoiceEvent.SET_GROUP_MEMBER_LIST) {
             mSelectGroupMemberID = (List<String>) event.getObj2();
             mSelectGroupMember = (List<GroupMemberBean>) event.getObj();
         }

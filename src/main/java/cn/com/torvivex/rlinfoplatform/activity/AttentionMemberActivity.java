@@ -218,9 +218,9 @@ public class AttentionMemberActivity extends BaseAppCompatActivity {
                     // Code 1016 makes subscribers reload their list. Code 1007 carries the prior
                     // attention value and the member id so one row can be updated.
                     if (seleteFans){
-                        EventBus.getDefault().post(new CommunityVoiceEvent(1016, id));
+                        EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DELETE_FANS, id));
                     }else {
-                        EventBus.getDefault().post(new CommunityVoiceEvent(1007, attention, mineId));
+                        EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DYNAMIC_ATTENTION, attention, mineId));
                     }
                 }
                 // Shown on both success and failure, with the server's message.
@@ -233,9 +233,9 @@ public class AttentionMemberActivity extends BaseAppCompatActivity {
     @Subscribe(sticky = true)
     public void onAccentEvent(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1007) {
+        if (eventCode == CommunityVoiceEvent.DYNAMIC_ATTENTION) {
             mAdapter.setAttention((int) event.getObj(), (String) event.getObj2());
-        } else if (eventCode == 1016){
+        } else if (eventCode == CommunityVoiceEvent.DELETE_FANS){
             // Clear the rows and restart at page 1 before refetching, because the response appends
             // with addData.
             mAdapter.setNewData(new ArrayList<GroupMemberBean>());

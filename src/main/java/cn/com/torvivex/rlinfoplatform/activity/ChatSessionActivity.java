@@ -551,7 +551,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
     }
 
     private void addDynamic() {
-        EventBus.getDefault().post(new CommunityVoiceEvent<Integer>(1030));
+        EventBus.getDefault().post(new CommunityVoiceEvent<Integer>(CommunityVoiceEvent.CREATE_DYNAMIC));
         // The matter ID is read again here, so the new post goes to the matter picked now.
         mMatterID = mGroupChatMatter.getMatterID();
         Intent intent = new Intent(this,AccentAddDynamicActivity.class);
@@ -1573,7 +1573,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
         int eventCode = event.getEventCode();// 状态码
         String eventSource = event.getEventSource();
         switch (eventCode) {
-            case 1001:
+            case CommunityVoiceEvent.ADD_NEW_DYNAMIC:
                 // IM message: Message is a JSON DynamicListBean. Its ID is recorded before
                 // storing, so a repeat of the same message is dropped.
                 IMInfoBean imInfoBean = (IMInfoBean) event.getObj();
@@ -1587,16 +1587,16 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                     setMessageToGroup(imInfoBean.getSessionID(),dynamicListBean);// 存入群聊数据中
                 }
                 break;
-            case 1002:
+            case CommunityVoiceEvent.REFRESH_COMMENT:
                 mGroupChatAdapter.upDataComment((String) event.getObj(),(String)event.getObj2());
                 break;
-            case 1022:
+            case CommunityVoiceEvent.DISSOLVE_WORK_GROUP:
                 dissolveWorkGroup((String) event.getObj());
                 break;
-            case 1031:
+            case CommunityVoiceEvent.DISSOLVE_GROUP:
                 finish();
                 break;
-            case 1033:
+            case CommunityVoiceEvent.SELECT_GROUP_MEMBER:
                 String className = getClass().getName();
                 GroupMemberBean item = (GroupMemberBean) event.getObj();
                 // The source tells which box asked for the member: the main input (class name +
@@ -1649,7 +1649,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                 mGroupChatMatter.resetMatter();
                 mGroupChatMatter.getMatterList(MyConfig.accentGroupData.getGroupID(),0);
                 break;
-            case 1043:
+            case CommunityVoiceEvent.INPUT_MODULE_CLICK:
                 // 1043 and 1044 are acted on only when the source is this class's name, the value
                 // passed to ChatInputManager in init.
                 if(eventSource.equals(getClass().getName())){
@@ -1658,13 +1658,13 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                     onModuleClick(moduleCode,moduleBean);
                 }
                 break;
-            case 1044:
+            case CommunityVoiceEvent.VIEWPAGE_MEASURE:
                 if(eventSource.equals(getClass().getName())){
                     LogUtils.logi("設置高度");
                     mModuleLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 1049:
+            case CommunityVoiceEvent.SET_GROUP_STATUS:
                 // The event object must be an Integer.
                 int status = (int) event.getObj();
                 setGroupStatus(status);
@@ -1832,7 +1832,7 @@ public class ChatSessionActivity extends BaseCommunityReplyActivity{
                     LogUtils.logi("cameraFilePath ="+cameraFilePath);
                     // Event 1019 with the photo path is posted before the membership check, so it
                     // goes out even when sending is refused.
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1019,cameraFilePath));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.SEND_GROUPCHAT_IMAGE,cameraFilePath));
                     if(mGroupChatMatter.canSendMatterMsg()){
                         sumbitAccent("2",cameraFilePath,null,null);
                         changeMoreLayoutStatus();

@@ -327,12 +327,12 @@ public class CommentReplyActivity extends BaseCommunityReplyActivity {
     public void refreshCommentList(CommunityVoiceEvent event) {
         LogUtils.logi("refreshCommentList =" + event.toString());
         // 1002 reloads the list from page 1. 1033 carries a member picked in GroupMemberActivity.
-        if (event.getEventCode() == 1002) {
+        if (event.getEventCode() == CommunityVoiceEvent.REFRESH_COMMENT) {
 
             mCurPage = 1;
             mAdapter.setNewData(new ArrayList<CommentReplyBean>());
             getCommentReply();
-        } else if (event.getEventCode() == 1033) {
+        } else if (event.getEventCode() == CommunityVoiceEvent.SELECT_GROUP_MEMBER) {
             String eventSource = event.getEventSource();
             if (getClass().getName().equals(eventSource)) {
                 GroupMemberBean item = (GroupMemberBean) event.getObj();

@@ -245,7 +245,7 @@ public class CommonCommentReplyActivity extends BaseReplyActivity {
     public void refreshCommentList(CommunityVoiceEvent event) {
         LogUtils.logi("refreshCommentList =" + event.toString());
         // Only 1002 is handled: clear the list and reload from page 1.
-        if (event.getEventCode() == 1002) {
+        if (event.getEventCode() == CommunityVoiceEvent.REFRESH_COMMENT) {
             mCurPage = 1;
             mAdapter.setNewData(new ArrayList<CommentReplyBean>());
             getCommentReply();

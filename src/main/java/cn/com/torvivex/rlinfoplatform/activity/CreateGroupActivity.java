@@ -200,7 +200,7 @@ public class CreateGroupActivity extends BaseAppCompatActivity implements View.O
                 // this post. Before the first selection both lists may be null. This activity is
                 // registered too, so it receives its own event and reapplies the current
                 // selection.
-                EventBus.getDefault().postSticky(new CommunityVoiceEvent(1013, mSelectGroupMember, mSelectGroupMemberID));
+                EventBus.getDefault().postSticky(new CommunityVoiceEvent(CommunityVoiceEvent.SET_GROUP_MEMBER_LIST, mSelectGroupMember, mSelectGroupMemberID));
                 break;
         }
     }
@@ -305,7 +305,7 @@ public class CreateGroupActivity extends BaseAppCompatActivity implements View.O
                     Toast.makeText(CreateGroupActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
                     // Posted non-sticky, so only subscribers registered at this moment receive
                     // code 1014.
-                    EventBus.getDefault().post(new CommunityVoiceEvent(1014));
+                    EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.CREATE_GROUP));
                     finish();
                 }
             }
@@ -315,7 +315,7 @@ public class CreateGroupActivity extends BaseAppCompatActivity implements View.O
     @Subscribe
     public void setGroupMember(CommunityVoiceEvent event){
        // Only code 1013 carries a member selection; all other codes are ignored.
-       if (event.getEventCode() == 1013){
+       if (event.getEventCode() == CommunityVoiceEvent.SET_GROUP_MEMBER_LIST){
            mSelectGroupMember = (List<GroupMemberBean>) event.getObj();
            mSelectGroupMemberID = (List<String>) event.getObj2();
            // A null ID list becomes empty, so the isEmpty check works and an empty list

@@ -188,7 +188,7 @@ public class CreateGroupReviewActivity extends BaseAppCompatActivity {
                 // the flag is cleared so the user can retry.
                 if (commonBean.IsSuccess) {
                     Toast.makeText(CreateGroupReviewActivity.this, commonBean.Message, Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1048));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.GROUP_REVIEW_LIST_REFRESH));
                     finish();
                 } else {
                     progressDialog.dismiss();

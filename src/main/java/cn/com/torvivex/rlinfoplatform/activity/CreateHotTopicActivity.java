@@ -470,7 +470,7 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
                         if (mSelectImgList.isEmpty()) {
                             String initAccent = jsonObject.getString("ReturnData");
                             IMInfoBean imBean = JSONObject.parseObject(initAccent, IMInfoBean.class);
-                            EventBus.getDefault().post( new CommunityVoiceEvent<IMInfoBean>(1001,imBean));//当帖子没有图片直接返回
+                            EventBus.getDefault().post( new CommunityVoiceEvent<IMInfoBean>(CommunityVoiceEvent.ADD_NEW_DYNAMIC,imBean));//当帖子没有图片直接返回
                             finish();
                         } else{
                             JSONObject object = jsonObject.getJSONObject("ReturnData");
@@ -536,7 +536,7 @@ public class CreateHotTopicActivity extends BaseAppCompatActivity implements Vie
                     } else {
                         String returnData = jsonObject.getString("ReturnData");
                         IMInfoBean imBean = JSONObject.parseObject(returnData, IMInfoBean.class);
-                        EventBus.getDefault().post( new CommunityVoiceEvent<IMInfoBean>(1001,imBean));
+                        EventBus.getDefault().post( new CommunityVoiceEvent<IMInfoBean>(CommunityVoiceEvent.ADD_NEW_DYNAMIC,imBean));
                         progressDialog.dismiss();//关闭提交对话框
                         finish();
                     }

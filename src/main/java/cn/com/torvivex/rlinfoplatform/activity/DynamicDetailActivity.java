@@ -856,7 +856,7 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
                                 mLikeIcon.setImageResource(R.mipmap.like_icon_gray);
                                 mLikeCount.setText(likeCount);
                             }
-                            EventBus.getDefault().post(new CommunityVoiceEvent(1004, id, isLike, likeCount));
+                            EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.LIKE_DYNAMIC, id, isLike, likeCount));
                         } else {
                             Toast.makeText(DynamicDetailActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
@@ -880,7 +880,7 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
                     } else if (attention == 0) {
                         mData.setIsAttention(1);
                     }
-                    EventBus.getDefault().post(new CommunityVoiceEvent(1007, attention, mineId));
+                    EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DYNAMIC_ATTENTION, attention, mineId));
                 }
                 Toast.makeText(DynamicDetailActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
             }
@@ -947,7 +947,7 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
 
         // obj2 carries the new comment count as text. Paging restarts at 1 with replace, and
         // because onlyRootComment is already true, the headers are not rebuilt.
-        if (eventCode == 1002) {//评论后刷新列表
+        if (eventCode == CommunityVoiceEvent.REFRESH_COMMENT) {//评论后刷新列表
             mCommentCount.setText((String) event.getObj2());
             if (isShowReplyList) {
                 isPullRefresh = true;
@@ -955,7 +955,7 @@ public class DynamicDetailActivity extends BaseCommunityReplyActivity implements
                 getDynamicComment();
             }
 
-        } else if (event.getEventCode() == 1033) {//选择了要@的成员
+        } else if (event.getEventCode() == CommunityVoiceEvent.SELECT_GROUP_MEMBER) {//选择了要@的成员
             String eventSource = event.getEventSource();
             // Only selections started from this screen's @ input are applied. The trailing space
             // ends the mention token.

@@ -161,7 +161,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
 
                     // Sticky post, so the picker started above still gets the current selection
                     // when it registers later.
-                    EventBus.getDefault().postSticky(new CommunityVoiceEvent(1020, mSelectChildGroupID));
+                    EventBus.getDefault().postSticky(new CommunityVoiceEvent(CommunityVoiceEvent.SET_CHILD_GROUP_LIST, mSelectChildGroupID));
                 }
             }
         });
@@ -261,7 +261,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
                 // group's ID, and the screen closed. The server message is shown either way.
                 if (jsonCommonBean.IsSuccess) {
                     MyConfig.accentGroupData.setGroupName(groupName);
-                    EventBus.getDefault().post(new CommunityVoiceEvent(1024, mGroupID));
+                    EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.OPERATION_WORK_GROUP, mGroupID));
                     finish();
                 }
                 Toast.makeText(EditWorkGroupActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
         // Event 1020 brings the chosen IDs in obj and, when present, the chosen group beans in
         // obj2. The IDs are replaced even when obj2 is null, but the shown list only changes when
         // obj2 is present.
-        if (event.getEventCode() == 1020) {
+        if (event.getEventCode() == CommunityVoiceEvent.SET_CHILD_GROUP_LIST) {
             mSelectChildGroupID = (List<String>) event.getObj();
             Object obj2 = event.getObj2();
             if (obj2 != null) {
@@ -352,7 +352,7 @@ public class EditWorkGroupActivity extends BaseAppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Dissolving only posts event 1022 with this group's ID and closes the screen; no
                 // request is made here.
-                EventBus.getDefault().post(new CommunityVoiceEvent(1022, mGroupID));
+                EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DISSOLVE_WORK_GROUP, mGroupID));
                 finish();
             }
 

@@ -643,10 +643,10 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
                     if (!TextUtils.isEmpty(groupName)) {
                         MyConfig.accentGroupData.setGroupName(groupName);
                         mGroupName.setText(groupName);
-                        EventBus.getDefault().post(new CommunityVoiceEvent(1017, groupID, groupName));
+                        EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.EDIT_GROUP_NAME, groupID, groupName));
                     }
                     if (!TextUtils.isEmpty(selectHeadImg)) {
-                        EventBus.getDefault().post(new CommunityVoiceEvent(1034, groupID, selectHeadImg));
+                        EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.EDIT_GROUP_IMAGE, groupID, selectHeadImg));
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
                 if (jsonCommonBean.IsSuccess) {
                     // Event 1031 is posted, and this screen closes, only on success. On failure
                     // the screen stays open and only the message is shown.
-                    EventBus.getDefault().post(new CommunityVoiceEvent(1031));
+                    EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DISSOLVE_GROUP));
                     GroupInfoActivity.this.finish();
                 }
                 Toast.makeText(GroupInfoActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
@@ -704,7 +704,7 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
                     // accentGroupData. Event 1049 then passes the new status on to other screens.
                     MyConfig.accentGroupData.setStatus(status);
                     setGroupStatus();
-                    EventBus.getDefault().post(new CommunityVoiceEvent(1049,status));
+                    EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.SET_GROUP_STATUS,status));
                 }
                 Toast.makeText(GroupInfoActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
             }
@@ -719,15 +719,15 @@ public class GroupInfoActivity extends BaseAppCompatActivity {
     public void onMemberOperate(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
         switch (eventCode) {
-            case 1013:
+            case CommunityVoiceEvent.SET_GROUP_MEMBER_LIST:
                 if (GroupInfoActivity.this.getClass().getName().equals(event.getEventSource())) {
                     List<String> mSelectGroupMemberID = (List<String>) event.getObj2();
                     operateGroupMember(mSelectGroupMemberID, true);
                 }
-            case 1048:
+            case CommunityVoiceEvent.GROUP_REVIEW_LIST_REFRESH:
                 getMatterGroupReviewList();
                 break;
-            case 1015:
+            case CommunityVoiceEvent.OPERATE_GROUP_MEMBER:
                 getGroupMember();
                 break;
         }

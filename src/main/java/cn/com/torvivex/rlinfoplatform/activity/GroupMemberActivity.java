@@ -101,7 +101,7 @@ public class GroupMemberActivity extends BaseAppCompatActivity {
 
                 // The pick is returned through EventBus with code 1033 rather than setResult, and
                 // the page closes at once.
-                CommunityVoiceEvent<GroupMemberBean> communityVoiceEvent = new CommunityVoiceEvent<>(1033, item);
+                CommunityVoiceEvent<GroupMemberBean> communityVoiceEvent = new CommunityVoiceEvent<>(CommunityVoiceEvent.SELECT_GROUP_MEMBER, item);
                 communityVoiceEvent.setEventSource(mSource);
                 EventBus.getDefault().post(communityVoiceEvent);
                 finish();

@@ -188,7 +188,7 @@ public class GroupReviewListActivity extends BaseListRefreshCompatActivity {
     @Subscribe
     public void listRefresh(CommunityVoiceEvent event) {
         // Only event code 1048 reloads from the server. Other codes are ignored.
-        if (event.getEventCode() == 1048) {
+        if (event.getEventCode() == CommunityVoiceEvent.GROUP_REVIEW_LIST_REFRESH) {
             mHandler.sendEmptyMessage(REFRESH);
         }
     }

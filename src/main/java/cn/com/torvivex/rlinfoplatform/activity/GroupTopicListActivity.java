@@ -151,7 +151,7 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
                     // Saving again moves this topic to the newest position. Event 1009 carries the
                     // chosen name back before the screen closes.
                     dbSave(name);
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1009, name));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.TOPIC_SELECTED, name));
                     finish();
                 }
             });
@@ -201,7 +201,7 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TopicListBean item = (TopicListBean) mAdapter.getItem(position);
                 dbSave(item.getTopicName());
-                EventBus.getDefault().post(new CommunityVoiceEvent<>(1009, item.getTopicName()));
+                EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.TOPIC_SELECTED, item.getTopicName()));
                 finish();
             }
         });

@@ -123,7 +123,7 @@ public class HotTopicActivity extends BaseCommunityReplyActivity {
     @Subscribe
     public void setAtMember(CommunityVoiceEvent event) {
         //@成员操作
-        if (event.getEventCode() == 1033) {
+        if (event.getEventCode() == CommunityVoiceEvent.SELECT_GROUP_MEMBER) {
             String eventSource = event.getEventSource();
             String className = getClass().getName();
             GroupMemberBean item = (GroupMemberBean) event.getObj();

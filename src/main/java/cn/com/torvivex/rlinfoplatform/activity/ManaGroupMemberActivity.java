@@ -335,7 +335,7 @@ public class ManaGroupMemberActivity extends BaseAppCompatActivity {
         int code = event.getEventCode();
         // Only events with code 1013 that carry this class name as their source add members.
         // Events meant for other screens are ignored.
-        if (code == 1013 && this.getClass().getName().equals(event.getEventSource())) {
+        if (code == CommunityVoiceEvent.SET_GROUP_MEMBER_LIST && this.getClass().getName().equals(event.getEventSource())) {
             // obj2 is expected to be the list of selected member IDs.
             List<String> mSelectGroupMemberID = (List<String>) event.getObj2();
             operateGroupMember(mSelectGroupMemberID, true);
@@ -350,7 +350,7 @@ public class ManaGroupMemberActivity extends BaseAppCompatActivity {
         if (hasOperateGroupMember) {
             LogUtils.logi("发送");
             // Event 1015 is posted before unregistering, and only if membership actually changed.
-            EventBus.getDefault().post(new CommunityVoiceEvent(1015));
+            EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.OPERATE_GROUP_MEMBER));
         }
         EventBus.getDefault().unregister(this);
     }

@@ -360,7 +360,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             atPerson.add(new AtPersonBean(range.id, range.from, range.to - range.from));
         }
         mInput.setText("");
-        EventBus.getDefault().post(new CommunityVoiceEvent<>(1018, input, atPerson));
+        EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.SEND_GROUPCHAT_MESSAGE, input, atPerson));
     }
 
     @OnClick(R.id.iv_chat_moreBtn)
@@ -573,7 +573,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
     private void atMember() {
         String groupType = MyConfig.accentGroupData.getGroupType();
         if ("1".equals(groupType) || "4".equals(groupType)) {
-            EventBus.getDefault().post(new CommunityVoiceEvent<>(1032, "groupChat"));
+            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.AT_MEMBER, "groupChat"));
         } else if (atTrigger == 11) {
             ToastUtils.showShortToast("合并群不能@");
         }
@@ -1010,10 +1010,10 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                 case Constants.REQUEST_IMAGE:
                     List<String> selectResult = data.getStringArrayListExtra("select_result");
                     String imgPath = selectResult.get(0);
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, imgPath));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.SEND_GROUPCHAT_IMAGE, imgPath));
                     break;
                 case Constants.OPEN_CAMEAR:
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1019, cameraFilePath));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.SEND_GROUPCHAT_IMAGE, cameraFilePath));
                     break;
             }
         } else if (requestCode == Constants.OPEN_CAMEAR) {
@@ -1074,7 +1074,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
 
         switch (eventCode){
 
-            case 1011:
+            case CommunityVoiceEvent.SET_MAINPAGE_NOTIFY:
                 int code = (Integer) event.getObj();
                 if(code == 1){
                     mTab.getTabAt(3).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                     mTab.getTabAt(3).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.GONE);
                 }
                 break;
-            case 1025:
+            case CommunityVoiceEvent.SET_MAINPAGE_CHAT_HINT:
                 int chatCode = (Integer) event.getObj();
                 if(chatCode == 1){
                     mTab.getTabAt(1).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.VISIBLE);
@@ -1090,7 +1090,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
                     mTab.getTabAt(1).getCustomView().findViewById(R.id.iv_right_point).setVisibility(View.GONE);
                 }
                 break;
-            case 1033:
+            case CommunityVoiceEvent.SELECT_GROUP_MEMBER:
                 GroupMemberBean member = (GroupMemberBean) event.getObj();
                 if ((getClass().getName() + "groupChat").equals(event.getEventSource())) {
                     if (atTrigger == 11) {
@@ -1109,7 +1109,7 @@ public class NewMainActivity extends BaseCommunityReplyActivity {
             case 1039:
                 isShowModule = (boolean) event.getObj();
                 break;
-            case 1043:
+            case CommunityVoiceEvent.INPUT_MODULE_CLICK:
                 if (getClass().getName().equals(event.getEventSource())) {
                     onModuleClick((String) event.getObj(), (PluginModuleBean) event.getObj2());
                 }

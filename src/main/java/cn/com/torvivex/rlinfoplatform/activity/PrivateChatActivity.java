@@ -504,7 +504,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
 
         switch (eventCode) {
 
-            case 1043:
+            case CommunityVoiceEvent.INPUT_MODULE_CLICK:
 //                Object=moduleCode
 
                 if (eventSource.equals(this.getClass().getName())) {
@@ -515,7 +515,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
 
                 break;
             // Hides the plugin panel when its own input manager reports 1044.
-            case 1044:
+            case CommunityVoiceEvent.VIEWPAGE_MEASURE:
                 if (eventSource.equals(this.getClass().getName())) {
                     LogUtils.logi("設置高度");
                     mModuleLayout.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class PrivateChatActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Posted before unregistering, with the other party's ID.
-        EventBus.getDefault().post(new CommunityVoiceEvent(1023, mSearchMineID));
+        EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.PRIVATE_CHAT_READ, mSearchMineID));
 
         // Pairs with the register in onCreate, so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this);

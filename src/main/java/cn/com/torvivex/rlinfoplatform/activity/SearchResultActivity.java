@@ -477,12 +477,12 @@ public class SearchResultActivity extends BaseCommunityReplyActivity implements 
         dialogGoneanim();
         // The dates are sent as the displayed text, so a date that was never picked goes out as
         // whatever the view currently shows.
-        EventBus.getDefault().post(new CommunityVoiceEvent<>(1021, name, startTime, endTime));
+        EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.ADVANCED_SEARCH, name, startTime, endTime));
     }
 
     @Subscribe
     public void setTopic(CommunityVoiceEvent event){
-        if (event.getEventCode() == 1036){
+        if (event.getEventCode() == CommunityVoiceEvent.SEARCH_TOPIC){
             // For this code obj holds whether a topic should show, and obj2 holds the
             // TopicListBean when it should.
             boolean isSearchTopic = (boolean) event.getObj();
@@ -548,7 +548,7 @@ public class SearchResultActivity extends BaseCommunityReplyActivity implements 
 
     @Subscribe
     public void atMember(CommunityVoiceEvent event){
-        if (event.getEventCode() == 1033){
+        if (event.getEventCode() == CommunityVoiceEvent.SELECT_GROUP_MEMBER){
             String eventSource = event.getEventSource();
             String className = getClass().getName();
             GroupMemberBean item= (GroupMemberBean) event.getObj();

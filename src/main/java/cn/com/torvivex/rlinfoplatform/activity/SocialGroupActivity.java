@@ -139,7 +139,7 @@ public class SocialGroupActivity extends BaseCommunityReplyActivity {
         // In a 1001 event, the IMInfoBean message holds DynamicListBean JSON. Tabs reload only
         // when its group ID equals this screen's group ID.
         switch (event.getEventCode()) {
-            case 1001:
+            case CommunityVoiceEvent.ADD_NEW_DYNAMIC:
                 IMInfoBean imInfoBean = (IMInfoBean) event.getObj();
                 LogUtils.logi("dynamicListBean =" + imInfoBean.toString());
                 DynamicListBean dynamicListBean = JSONObject.parseObject(imInfoBean.getMessage(), DynamicListBean.class);
@@ -150,7 +150,7 @@ public class SocialGroupActivity extends BaseCommunityReplyActivity {
                 }
                 break;
 
-            case 1033:
+            case CommunityVoiceEvent.SELECT_GROUP_MEMBER:
 
                 String eventSource = event.getEventSource();
                 LogUtils.logi("eventSource =" + eventSource);

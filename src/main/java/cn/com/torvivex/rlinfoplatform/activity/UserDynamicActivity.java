@@ -444,7 +444,7 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
                         setDefriendStatus();
                     }
                     // Posted after a successful change in either direction.
-                    EventBus.getDefault().post(new CommunityVoiceEvent<String>(1028));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<String>(CommunityVoiceEvent.DEFRIEND));
                 } else {
                     Toast.makeText(UserDynamicActivity.this, commonBean.Message, Toast.LENGTH_SHORT).show();
                 }
@@ -494,7 +494,7 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
                     // mAttention still holds the state from before the toggle. Subscribers,
                     // including onAccentEvent here, invert it to get the new state. Changing
                     // mAttention before posting would flip the button the wrong way.
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1007,
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.DYNAMIC_ATTENTION,
                             mAttention, mSearchMineID));
                 }
                 Toast.makeText(UserDynamicActivity.this, jsonCommonBean.Message, Toast.LENGTH_SHORT).show();
@@ -532,7 +532,7 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
                     }
 
                     //点赞后更新所有相同数据的信息
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1004,
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.LIKE_DYNAMIC,
                             dynamicInfoID, isLike, likeCount));
                 } else {
                     Toast.makeText(UserDynamicActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -891,11 +891,11 @@ public class UserDynamicActivity extends BaseCommunityReplyActivity {
     public void onAccentEvent(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
         LogUtils.logi("eventCode =" + eventCode);
-        if (eventCode == 1002) {
+        if (eventCode == CommunityVoiceEvent.REFRESH_COMMENT) {
             // Both payloads are cast to String, so whoever posts 1002 must put strings in obj and
             // obj2.
             mAdapter.upDataComment((String) event.getObj(), (String) event.getObj2());
-        } else if (eventCode == 1007) {
+        } else if (eventCode == CommunityVoiceEvent.DYNAMIC_ATTENTION) {
             int isAttention = (Integer) event.getObj();
             mAdapter.setAttention(isAttention, (String) event.getObj2());
             if (!mSearchMineID.equals(event.getObj2())) {

@@ -177,7 +177,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
                         }
 
                         // Code 1005 is posted only after a successful update.
-                        EventBus.getDefault().post(new CommunityVoiceEvent<>(1005));
+                        EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.UPDATE_MINE));
                     }
 
                     Toast.makeText(UserInfoActivity.this, message, Toast.LENGTH_SHORT).show();

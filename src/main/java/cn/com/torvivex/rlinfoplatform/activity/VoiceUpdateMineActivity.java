@@ -168,7 +168,7 @@ public class VoiceUpdateMineActivity extends BaseAppCompatActivity {
                         // CommunityVoiceEvent carrying 1005 is posted, and the screen closes.
                         if (isSuccess) {
                             Toast.makeText(VoiceUpdateMineActivity.this, message, Toast.LENGTH_SHORT).show();
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Integer>(1005));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Integer>(CommunityVoiceEvent.UPDATE_MINE));
                             finish();
                         }
                     }

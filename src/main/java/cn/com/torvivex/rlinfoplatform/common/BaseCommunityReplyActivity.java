@@ -258,7 +258,7 @@ public class BaseCommunityReplyActivity extends BaseAppCompatActivity{
                         String pageCommentTotalCount = returnData.getString("PageCommentTotalCount");
                         // Event 1002 carries the dynamic id and the new comment total so lists can
                         // update their count. The input is then cleared and hidden.
-                        EventBus.getDefault().post(new CommunityVoiceEvent<>(1002, dynamicId, pageCommentTotalCount));
+                        EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.REFRESH_COMMENT, dynamicId, pageCommentTotalCount));
                         mReplyContent.setText("");
                         hideInput();
                     }

@@ -437,7 +437,7 @@ public class AccentDynamicListFragment extends BaseFragment {
 				LogUtils.logi(response);
 				JsonCommonBean jsonCommonBean = JSON.parseObject(response, JsonCommonBean.class);
 				if(jsonCommonBean.IsSuccess){
-					EventBus.getDefault().post(new CommunityVoiceEvent(1007, attention, mineId));					
+					EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.DYNAMIC_ATTENTION, attention, mineId));					
 				}
 				// The server message is shown whether or not the request succeeded. The event is
 				// posted only on success.
@@ -473,7 +473,7 @@ public class AccentDynamicListFragment extends BaseFragment {
 					//0取消， 1点赞 
 					int isLike = returnData.getIntValue("IsLike");
 					String likeCount = returnData.getString("LikeCount");
-					EventBus.getDefault().post(new CommunityVoiceEvent(1004, dynamicInfoID, isLike, likeCount));					
+					EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.LIKE_DYNAMIC, dynamicInfoID, isLike, likeCount));					
 				} else {
 					Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
 				}
@@ -611,10 +611,10 @@ public class AccentDynamicListFragment extends BaseFragment {
 								String topic = object.getString("Topic");
 								List<TopicListBean> topicListBeen = JSONObject.parseArray(topic, TopicListBean.class);
 								if (topicListBeen != null && !topicListBeen.isEmpty()) {								
-									EventBus.getDefault().post(new CommunityVoiceEvent(1036, true, topicListBeen.get(0)));					
+									EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.SEARCH_TOPIC, true, topicListBeen.get(0)));					
 								}
 							} else {
-								EventBus.getDefault().post(new CommunityVoiceEvent(1036, false));					
+								EventBus.getDefault().post(new CommunityVoiceEvent(CommunityVoiceEvent.SEARCH_TOPIC, false));					
 							}
 						}
 						// isPullRefresh is cleared only after a successful response. A failed
@@ -718,7 +718,7 @@ public class AccentDynamicListFragment extends BaseFragment {
 		int eventCode = communityVoiceEvent.getEventCode();
 		
 		switch (eventCode) {
-			case 1004:
+			case CommunityVoiceEvent.LIKE_DYNAMIC:
 				// Only the first row with a matching ID is changed, because the return ends both
 				// the loop and the handler.
 				String dynamicID = (String) communityVoiceEvent.getObj();
@@ -737,13 +737,13 @@ public class AccentDynamicListFragment extends BaseFragment {
 				break;
 			// This cast assumes this instance was created as DYNAMIC_LIST. A group-chat instance
 			// holds a GroupChatListAdapter.
-			case 1002:
+			case CommunityVoiceEvent.REFRESH_COMMENT:
 				((DynamicListAdapter)mAdapter).upDataComment((String)communityVoiceEvent.getObj(), (String)communityVoiceEvent.getObj2());				
 				break;
 			// Code 1001 is also posted by DeleteDynamic after a successful delete, so a delete
 			// reloads the list from page 1.
 			case 1000:
-			case 1001:
+			case CommunityVoiceEvent.ADD_NEW_DYNAMIC:
 				mRefreshLayout.setRefreshing(true);
 				isPullRefresh = true;
 				mCurPage = 1;
@@ -751,14 +751,14 @@ public class AccentDynamicListFragment extends BaseFragment {
 				break;
 			// The event carries the attention state from before the request, taken from the item
 			// when the sheet was built, plus the followed user's ID.
-			case 1007:
+			case CommunityVoiceEvent.DYNAMIC_ATTENTION:
 				if (mAdapter instanceof DynamicListAdapter) {
 					((DynamicListAdapter)mAdapter).setAttention((int)communityVoiceEvent.getObj(), (String)communityVoiceEvent.getObj2());
 				}
 				break;
 			// Advanced-search filters are applied only on fragments that enabled it. They stay in
 			// the fields and are sent with every later request, including load-more.
-			case 1021:
+			case CommunityVoiceEvent.ADVANCED_SEARCH:
 				if (canAdvancedSearch)  {
 					mMineName = (String) communityVoiceEvent.getObj();
 					mBeginTime = (String) communityVoiceEvent.getObj2();

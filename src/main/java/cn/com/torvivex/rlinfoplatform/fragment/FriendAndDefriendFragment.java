@@ -234,9 +234,9 @@ public class FriendAndDefriendFragment extends BaseListRefreshFragment {
         int eventCode = event.getEventCode();
         // Event 1007 refreshes only the friend list and event 1028 refreshes only the blacklist;
         // other codes are ignored.
-        if (eventCode == 1007 && !isDefriend){
+        if (eventCode == CommunityVoiceEvent.DYNAMIC_ATTENTION && !isDefriend){
             mHandler.sendEmptyMessage(REFRESH);
-        }else if (eventCode == 1028 && isDefriend){
+        }else if (eventCode == CommunityVoiceEvent.DEFRIEND && isDefriend){
             mHandler.sendEmptyMessage(REFRESH);
         }
     }

@@ -124,7 +124,7 @@ public class GroupTopicListFragment extends BaseFragment {
                 intent.putExtra("isJustShowDynamicList", true);
                 intent.putExtra("bean", item);
                 mActivity.startActivity(intent);
-                EventBus.getDefault().post(new CommunityVoiceEvent<>(1009, item));
+                EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.TOPIC_SELECTED, item));
             }
         });
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

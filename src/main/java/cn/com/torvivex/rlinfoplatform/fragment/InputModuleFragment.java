@@ -83,7 +83,7 @@ public class InputModuleFragment extends BaseFragment{
         int height = mLayout.getMeasuredHeight();
         LogUtils.logi(height+"");
         // 通知容器高度
-        CommunityVoiceEvent<Integer> event = new CommunityVoiceEvent<>(1044, height);
+        CommunityVoiceEvent<Integer> event = new CommunityVoiceEvent<>(CommunityVoiceEvent.VIEWPAGE_MEASURE, height);
         event.setEventSource(mSource);
         EventBus.getDefault().post(event);
         LogUtils.logi("onViewCreated");
@@ -120,7 +120,7 @@ public class InputModuleFragment extends BaseFragment{
                 @Override
                 public void onNoDoubleClick(View v) {
                     // 通知选中的模块
-                    CommunityVoiceEvent<Object> event = new CommunityVoiceEvent<>(1043, code, pluginModuleBean);
+                    CommunityVoiceEvent<Object> event = new CommunityVoiceEvent<>(CommunityVoiceEvent.INPUT_MODULE_CLICK, code, pluginModuleBean);
                     event.setEventSource(mSource);
                     EventBus.getDefault().post(event);
                 }

@@ -887,7 +887,7 @@ public class MainPageFragment extends BaseFragment {
                     // The new state is broadcast rather than applied here, so any subscriber
                     // showing the same post, this fragment included, updates from the server's
                     // like flag and count.
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1004, dynamicInfoID, isLike, likeCount));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.LIKE_DYNAMIC, dynamicInfoID, isLike, likeCount));
                 } else {
                     Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                 }
@@ -1402,9 +1402,9 @@ public class MainPageFragment extends BaseFragment {
     @Subscribe
     public void onCommunityEvent(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1002) {//评论
+        if (eventCode == CommunityVoiceEvent.REFRESH_COMMENT) {//评论
             mMainPageAdapter.upDataComment((String) event.getObj(), (String) event.getObj2());
-        } else if (eventCode == 1004) {//点赞
+        } else if (eventCode == CommunityVoiceEvent.LIKE_DYNAMIC) {//点赞
             String dynamicID = (String) event.getObj();
             // The like flag travels as an Integer in obj2 and the count as a String in obj3.
             // DynamicLike posts them in that order.

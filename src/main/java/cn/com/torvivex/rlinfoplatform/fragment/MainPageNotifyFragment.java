@@ -150,25 +150,25 @@ public class MainPageNotifyFragment extends BaseToolbarFragment {
                                 MyNotifyCountBean.class);
                         likeMeCount = myNotifyCountBean.getLikeMeCount();//赞我
                         if (likeMeCount > 0) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1035, "1"));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.GET_MY_NOTIFY_LIST, "1"));
                         }
 
                         commentMeCount = myNotifyCountBean.getCommentMeCount();//评论我
                         if (commentMeCount > 0) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1035, "0"));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.GET_MY_NOTIFY_LIST, "0"));
                         }
                         //@我的
                         dynamicInfoAtMeCount = myNotifyCountBean.getDynamicInfoAtMeCount();
                         if (dynamicInfoAtMeCount > 0) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1035, "3"));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.GET_MY_NOTIFY_LIST, "3"));
                         }
                         commentAtCount = myNotifyCountBean.getCommentAtMeCount();//评论@我的
                         if (commentAtCount > 0) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1035, "4"));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.GET_MY_NOTIFY_LIST, "4"));
                         }
                         systemNotifyCount = myNotifyCountBean.getSystemNotifyCount();//系统通知
                         if (systemNotifyCount > 0) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1035, "5"));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.GET_MY_NOTIFY_LIST, "5"));
                         }
                         //判断是否有未读通知
                         judgeCount();
@@ -185,9 +185,9 @@ public class MainPageNotifyFragment extends BaseToolbarFragment {
     //判断是否有未读通知
     private void judgeCount() {
         if (commentMeCount <= 0 && likeMeCount <= 0 && commentAtCount <= 0 && dynamicInfoAtMeCount <= 0 && systemNotifyCount <= 0) {
-            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1011, -1));
+            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.SET_MAINPAGE_NOTIFY, -1));
         } else {
-            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(1011, 1));
+            EventBus.getDefault().post(new CommunityVoiceEvent<Object>(CommunityVoiceEvent.SET_MAINPAGE_NOTIFY, 1));
         }
     }
 
@@ -215,7 +215,7 @@ public class MainPageNotifyFragment extends BaseToolbarFragment {
                         JsonCommonBean.class);
                 ToastUtils.showShortToast(jsonCommonBean.Message);
                 if (jsonCommonBean.IsSuccess) {
-                    EventBus.getDefault().post(new CommunityVoiceEvent<String>(1010, type));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<String>(CommunityVoiceEvent.SET_ALL_NOTIFY_READ, type));
                 }
             }
         });
@@ -231,7 +231,7 @@ public class MainPageNotifyFragment extends BaseToolbarFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateCount(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1008) {
+        if (eventCode == CommunityVoiceEvent.NOTIFY_READ) {
             String type = (String) event.getObj();
             if ("1".equals(type)) {//赞我
                 TabLayout.Tab tabAt = mTabsLayout.getTabAt(1);
@@ -304,7 +304,7 @@ public class MainPageNotifyFragment extends BaseToolbarFragment {
             } else if ("privateChat".equals(type)) {
 
             }
-        } else if (eventCode == 1010) {
+        } else if (eventCode == CommunityVoiceEvent.SET_ALL_NOTIFY_READ) {
             String type = (String) event.getObj();
             LogUtils.logi("type =" + type);
             if ("0".equals(type)) {

@@ -169,7 +169,7 @@ public class MatterListFragment extends BaseListRefreshFragment {
                 if (commonBean.IsSuccess) {
                     LogUtils.logi("mItemStatus =" + mItemStatus);
                     // 1037: refresh matter lists, 1041: refresh matter detail
-                    CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent<>(1037, operationType, itemStatus);
+                    CommunityVoiceEvent communityVoiceEvent = new CommunityVoiceEvent<>(CommunityVoiceEvent.OPERATION_MATTER, operationType, itemStatus);
                     EventBus.getDefault().post(communityVoiceEvent);
                     EventBus.getDefault().post(new CommunityVoiceEvent<>(1041));
                 }
@@ -230,7 +230,7 @@ public class MatterListFragment extends BaseListRefreshFragment {
     @Subscribe
     public void refreshList(CommunityVoiceEvent event) {
         switch (event.getEventCode()) {
-            case 1037:
+            case CommunityVoiceEvent.OPERATION_MATTER:
                 int operationType = (Integer) event.getObj();
                 // String.valueOf makes the old integer status comparable with mStatus. For
                 // example, 1 becomes "1".

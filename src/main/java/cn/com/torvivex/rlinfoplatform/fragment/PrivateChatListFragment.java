@@ -238,13 +238,13 @@ public class PrivateChatListFragment extends BaseListRefreshFragment {
     @Subscribe(sticky = true)
     public void onAccentEvent(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
-        if (eventCode == 1010) {
+        if (eventCode == CommunityVoiceEvent.SET_ALL_NOTIFY_READ) {
             String type = (String) event.getObj();
             if ("2".equals(type)) {
                 //全部已读
                 ((ChatSessionAdapter) mAdapter).setAllNotifyRead();
             }
-        } else if (eventCode == 1023) {
+        } else if (eventCode == CommunityVoiceEvent.PRIVATE_CHAT_READ) {
             //点开私聊标记已读
             String chatSearchMineID = (String) event.getObj();
             readMyNotify(chatSearchMineID);

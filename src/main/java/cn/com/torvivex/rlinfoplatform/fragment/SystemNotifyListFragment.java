@@ -127,9 +127,9 @@ public class SystemNotifyListFragment extends BaseListRefreshFragment {
         // Event 1008 is posted on every click, carrying mType and whether every row is now read.
         // Listeners therefore always receive the current state.
         if(mAdapter.checkIsAllNotifyRead()){
-            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008,mType,true));
+            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ,mType,true));
         }else{
-            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008,mType,false));
+            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ,mType,false));
         }
     }
 
@@ -241,9 +241,9 @@ public class SystemNotifyListFragment extends BaseListRefreshFragment {
                         // Reports the read state for mType after each load, so listeners stay in
                         // step with the newly loaded page.
                         if(mAdapter.checkIsAllNotifyRead()){
-                            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008,mType,true));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ,mType,true));
                         }else{
-                            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008,mType,false));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ,mType,false));
                         }
                     }
                 }
@@ -254,14 +254,14 @@ public class SystemNotifyListFragment extends BaseListRefreshFragment {
     @Subscribe(sticky = true)
     public void onAccentEvent(CommunityVoiceEvent event) {
         int eventCode = event.getEventCode();
-        if(eventCode==1010){
+        if(eventCode==CommunityVoiceEvent.SET_ALL_NOTIFY_READ){
             String type = (String) event.getObj();
             // && binds tighter than ||. This matches when mType is "2" and the event type is "0",
             // or when the event type equals mType exactly.
             if("2".equals(mType)&&"0".equals(type)||mType.equals(type)){
                 ((SystemNotifyListAdapter)mAdapter).setAllNotifyRead();
             }
-        }else if(eventCode == 1035){
+        }else if(eventCode == CommunityVoiceEvent.GET_MY_NOTIFY_LIST){
             // A refresh is queued only for the fragment whose mType matches the event.
             String type = (String) event.getObj();
             if(type.equals(mType)){

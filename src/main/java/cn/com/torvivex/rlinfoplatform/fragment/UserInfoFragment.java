@@ -471,7 +471,7 @@ public class UserInfoFragment extends BaseFragment implements ActionSheetDialog.
     @Subscribe
     public void updateMine(CommunityVoiceEvent event) {
         // Only event code 1005 triggers a redraw; other codes are ignored.
-        if (event.getEventCode() == 1005) {
+        if (event.getEventCode() == CommunityVoiceEvent.UPDATE_MINE) {
             init();
         }
     }

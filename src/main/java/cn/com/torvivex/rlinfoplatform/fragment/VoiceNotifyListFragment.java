@@ -142,9 +142,9 @@ public class VoiceNotifyListFragment extends BaseFragment {
                     mAdapter.setNotifyRead(position);
                 }
                 if (mAdapter.checkIsAllNotifyRead()) {
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, true));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ, mType, true));
                 } else {
-                    EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, false));
+                    EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ, mType, false));
                 }
             }
         });
@@ -219,9 +219,9 @@ public class VoiceNotifyListFragment extends BaseFragment {
                             mAdapter.loadMoreEnd();
                         }
                         if (mAdapter.checkIsAllNotifyRead()) {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, true));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ, mType, true));
                         } else {
-                            EventBus.getDefault().post(new CommunityVoiceEvent<>(1008, mType, false));
+                            EventBus.getDefault().post(new CommunityVoiceEvent<>(CommunityVoiceEvent.NOTIFY_READ, mType, false));
                         }
                     } else {
                         if (isPullRefresh) {
@@ -274,12 +274,12 @@ public class VoiceNotifyListFragment extends BaseFragment {
         int eventCode = event.getEventCode();
         // Event 1010 marks all items read when its type matches. A fragment of type "2" also
         // accepts type "0".
-        if (eventCode == 1010) {
+        if (eventCode == CommunityVoiceEvent.SET_ALL_NOTIFY_READ) {
             String type = (String) event.getObj();
             if (("2".equals(mType) && "0".equals(type)) || mType.equals(type)){
                 mAdapter.setAllNotifyRead();
             }
-        } else if (eventCode == 1035) {
+        } else if (eventCode == CommunityVoiceEvent.GET_MY_NOTIFY_LIST) {
             String type = (String) event.getObj();
             if (type.equals(mType)) {
                 mHandler.sendEmptyMessageDelayed(REFRESH, REFRESH_TIME);

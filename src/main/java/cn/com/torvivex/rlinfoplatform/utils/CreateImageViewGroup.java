@@ -336,7 +336,7 @@ public class CreateImageViewGroup implements View.OnClickListener {
             } else {
                 String returnData = jsonObject.getString("ReturnData");
                 IMInfoBean mIMInfo = JSONObject.parseObject(returnData, IMInfoBean.class);
-                EventBus.getDefault().post(new CommunityVoiceEvent<IMInfoBean>(1001, mIMInfo));
+                EventBus.getDefault().post(new CommunityVoiceEvent<IMInfoBean>(CommunityVoiceEvent.ADD_NEW_DYNAMIC, mIMInfo));
                 mActivity.finish();
             }
         } else {
