@@ -127,16 +127,16 @@ public class BackgroundJobsTest {
     // ---- application start, foreground and background ----------------------------------------
 
     @Test public void startChoosesThePushChannelByPhone() {
-        assertEquals(99999, MyConfig.PHONE_PROPERTY);          // a plain phone: JPush
+        assertEquals(Constants.ANDROID, MyConfig.PHONE_PROPERTY);          // a plain phone: JPush
         assertEquals("1.0", MyConfig.versionName);
         ShadowBuild.setManufacturer("HUAWEI");
         ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_9.1");
         app.onCreate();
-        assertEquals(98000, MyConfig.PHONE_PROPERTY);
+        assertEquals(Constants.EMUI, MyConfig.PHONE_PROPERTY);
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V11");
         app.onCreate();
-        assertEquals(78000, MyConfig.PHONE_PROPERTY);
+        assertEquals(Constants.MIUI, MyConfig.PHONE_PROPERTY);
     }
 
     @Test public void foregroundAndBackgroundPostTheirEventsAndClearTheBadge() {

@@ -20,6 +20,7 @@ import cn.com.torvivex.rlinfoplatform.TestEnv;
 import cn.com.torvivex.rlinfoplatform.activity.*;
 import cn.com.torvivex.rlinfoplatform.activity.NewMainActivity;
 import cn.com.torvivex.rlinfoplatform.app.MyConfig;
+import cn.com.torvivex.rlinfoplatform.common.Constants;
 import cn.com.torvivex.rlinfoplatform.http.RequestApi;
 
 import com.alibaba.fastjson.JSON;
@@ -302,7 +303,7 @@ public class GroupChatJobsTest {
         chat("zhangsan", "网格工作群");
         tap(panel(), "图片");
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(17001, pick.requestCode);
+        assertEquals(Constants.REQUEST_IMAGE, pick.requestCode);
         android.content.ContentValues photo = new android.content.ContentValues();   // the device's one photo
         photo.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         photo.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -347,7 +348,7 @@ public class GroupChatJobsTest {
         ViewGroup panel = panel();
         tap(panel, "相机");
         org.robolectric.shadows.ShadowActivity.IntentForResult shot = capture();
-        assertEquals(17002, shot.requestCode);
+        assertEquals(Constants.OPEN_CAMEAR, shot.requestCode);
         assertEquals(1, camera.list().length);                                             // the file the camera is to fill
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);      // the user backs out of the camera
         TestEnv.settle();
