@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: work groups (edit, child groups, members), the search "用户" page and ContactMemberActivity. */
+/** work groups (edit, child groups, members), the search "用户" page and ContactMemberActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkGroupJobsTest {
 
