@@ -34,6 +34,7 @@ import cn.com.torvivex.rlinfoplatform.utils.Pref_utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StandInServer own;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** A stand-in of this test's own, so the passwords, phones, devices and users it changes stay here; a fresh process. */
     @Before public void freshStart() throws Exception {
@@ -65,6 +68,8 @@ public class AccountJobsTest {
 
     @After public void back() {
         TestEnv.settle();
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();   // a screen's SMS countdown stops with it
+        opened.clear();
         own.stop();
         TestEnv.setUp();
     }
@@ -79,7 +84,9 @@ public class AccountJobsTest {
     // ---- ways in ---------------------------------------------------------------------------------
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(c, i).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** The screen that `from` started, opened with the Intent it put. */
