@@ -306,6 +306,12 @@ public class RegisterActivity extends BaseAppCompatActivity {
             mCommunity.setText(communityName);
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mFinishReceiver);
+    }
+
     private BroadcastReceiver mFinishReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -463,6 +463,8 @@ public class AccountJobsTest {
         settle();
         clickInDialog("确定");
         assertTrue(r.isFinishing());
+        for (ActivityController<?> s : new ArrayList<>(opened)) if (s.get() == r && opened.remove(s)) s.pause().stop().destroy();
+        assertTrue("the closed form still listens", shadowOf(r.getApplication()).getReceiversForIntent(new Intent(MyConfig.BROADCAST_ACTION_FINISH)).isEmpty());
         assertEquals("zheng11", text(l, R.id.et_user));
         assertEquals("abc123", text(l, R.id.et_password));
         clickAgain(l, R.id.btn_login);
