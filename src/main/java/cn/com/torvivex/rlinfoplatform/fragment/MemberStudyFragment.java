@@ -170,7 +170,10 @@ public class MemberStudyFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         // setDataToView touches views, so this relies on the callback being
-                        // delivered on the main thread.
+                        // delivered on the main thread, and on the screen not having been left.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         mQuestionBean = JSON.parseObject(response, MemberStudyQuestionBean.class);
                         setDataToView();
                     }
@@ -515,9 +518,12 @@ public class MemberStudyFragment extends BaseFragment {
                 EventBus.getDefault().post(new TrainingStudyEvent(1001));
 
                 // setDataToView only appends question views, so the old ones must be removed
-                // before reloading, or every question would appear twice.
-                opstionsLayout.removeAllViews();
-                getStudyData();
+                // before reloading, or every question would appear twice. A screen already left
+                // has no views to reload.
+                if (getActivity() != null) {
+                    opstionsLayout.removeAllViews();
+                    getStudyData();
+                }
 
                 //发送提交成功的党员事件
                 EventBus.getDefault().post(new PartyMemberEvent(1001));

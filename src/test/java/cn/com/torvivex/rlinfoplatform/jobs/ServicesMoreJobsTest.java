@@ -566,4 +566,19 @@ public class ServicesMoreJobsTest {
         assertTrue(i.getStringExtra("url").endsWith("checkInID=CK0"));
         assertTrue(i.getBooleanExtra("isHideToolbar", false));
     }
+
+    // ---- study: the quiz page ----
+
+    @Test public void memberStudyLeftBeforeItsQuestionsArrive() {
+        Intent i = menu("DailyLearn");
+        java.util.concurrent.Semaphore held = new java.util.concurrent.Semaphore(0);
+        com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("GetMemberLearnQuestionList")) held.acquireUninterruptibly();
+            return chain.proceed(chain.request());
+        }).build());
+        org.robolectric.android.controller.ActivityController<TrainingStudyActivity> c = Robolectric.buildActivity(TrainingStudyActivity.class, i).setup();
+        c.pause().stop().destroy();   // the user goes back while the questions load
+        held.release();
+        TestEnv.settle();
+    }
 }
