@@ -340,12 +340,9 @@ public class MemberStudyFragment extends BaseFragment {
                                 }
                             }
                             if (questionID.equals(optionID)){
-                                int sortNub = questionOption.getSortNum();
-                                // The letter comes from sortNum, while the option labels come from
-                                // list position after sorting. They match only when the sorted
-                                // sortNum values run 0, 1, 2, ...; for example, sortNum 2 shows
-                                // "C".
-                                trueAnswer.setText("正确答案： ".concat((char) (sortNub + 65) + ""));
+                                // The letter comes from the list position after sorting, as the
+                                // option labels do, whatever sortNum values the server sent.
+                                trueAnswer.setText("正确答案： ".concat((char) (j + 65) + ""));
                             }
                         }
 
