@@ -210,7 +210,8 @@ public class MemberStudyFragment extends BaseFragment {
             int hasSubmit = mQuestionBean.getHasSubmit();
             mQuestionBean.getStatus();
 
-            mQuestionNum = studyLists.size();
+            // Counted below: only the questions shown with options can be answered.
+            mQuestionNum = 0;
 
             final Resources resources = getResources();
 
@@ -259,6 +260,7 @@ public class MemberStudyFragment extends BaseFragment {
                 // Only type 1 questions get radio options; other types show just their numbered
                 // title.
                 if (type == 1){
+                    mQuestionNum++;
                     //动态添加单选按钮
                     RadioGroup btnGroup = new RadioGroup(mActivity);
 
@@ -405,8 +407,8 @@ public class MemberStudyFragment extends BaseFragment {
             }
         }
 
-        // The map holds one entry per answered question, so submission needs every question to
-        // have a recorded choice.
+        // The map holds one entry per answered question, so submission needs every single-choice
+        // question to have a recorded choice.
         if (length < mQuestionNum) {
             Toast.makeText(mActivity, "习题还没有全部回答，请检查补充", Toast.LENGTH_SHORT).show();
         } else {

@@ -581,4 +581,21 @@ public class ServicesMoreJobsTest {
         held.release();
         TestEnv.settle();
     }
+
+    @Test public void memberStudySubmitsTheQuestionsItShowsAndLettersTheRightOption() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        JSONArray qs = seed.getJSONObject("quiz").getJSONArray("Questions");   // Q1's options numbered from 1, and a multiple-choice Q3
+        for (Object o : qs.getJSONObject(0).getJSONArray("LstQuestionOptions")) ((JSONObject) o).put("SortNum", ((JSONObject) o).getIntValue("SortNum") + 1);
+        qs.add(JSON.parseObject("{\"ID\": \"Q3\", \"Title\": \"以下哪些属于可回收物？\", \"QuestionType\": 2, \"TrueAnswer\": \"Q3A\", \"LstQuestionOptions\": "
+                + "[{\"ID\": \"Q3A\", \"OptionContent\": \"废纸\", \"SortNum\": 0}, {\"ID\": \"Q3B\", \"OptionContent\": \"旧衣物\", \"SortNum\": 1}]}"));
+        start(seed.toJSONString());
+        TrainingStudyActivity a = memberStudy();
+        TestEnv.await(() -> shows(a, "B. 可回收物"));
+        tick(find(a.getWindow().getDecorView(), "B. 五年"));
+        tick(find(a.getWindow().getDecorView(), "B. 可回收物"));   // wrong: 有害垃圾 (A) is right
+        click(a.getRightImgView());
+        awaitToast("提交成功，答对1题");
+        TestEnv.await(() -> shows(a, "正确答案： A"));
+        assertTrue(shows(a, "正确答案： B"));
+    }
 }
