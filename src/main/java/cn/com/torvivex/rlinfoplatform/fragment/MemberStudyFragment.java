@@ -165,6 +165,10 @@ public class MemberStudyFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.logi("onError" + e.toString());
+                        if (getActivity() != null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(mActivity, R.string.toast_con_timeout, Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override

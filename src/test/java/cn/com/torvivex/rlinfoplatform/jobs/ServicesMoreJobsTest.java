@@ -598,4 +598,12 @@ public class ServicesMoreJobsTest {
         TestEnv.await(() -> shows(a, "正确答案： A"));
         assertTrue(shows(a, "正确答案： B"));
     }
+
+    @Test public void memberStudySaysWhenItsQuestionsCannotLoad() {
+        Intent i = menu("DailyLearn");
+        TestEnv.point("http://127.0.0.1:1");   // the network is gone
+        open(TrainingStudyActivity.class, i);
+        awaitToast("连接超时，请稍后重试");
+        assertFalse(dialog().isShowing());
+    }
 }
