@@ -48,7 +48,7 @@ public class WantToKnowAdapter extends FragmentPagerAdapter {
                     fragments.add(new InfoDyamicfragment(infoDyamicMenuBean.getCode(), name));
                 } else if (infoDyamicMenuBean.getType() == 1) {
                     tabs.add(name);
-                    fragments.add(new GroupTopicfragment(infoDyamicMenuBean.getCode(), name));
+                    fragments.add(GroupTopicfragment.newInstance(infoDyamicMenuBean.getCode(), name));
                 }
             }
         }

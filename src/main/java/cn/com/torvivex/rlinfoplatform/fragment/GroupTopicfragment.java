@@ -47,11 +47,11 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
     private List<InfoPublicBean> mInfoPublicData;
     private String mParmas;
     private String path;
-    private final String mCode;
+    private String mCode;
     private int mTotalCount;
     private NoDataAdapter mNoDataadapter;
     private boolean isPullRefresh = false;
-    private final String mName;
+    private String mName;
     private String formatTime;
     private List<InfoPublicBean> keepDataList;
     private final int STOP_LOADING = 5001;
@@ -67,14 +67,27 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
     private List<TopicListBean> topicListBean;
 
 
-    public GroupTopicfragment(String code, String name) {
-        mCode = code;
-        mName = name;
+    /**
+     * Both values go in the arguments, which the system keeps when it recreates the fragment, and
+     * are read back in onCreate.
+     */
+    public static GroupTopicfragment newInstance(String code, String name) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("name", name);
+        GroupTopicfragment fragment = new GroupTopicfragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mCode = arguments.getString("code");
+            mName = arguments.getString("name");
+        }
         mInfoPublicData = new ArrayList<>();
         // The dialog needs the host activity, which is attached by the time onCreate runs.
         progressDialog = new Dialog(getActivity(),R.style.progress_dialog);

@@ -32,13 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
     private NewMainActivity main;
+    private org.robolectric.android.controller.ActivityController<NewMainActivity> mainScreen;
 
     @After public void settle() {
         TestEnv.settle();
     }
 
     @Before public void logIn() {
-        main = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup().get();
+        mainScreen = Robolectric.buildActivity(NewMainActivity.class, TestEnv.login("zhangsan", "123456")).setup();
+        main = mainScreen.get();
     }
 
     // ---- helpers (screens are driven through their own views) ----
@@ -484,12 +486,19 @@ public class CommunityJobsTest {
     }
 
     @Test public void specialTopicsOpenTheHotTopicPage() {
-        View f = host(new cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment("Topic", "专题讨论"));
+        View f = host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
         TestEnv.await(() -> find(f, "垃圾分类") != null);
         assertNull(find(f, "文明城市"));
         android.widget.ListView l = f.findViewById(R.id.lv_infoList);
         l.performItemClick(null, 1, 1);
         assertEquals("T1", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicID());
+    }
+
+    @Test public void specialTopicsComeBackWhenTheHostIsRecreated() {
+        host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
+        mainScreen.recreate(); // as after a rotation, or the process coming back
+        View f = mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment).getView();
+        TestEnv.await(() -> find(f, "垃圾分类") != null);
     }
 
     @Test public void searchNeedsAKeywordThenFindsDynamics() {
