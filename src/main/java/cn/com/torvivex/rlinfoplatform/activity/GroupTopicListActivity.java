@@ -158,7 +158,9 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
             item.findViewById(R.id.iv_topic_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // mHistory loses the name too, as show-more and collapse rebuild the rows from it.
                     dbDelete(name);
+                    mHistory.remove(name);
                     mHistoryLayout.removeView(item);
                     // When the last visible row is removed, the whole header goes with it, so no
                     // empty history block stays on screen.

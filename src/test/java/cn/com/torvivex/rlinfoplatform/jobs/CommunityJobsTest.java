@@ -501,6 +501,30 @@ public class CommunityJobsTest {
         TestEnv.await(() -> find(f, "垃圾分类") != null);
     }
 
+    /** The composer's topic picker, opened from its toolbar. */
+    private static GroupTopicListActivity topicPicker(AccentAddDynamicActivity add) {
+        click(add.getWindow().getDecorView(), R.id.toolbar_right_layout2);
+        return open(GroupTopicListActivity.class, next(add, GroupTopicListActivity.class));
+    }
+
+    @Test public void topicPickerDeletedHistoryStaysDeleted() {
+        AccentAddDynamicActivity add = composer();
+        for (String name : new String[]{"文明城市", "垃圾分类"}) {
+            GroupTopicListActivity t = topicPicker(add);
+            waitFor(t, name);
+            row(t, name).performClick();
+            TestEnv.await(t::isFinishing);
+        }
+        GroupTopicListActivity t = topicPicker(add);
+        waitFor(t, "#文明城市#");
+        ViewGroup history = t.findViewById(R.id.ll_topic_historyLayout);
+        assertEquals(2, history.getChildCount());
+        ((View) find(history, "文明城市").getParent()).findViewById(R.id.iv_topic_delete).performClick(); // the row's own delete
+        click(t.getWindow().getDecorView(), R.id.tv_topic_moreBtn);
+        assertNull(find(history, "文明城市"));
+        assertNotNull(find(history, "垃圾分类"));
+    }
+
     @Test public void searchNeedsAKeywordThenFindsDynamics() {
         SearchResultActivity r = open(SearchResultActivity.class, new Intent(main, SearchResultActivity.class)
                 .putExtra("type", new java.util.ArrayList<>(java.util.Collections.singletonList("Dynamic")))
