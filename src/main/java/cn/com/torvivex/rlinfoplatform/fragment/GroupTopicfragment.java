@@ -65,6 +65,7 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
     private boolean isFirstSetAdapter = true;
     private boolean isNoDataAdapter = false;
     private List<TopicListBean> topicListBean;
+    private List<TopicListBean> keepTopicList;
 
 
     /**
@@ -97,6 +98,7 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
         TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
         msg.setText(R.string.pg_dialog_title);
         keepDataList = new ArrayList<>();
+        keepTopicList = new ArrayList<>();
         infoPublicListAdapter = new InfoPublicListAdapter();
         mNoDataadapter = new NoDataAdapter();
         // The first page is requested before the view exists. onCreateView later picks the adapter
@@ -132,7 +134,7 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
                     //点击的是刷新控件
                 }else {
                     if (position <= infoPublicListAdapter.getCount()){
-                        TopicListBean topicListBean = GroupTopicfragment.this.topicListBean.get(position - 1);
+                        TopicListBean topicListBean = keepTopicList.get(position - 1);
                         LogUtils.logi("topicListBean =" + topicListBean.toString());
                         Intent intent = new Intent(getActivity(), HotTopicActivity.class);
                         intent.putExtra("bean", topicListBean);
@@ -189,7 +191,8 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
                         topicListBean = new ArrayList<>();
                     }
                     // mInfoPublicData holds only the current page, and keepDataList accumulates
-                    // pages. An empty page also takes the no-data branch, even during load-more.
+                    // pages, with keepTopicList holding their topics row for row. An empty page
+                    // also takes the no-data branch, even during load-more.
                     mInfoPublicData.clear();
                     for (TopicListBean topicList : topicListBean) {
                         InfoPublicBean infoPublicBean = new InfoPublicBean();
@@ -227,6 +230,8 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
                                 infoPublicListAdapter.setData(mInfoPublicData);
                                 keepDataList.clear();
                                 keepDataList.addAll(mInfoPublicData);
+                                keepTopicList.clear();
+                                keepTopicList.addAll(topicListBean);
                                 mCurPage = 1;
                                 isPullRefresh = false;
                                 formatTime = TimeUitls.getTime().getFormatTime();
@@ -234,6 +239,7 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
                                 mInfoList.setRefreshTime(formatTime);
                             }else {
                                 keepDataList.addAll(mInfoPublicData);
+                                keepTopicList.addAll(topicListBean);
                                 infoPublicListAdapter.setData(keepDataList);
                                 stopLoading();
                             }

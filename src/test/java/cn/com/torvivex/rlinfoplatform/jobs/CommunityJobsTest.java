@@ -494,11 +494,31 @@ public class CommunityJobsTest {
         assertEquals("T1", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicID());
     }
 
+    @Test public void specialTopicsOpenTheTappedTopicOfAnEarlierPage() throws Exception {
+        topics("专题", 11, 1); // twelve special topics: a page of ten and one of two
+        View f = host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
+        android.widget.ListView l = f.findViewById(R.id.lv_infoList);
+        TestEnv.await(() -> l.getCount() == 12); // the pull header, ten rows and the load-more footer
+        l.performItemClick(null, 11, 11);
+        TestEnv.await(() -> l.getCount() == 14);
+        l.performItemClick(null, 1, 1);
+        assertEquals("T1", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicID());
+        l.performItemClick(null, 12, 12);
+        assertEquals("专题11", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicName());
+    }
+
     @Test public void specialTopicsComeBackWhenTheHostIsRecreated() {
         host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
         mainScreen.recreate(); // as after a rotation, or the process coming back
         View f = mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.fl_main_fragment).getView();
         TestEnv.await(() -> find(f, "垃圾分类") != null);
+    }
+
+    /** n more topics in the stand-in's store, named name1..name<n>. */
+    private static void topics(String name, int n, int special) throws Exception {
+        for (int i = 1; i <= n; i++)
+            db().getJSONArray("topics").add(com.alibaba.fastjson.JSON.parseObject(
+                    "{TopicID:'TX" + i + "',TopicName:'" + name + i + "',ImgUrl:'',IsSpecial:" + special + ",ScanCount:0}"));
     }
 
     /** The composer's topic picker, opened from its toolbar. */
