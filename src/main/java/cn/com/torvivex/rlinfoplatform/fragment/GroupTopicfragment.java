@@ -341,8 +341,9 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending timeout messages are dropped so they cannot touch the activity after
+        // Pending timeout and refresh messages are dropped so they cannot touch the activity after
         // destruction.
         mHandler.removeMessages(STOP_LOADING);
+        mHandler.removeMessages(REFRESH);
     }
 }

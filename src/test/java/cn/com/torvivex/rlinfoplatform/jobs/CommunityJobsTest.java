@@ -507,6 +507,18 @@ public class CommunityJobsTest {
         assertEquals("专题11", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicName());
     }
 
+    @Test public void specialTopicsRefreshPulledJustBeforeLeavingDoesNotRun() {
+        android.support.v4.app.Fragment topics = cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论");
+        View f = host(topics);
+        TestEnv.await(() -> find(f, "垃圾分类") != null);
+        android.widget.ListView l = f.findViewById(R.id.lv_infoList);
+        pullDown(l);
+        main.getSupportFragmentManager().beginTransaction().remove(topics).commitNow(); // left within the second
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        TestEnv.settle();
+        assertNotNull("refreshed after leaving", find(l, "您还未刷新过"));
+    }
+
     @Test public void specialTopicsComeBackWhenTheHostIsRecreated() {
         host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
         mainScreen.recreate(); // as after a rotation, or the process coming back
@@ -519,6 +531,15 @@ public class CommunityJobsTest {
         for (int i = 1; i <= n; i++)
             db().getJSONArray("topics").add(com.alibaba.fastjson.JSON.parseObject(
                     "{TopicID:'TX" + i + "',TopicName:'" + name + i + "',ImgUrl:'',IsSpecial:" + special + ",ScanCount:0}"));
+    }
+
+    /** A finger pulls the list down well past its header and lets go. */
+    private static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** The composer's topic picker, opened from its toolbar. */
