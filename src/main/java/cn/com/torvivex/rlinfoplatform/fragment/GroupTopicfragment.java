@@ -247,6 +247,12 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
                     }
                     // Footer state is recomputed from TotalRows after every successful response.
                     setIsPullLoadEnable(mTotalCount);
+                } else {
+                    // A failed load-more page is asked for again by the next one.
+                    if (!isPullRefresh && cur_page > 1) {
+                        mCurPage--;
+                    }
+                    stopLoading();
                 }
             }
         });

@@ -507,6 +507,20 @@ public class CommunityJobsTest {
         assertEquals("专题11", ((cn.com.torvivex.rlinfoplatform.beans.TopicListBean) next(main, HotTopicActivity.class).getParcelableExtra("bean")).getTopicName());
     }
 
+    @Test public void specialTopicsFailedPageStopsLoadingAndIsAskedForAgain() throws Exception {
+        topics("专题", 11, 1);
+        View f = host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
+        android.widget.ListView l = f.findViewById(R.id.lv_infoList);
+        TestEnv.await(() -> l.getCount() == 12);
+        java.util.Map<String, String> logins = logins(), held = new java.util.HashMap<>(logins);
+        logins.clear(); // the login lapses on the server
+        l.performItemClick(null, 11, 11);
+        TestEnv.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        logins.putAll(held);
+        l.performItemClick(null, 11, 11);
+        TestEnv.await(() -> l.getCount() == 14);
+    }
+
     @Test public void specialTopicsRefreshPulledJustBeforeLeavingDoesNotRun() {
         android.support.v4.app.Fragment topics = cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论");
         View f = host(topics);
@@ -531,6 +545,15 @@ public class CommunityJobsTest {
         for (int i = 1; i <= n; i++)
             db().getJSONArray("topics").add(com.alibaba.fastjson.JSON.parseObject(
                     "{TopicID:'TX" + i + "',TopicName:'" + name + i + "',ImgUrl:'',IsSpecial:" + special + ",ScanCount:0}"));
+    }
+
+    /** The stand-in's logins (token -> user): cleared, the app's login has lapsed. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, String> logins() throws Exception {
+        java.lang.reflect.Field s = TestEnv.class.getDeclaredField("server"), t = server.StandInServer.class.getDeclaredField("tokens");
+        s.setAccessible(true);
+        t.setAccessible(true);
+        return (java.util.Map<String, String>) t.get(s.get(null));
     }
 
     /** A finger pulls the list down well past its header and lets go. */
