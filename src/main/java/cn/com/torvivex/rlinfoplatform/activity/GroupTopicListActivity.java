@@ -287,6 +287,11 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
                     if (mRefreshLayout != null) {
                         mRefreshLayout.setRefreshing(false);
                     }
+                    // A failed load-more page is asked for again when the user taps the footer.
+                    if (!isPullRefresh) {
+                        mCurPage--;
+                        mAdapter.loadMoreFail();
+                    }
                 }
             }
         });

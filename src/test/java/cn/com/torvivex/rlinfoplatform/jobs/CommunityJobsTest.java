@@ -589,6 +589,19 @@ public class CommunityJobsTest {
         assertNotNull(find(history, "垃圾分类"));
     }
 
+    @Test public void topicPickerFailedPageIsOfferedAgain() throws Exception {
+        topics("巡逻", 11, 0); // thirteen topics: a page of ten and one of three
+        GroupTopicListActivity t = topicPicker(composer());
+        RecyclerView rv = t.findViewById(R.id.rv_topic_list);
+        TestEnv.await(() -> rv.getAdapter().getItemCount() == 11); // ten rows and the load-more row
+        java.util.Map<String, String> logins = logins(), held = new java.util.HashMap<>(logins);
+        logins.clear();
+        waitFor(t, "加载失败"); // laid out to the end, the next page is asked for
+        logins.putAll(held);
+        tap(rv, "加载失败");
+        waitFor(t, "巡逻11");
+    }
+
     @Test public void searchNeedsAKeywordThenFindsDynamics() {
         SearchResultActivity r = open(SearchResultActivity.class, new Intent(main, SearchResultActivity.class)
                 .putExtra("type", new java.util.ArrayList<>(java.util.Collections.singletonList("Dynamic")))
