@@ -254,8 +254,8 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
                     }
                     // If there is a search term and the first result is not an exact match, the
                     // term itself is put first with "-1" fields, so it can still be picked. This
-                    // check runs on every page.
-                    if (!TextUtils.isEmpty(mTopicName)) {
+                    // check runs on the first page only.
+                    if (!TextUtils.isEmpty(mTopicName) && mCurPage == 1) {
                         if (topicListBeen.isEmpty()) {
                             topicListBeen.add(0, new TopicListBean(mTopicName, "-1", "-1", ""));
                         } else {
@@ -276,8 +276,13 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
                     } else {
                         mAdapter.addData(topicListBeen);
                     }
-                    // Any prepended search-term row also counts toward this size.
-                    if (mAdapter.getData().size() < mTotalCount) {
+                    // A prepended search-term row ("-1" counts) is not one of TotalRows, so it
+                    // is left out of this size.
+                    int size = mAdapter.getData().size();
+                    if (size > 0 && "-1".equals(mAdapter.getData().get(0).getScanCount())) {
+                        size--;
+                    }
+                    if (size < mTotalCount) {
                         mAdapter.loadMoreComplete();
                     } else {
                         mAdapter.loadMoreEnd();

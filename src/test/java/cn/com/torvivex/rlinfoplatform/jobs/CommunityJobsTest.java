@@ -589,6 +589,21 @@ public class CommunityJobsTest {
         assertNotNull(find(history, "垃圾分类"));
     }
 
+    @Test public void topicPickerSearchListsEveryPageUnderOneNewTopicRow() throws Exception {
+        topics("巡逻", 11, 0); // eleven matches: a page of ten and one of one, none named just 巡逻
+        GroupTopicListActivity t = topicPicker(composer());
+        waitFor(t, "垃圾分类");
+        TestEnv.settle(); // the unfiltered list's second page is in before the search
+        ((EditText) t.findViewById(R.id.search_et_input)).setText("巡逻");
+        click(t.getWindow().getDecorView(), R.id.search_iv_action);
+        TestEnv.await(() -> !shows(t, "垃圾分类"));
+        waitFor(t, "巡逻11");
+        RecyclerView rv = t.findViewById(R.id.rv_topic_list);
+        int news = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) if (find(rv.getChildAt(i), "新话题") != null) news++;
+        assertEquals(1, news);
+    }
+
     @Test public void topicPickerFailedPageIsOfferedAgain() throws Exception {
         topics("巡逻", 11, 0); // thirteen topics: a page of ten and one of three
         GroupTopicListActivity t = topicPicker(composer());
