@@ -181,16 +181,15 @@ public class GroupTopicListActivity extends BaseAppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED ||
                         actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // A search runs only when a KeyEvent comes with the action. Returning false
-                    // lets the editor keep its default handling.
-                    if (event != null) {
-                        LogUtils.logi("onEditorAction");
-                        mTopicName = mSearchView.getText().toString();
-                        isPullRefresh = true;
-                        mCurPage = 1;
-                        getGetGroupTopicList();
-                        CommonUtils.hideSoftInput(GroupTopicListActivity.this);
-                    }
+                    // The Enter key comes with a KeyEvent and the keyboard's search action
+                    // without one; both search. Returning false lets the editor keep its default
+                    // handling.
+                    LogUtils.logi("onEditorAction");
+                    mTopicName = mSearchView.getText().toString();
+                    isPullRefresh = true;
+                    mCurPage = 1;
+                    getGetGroupTopicList();
+                    CommonUtils.hideSoftInput(GroupTopicListActivity.this);
                 }
                 return false;
             }

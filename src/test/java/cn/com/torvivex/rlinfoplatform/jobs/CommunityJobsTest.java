@@ -589,6 +589,16 @@ public class CommunityJobsTest {
         assertNotNull(find(history, "垃圾分类"));
     }
 
+    @Test public void topicPickerSearchesFromTheKeyboard() {
+        GroupTopicListActivity t = topicPicker(composer());
+        waitFor(t, "垃圾分类");
+        EditText in = t.findViewById(R.id.search_et_input);
+        in.setText("文明");
+        in.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestEnv.await(() -> !shows(t, "垃圾分类"));
+        assertTrue(shows(t, "文明城市"));
+    }
+
     @Test public void topicPickerSearchListsEveryPageUnderOneNewTopicRow() throws Exception {
         topics("巡逻", 11, 0); // eleven matches: a page of ten and one of one, none named just 巡逻
         GroupTopicListActivity t = topicPicker(composer());
