@@ -17,6 +17,8 @@ public class EllipsizeTextView extends AppCompatTextView {
     private static final int YX_THREE_DOTS_LENGTH = YX_THREE_DOTS.length();
     private volatile boolean enableEllipsizeWorkaround = true;
     private SpannableStringBuilder mSpannableStringBuilder;
+    /** The full text while onDraw shows a cut copy of it, null otherwise. */
+    private CharSequence mFullText;
 
     public EllipsizeTextView(final Context context)
     {
@@ -34,12 +36,44 @@ public class EllipsizeTextView extends AppCompatTextView {
     }
 
     @Override
+    public void setText(final CharSequence text, final BufferType type) {
+        // onDraw's cut copy, or the shown text set again, keeps the full text; other text replaces it.
+        if (text != mSpannableStringBuilder && text != super.getText()) {
+            mFullText = null;
+        }
+        super.setText(text, type);
+    }
+
+    @Override
+    public CharSequence getText() {
+        return mFullText != null ? mFullText : super.getText();
+    }
+
+    @Override
+    public void setMaxLines(final int maxLines) {
+        super.setMaxLines(maxLines);
+        // More lines may show more of the full text; onDraw cuts it again where needed.
+        if (mFullText != null) {
+            setText(mFullText);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A wider view may show more of the full text; onDraw cuts it again where needed.
+        if (w > oldw && mFullText != null) {
+            setText(mFullText);
+        }
+    }
+
+    @Override
     protected void onDraw(final Canvas canvas) {
         // getMaxLines exists only from API 16 (JELLY_BEAN), so older versions draw unchanged.
         if (enableEllipsizeWorkaround && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             final Layout layout = getLayout();
             if (layout.getLineCount() >= getMaxLines()) {
-                final CharSequence text = getText();
+                final CharSequence text = super.getText();
                 final int end = layout.getLineVisibleEnd(getMaxLines() - 1);
                 // end >= 3 keeps end - 3 from going negative. text.length() > end means some text
                 // is actually hidden.
@@ -73,8 +107,11 @@ public class EllipsizeTextView extends AppCompatTextView {
 
                     }
 
-                    // This replaces the view's text, so afterwards getText() returns the shortened
-                    // copy, not the full one.
+                    // The shortened copy is only shown: mFullText keeps the full text, which
+                    // getText() returns and a wider view or more lines lay out again.
+                    if (mFullText == null) {
+                        mFullText = text;
+                    }
                     setText(mSpannableStringBuilder);
                 }
             }
