@@ -158,7 +158,7 @@ public class HybridWebViewActivity extends BaseActivity{
         }
 
         /**
-         * 2.关闭指定页面。now为true时立即关闭，否则只记录待关闭的页面
+         * 2.关闭指定页面。now为true时立即关闭，否则记录待关闭的页面，本页面返回关闭时再关闭它
          * @param response
          */
         @android.webkit.JavascriptInterface
@@ -750,6 +750,9 @@ public class HybridWebViewActivity extends BaseActivity{
         if(mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
+            if(mIsPopActivity) {
+                ((RLIApplication)getApplication()).getActivityManager().popActivityByID(mPopPageID);
+            }
             setResult(RESULT_OK);
             finish();
         }

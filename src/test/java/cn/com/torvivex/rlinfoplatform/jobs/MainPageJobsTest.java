@@ -568,16 +568,21 @@ public class MainPageJobsTest {
 
     @Test public void pagePopClosesTheOpenerByItsPageID() {
         TestEnv.login("zhangsan", "123456");
+        HybridWebViewActivity first = web("http://127.0.0.1/Vue/#/L");
+        first.new JavascriptInterface().setInfo("{\"pageID\":\"list0\"}");
         HybridWebViewActivity opener = web("http://127.0.0.1/Vue/#/A");
         opener.new JavascriptInterface().setInfo("{\"pageID\":\"listA\"}");
         opener.new JavascriptInterface().push("{\"code\":\"page\",\"url\":\"http://127.0.0.1/Vue/#/B\",\"title\":\"B\"}");
         HybridWebViewActivity b = Robolectric.buildActivity(HybridWebViewActivity.class, next(opener, HybridWebViewActivity.class)).setup().get();
         b.new JavascriptInterface().setInfo("{\"title\":\"B\"}");   // a page with a title and no pageID
-        b.new JavascriptInterface().pop("{\"pageID\":\"listA\"}");
-        assertFalse(opener.isFinishing());   // not "now": only noted
+        b.new JavascriptInterface().pop("{\"pageID\":\"list0\"}");
+        assertFalse(first.isFinishing());   // not "now": noted until this page goes back
         b.new JavascriptInterface().pop("{\"pageID\":\"listA\",\"now\":true}");
         assertTrue(opener.isFinishing());
         assertFalse(b.isFinishing());
+        b.onBackPressed();
+        assertTrue(first.isFinishing());
+        assertTrue(b.isFinishing());
     }
 
     @Test public void pageFileChooserPicksImagesAndHandsThemToThePage() {
