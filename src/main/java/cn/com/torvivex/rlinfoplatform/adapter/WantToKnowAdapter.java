@@ -45,7 +45,7 @@ public class WantToKnowAdapter extends FragmentPagerAdapter {
                 String name = infoDyamicMenuBean.getName();
                 if (infoDyamicMenuBean.getType() == 0) {
                     tabs.add(name);
-                    fragments.add(new InfoDyamicfragment(infoDyamicMenuBean.getCode(), name));
+                    fragments.add(InfoDyamicfragment.newInstance(infoDyamicMenuBean.getCode(), name));
                 } else if (infoDyamicMenuBean.getType() == 1) {
                     tabs.add(name);
                     fragments.add(GroupTopicfragment.newInstance(infoDyamicMenuBean.getCode(), name));

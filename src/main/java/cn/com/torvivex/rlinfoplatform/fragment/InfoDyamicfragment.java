@@ -39,8 +39,8 @@ import java.util.List;
 import okhttp3.Call;
 
 public class InfoDyamicfragment extends Fragment implements XListView.IXListViewListener{
-    private final String mCode;
-    private final String mName;
+    private String mCode;
+    private String mName;
     //已加载的全部数据
     private List<InfoPublicBean> keepDataList;
     private XListView mInfoList;
@@ -96,16 +96,23 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
 
     /**
      * mCode selects the category in requests and read records; mName becomes the title of screens
-     * opened from the list.
+     * opened from the list. Both are kept in the arguments, so a fragment rebuilt by the system
+     * still has them.
      */
-    public InfoDyamicfragment(String code,String name) {
-        mCode = code;
-        mName = name;
+    public static InfoDyamicfragment newInstance(String code,String name) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("name", name);
+        InfoDyamicfragment fragment = new InfoDyamicfragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCode = getArguments().getString("code");
+        mName = getArguments().getString("name");
         progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
         progressDialog.setContentView(R.layout.dialog);
         progressDialog.setCancelable(true);

@@ -603,4 +603,29 @@ public class MainPageJobsTest {
         assertEquals(1, got[0].length);
         assertEquals("file:///sdcard/DCIM/a.jpg", got[0][0].toString());
     }
+
+    // ---- public information: paging, refresh and rebuilding -------------------------------
+
+    /** The list of the first 我想知道 tab, once its first page shows. */
+    private static android.widget.ListView infoList(WantToKnowActivity w) {
+        android.support.v4.view.ViewPager vp = w.findViewById(R.id.vp_info);
+        TestEnv.await(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 2);
+        InfoDyamicfragment f = (InfoDyamicfragment) w.getSupportFragmentManager().getFragments().get(0);
+        TestEnv.await(() -> f.getView() != null);
+        android.widget.ListView list = f.getView().findViewById(R.id.lv_infoList);
+        TestEnv.await(() -> list.getAdapter().getCount() >= 3);   // a row between the list's head and foot
+        return list;
+    }
+
+    @Test public void wantToKnowTabsComeBackWhenTheScreenIsRebuilt() {
+        org.robolectric.android.controller.ActivityController<WantToKnowActivity> c =
+                Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup();
+        infoList(c.get());
+        c.recreate();   // the phone turned, or the app came back after its process was stopped
+        WantToKnowActivity w = c.get();
+        infoList(w).performItemClick(null, 1, 0);
+        Intent open = next(w, HybridWebViewActivity.class);
+        assertTrue(open.getStringExtra("url").endsWith("info1.html"));
+        assertEquals("通知公告", open.getStringExtra("title"));
+    }
 }
