@@ -216,7 +216,7 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
                 mTotalCount = infoPublicListBean.getTotalCount();
                 if (infoPublicListBean.isIsSuccess()) {
                     // 没有数据时显示空数据适配器
-                    if (mInfoPublicData.size() == 0) {
+                    if (mInfoPublicData == null || mInfoPublicData.size() == 0) {
                         stopLoading();
                         isNoData = true;
                         // The adapter is attached on the first response. After an empty result has
