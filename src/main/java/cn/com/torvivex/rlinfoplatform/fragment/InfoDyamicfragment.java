@@ -325,7 +325,9 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes a pending timeout message so it cannot fire after the fragment is destroyed.
+        // Removes pending timeout and refresh messages so they cannot fire after the fragment is
+        // destroyed.
         mHandler.removeMessages(STOP_LOADING);
+        mHandler.removeMessages(REFRESH);
     }
 }

@@ -628,4 +628,28 @@ public class MainPageJobsTest {
         assertTrue(open.getStringExtra("url").endsWith("info1.html"));
         assertEquals("通知公告", open.getStringExtra("title"));
     }
+
+    /** Pulls the list down past its head and lets go. */
+    private static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 0}, {android.view.MotionEvent.ACTION_MOVE, 700},
+                {android.view.MotionEvent.ACTION_MOVE, 1400}, {android.view.MotionEvent.ACTION_UP, 1400}})
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+    }
+
+    @Test public void leavingWantToKnowRightAfterAPullDropsTheRefresh() throws Exception {
+        org.robolectric.android.controller.ActivityController<WantToKnowActivity> c =
+                Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup();
+        android.widget.ListView list = infoList(c.get());
+        TestEnv.settle();
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) {   // a network that takes its time to answer
+            TestEnv.point("http://127.0.0.1:" + slow.getLocalPort());
+            pull(list);
+            c.get().onBackPressed();   // within the second before the refresh starts
+            c.pause().stop().destroy();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertEquals("requests sent after leaving", 0,
+                    com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+        }
+    }
 }
