@@ -79,8 +79,7 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
                 }
             } else if (msg.what == REFRESH) {     //  下拉刷新请求数据
                 isPullRefresh = true;
-                mCurPage = 1;
-                getInfoListData(mCurPage);
+                getInfoListData(1);
             }
         }
 
@@ -198,6 +197,13 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.logi("onError" + e.toString());
+                // A failed refresh keeps the pages already shown, and a failed page is asked for
+                // again by the next load.
+                if (isPullRefresh) {
+                    isPullRefresh = false;
+                } else {
+                    mCurPage--;
+                }
                 stopLoading();
                 Toast.makeText(getActivity(), R.string.toast_con_timeout, Toast.LENGTH_SHORT).show();
             }
@@ -296,8 +302,8 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
     @Override
     public void onRefresh() {
         progressDialog.show();
-        // The reload is posted with a REFRESH_TIME delay of 1000 ms. The handler then resets to
-        // page 1 and marks the load as a refresh.
+        // The reload is posted with a REFRESH_TIME delay of 1000 ms. The handler then asks for
+        // page 1 as a refresh; mCurPage goes back to 1 when that page arrives.
         mHandler.sendEmptyMessageDelayed(REFRESH, REFRESH_TIME);
     }
 

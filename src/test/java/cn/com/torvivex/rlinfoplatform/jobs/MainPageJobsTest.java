@@ -652,4 +652,46 @@ public class MainPageJobsTest {
                     com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
         }
     }
+
+    /** Taps the list's foot ("查看更多"), which asks for the next page. */
+    private static void more(android.widget.ListView list) {
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+    }
+
+    @Test public void wantToKnowLoadsEachPageOnceAfterFailedLoads() throws Exception {
+        com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/seed.json")), "UTF-8"), com.alibaba.fastjson.parser.Feature.OrderedField);
+        com.alibaba.fastjson.JSONArray infos = seed.getJSONArray("infos");
+        for (int i = 1; i <= 23; i++) {   // 25 notices: pages of 10, 10 and 5
+            com.alibaba.fastjson.JSONObject n = (com.alibaba.fastjson.JSONObject) infos.getJSONObject(0).clone();
+            n.put("ID", "N" + i);
+            n.put("Title", "通知" + i);
+            infos.add(n);
+        }
+        server.StandInServer own = server.StandInServer.start(0, seed.toJSONString(), "127.0.0.1");
+        try {
+            TestEnv.point(own.baseUrl());
+            WantToKnowActivity w = Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup().get();
+            android.widget.ListView list = infoList(w);
+            TestEnv.await(() -> list.getAdapter().getCount() == 12);   // 10 rows, head and foot
+            TestEnv.point("http://127.0.0.1:9");   // the network drops
+            more(list);
+            TestEnv.settle();
+            TestEnv.point(own.baseUrl());
+            more(list);
+            TestEnv.settle();
+            assertEquals("the second page follows the first", 22, list.getAdapter().getCount());
+            TestEnv.point("http://127.0.0.1:9");
+            pull(list);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            TestEnv.settle();
+            TestEnv.point(own.baseUrl());
+            more(list);
+            TestEnv.settle();
+            assertEquals("the third page follows the second", 27, list.getAdapter().getCount());
+        } finally {
+            TestEnv.settle();
+            own.stop();
+        }
+    }
 }
