@@ -205,7 +205,9 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
                     mCurPage--;
                 }
                 stopLoading();
-                Toast.makeText(getActivity(), R.string.toast_con_timeout, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.toast_con_timeout, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -265,7 +267,9 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
                     setIsPullLoadEnable(mTotalCount);
                 } else {
                     stopLoading();
-                    Toast.makeText(getActivity(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.toast_exception, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });

@@ -694,4 +694,19 @@ public class MainPageJobsTest {
             own.stop();
         }
     }
+
+    @Test public void leavingWantToKnowWhileARefreshIsOnItsWay() throws Exception {
+        org.robolectric.android.controller.ActivityController<WantToKnowActivity> c =
+                Robolectric.buildActivity(WantToKnowActivity.class, new Intent().putExtra("title", "我想知道")).setup();
+        android.widget.ListView list = infoList(c.get());
+        TestEnv.settle();
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) {
+            TestEnv.point("http://127.0.0.1:" + slow.getLocalPort());
+            pull(list);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the refresh asks
+            c.get().onBackPressed();
+            c.pause().stop().destroy();
+        }   // and the network gives up after the screen is gone
+        TestEnv.settle();
+    }
 }
