@@ -336,8 +336,9 @@ public class InfoDyamicfragment extends Fragment implements XListView.IXListView
     public void onDestroy() {
         super.onDestroy();
         // Removes pending timeout and refresh messages so they cannot fire after the fragment is
-        // destroyed.
+        // destroyed, and closes the dialog with its screen.
         mHandler.removeMessages(STOP_LOADING);
         mHandler.removeMessages(REFRESH);
+        progressDialog.dismiss();
     }
 }
