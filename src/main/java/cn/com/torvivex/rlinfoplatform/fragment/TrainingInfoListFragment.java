@@ -35,8 +35,6 @@ import java.util.List;
 public class TrainingInfoListFragment extends BaseListRefreshFragment {
 
 
-    private int mCurPage = 1;
-    private int mTotalCount;
     private boolean isPullRefresh;
     protected int REFRESH = 650000;        //刷新控件
     protected int REFRESH_TIME = 1500;        //刷新时间

@@ -606,4 +606,26 @@ public class ServicesMoreJobsTest {
         awaitToast("连接超时，请稍后重试");
         assertFalse(dialog().isShowing());
     }
+
+    @Test public void dailyLearningLoadsTheNextTenOnScroll() throws Exception {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8), Feature.OrderedField);
+        JSONArray infos = seed.getJSONArray("infos");
+        for (int i = 1; i <= 11; i++) {   // older than the seed's one daily-learning article
+            JSONObject e = (JSONObject) infos.getJSONObject(4).clone();
+            e.put("ID", "L" + i);
+            e.put("Title", "学习" + i);
+            e.put("PublishDate", String.format("2024-04-%02d", i));
+            infos.add(e);
+        }
+        start(seed.toJSONString());
+        TrainingStudyActivity a = open(TrainingStudyActivity.class, menu("DailyLearn"));
+        RecyclerView rv = a.findViewById(R.id.rv_recycler_list);
+        BaseQuickAdapter<?, ?> ad = (BaseQuickAdapter<?, ?>) await(rv);
+        TestEnv.await(() -> ad.getData().size() == 10);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 800);
+        rv.scrollBy(0, 100000);   // scrolled to the end: the next ten are asked for
+        TestEnv.await(() -> ad.getData().size() == 12);
+        assertEquals("学习1", ((InfoPublicBean) ad.getData().get(11)).getTitle());
+    }
 }
