@@ -118,6 +118,10 @@ public class MassesInfoFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                // An answer that arrives after the user has left the screen has nothing to fill.
+                if (getContext() == null) {
+                    return;
+                }
                 FamilyBean familyBean = JSON.parseObject(response, FamilyBean.class);
                 // When the response does not report success, only a toast is shown and the views
                 // keep their layout defaults.

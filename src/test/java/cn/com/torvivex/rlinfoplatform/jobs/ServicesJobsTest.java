@@ -364,4 +364,20 @@ public class ServicesJobsTest {
         ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_myGoods_content)).setCurrentItem(1);
         TestEnv.await(() -> hasText(a.getWindow().getDecorView(), "从化荔枝"));
     }
+
+    @Test public void leavingAHouseholdBeforeItsDetailsArrive() {
+        ContactMassesActivity a = open(ContactMassesActivity_.class, new Intent());
+        row(a.findViewById(R.id.rv_contactMasses_list), 0).performClick();
+        java.util.concurrent.CompletableFuture<Void> slow = new java.util.concurrent.CompletableFuture<>();   // the details take their time
+        com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("GetFamilyMember")) slow.join();
+            return r;
+        }).build());
+        org.robolectric.android.controller.ActivityController<MassesInfoActivity> m = Robolectric.buildActivity(MassesInfoActivity.class, next(a)).setup();
+        m.get().onBackPressed();
+        m.pause().stop().destroy();
+        slow.complete(null);   // they arrive after the screen is gone
+        TestEnv.settle();
+    }
 }
