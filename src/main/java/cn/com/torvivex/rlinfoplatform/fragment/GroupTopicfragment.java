@@ -348,8 +348,9 @@ public class GroupTopicfragment extends Fragment implements XListView.IXListView
     public void onDestroy() {
         super.onDestroy();
         // Pending timeout and refresh messages are dropped so they cannot touch the activity after
-        // destruction.
+        // destruction, and the dialog closes with its screen.
         mHandler.removeMessages(STOP_LOADING);
         mHandler.removeMessages(REFRESH);
+        progressDialog.dismiss();
     }
 }

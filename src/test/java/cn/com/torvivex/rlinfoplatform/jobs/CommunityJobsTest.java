@@ -533,6 +533,22 @@ public class CommunityJobsTest {
         assertNotNull("refreshed after leaving", find(l, "您还未刷新过"));
     }
 
+    @Test public void specialTopicsLeftWhileLoadingCloseTheirDialog() {
+        java.util.concurrent.Semaphore held = new java.util.concurrent.Semaphore(0);
+        com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("GetGroupTopicList")) held.acquireUninterruptibly();
+            return chain.proceed(chain.request());
+        }).build());
+        android.support.v4.app.Fragment topics = cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论");
+        host(topics);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.getSupportFragmentManager().beginTransaction().remove(topics).commitNow(); // the user leaves while the topics load
+        assertFalse("the dialog outlived its screen", loading.isShowing());
+        held.release();
+        TestEnv.settle();
+    }
+
     @Test public void specialTopicsComeBackWhenTheHostIsRecreated() {
         host(cn.com.torvivex.rlinfoplatform.fragment.GroupTopicfragment.newInstance("Topic", "专题讨论"));
         mainScreen.recreate(); // as after a rotation, or the process coming back
