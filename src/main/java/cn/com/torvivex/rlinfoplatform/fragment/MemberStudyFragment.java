@@ -496,6 +496,7 @@ public class MemberStudyFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
     /**

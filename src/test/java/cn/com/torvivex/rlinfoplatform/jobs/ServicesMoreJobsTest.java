@@ -578,6 +578,7 @@ public class ServicesMoreJobsTest {
         }).build());
         org.robolectric.android.controller.ActivityController<TrainingStudyActivity> c = Robolectric.buildActivity(TrainingStudyActivity.class, i).setup();
         c.pause().stop().destroy();   // the user goes back while the questions load
+        assertFalse("a loading dialog outlived its screen", org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(android.app.Dialog::isShowing));
         held.release();
         TestEnv.settle();
     }
