@@ -72,11 +72,4 @@ public class Node<T> {
     public int getLevel() {
         return parent == null ? 0 : parent.getLevel() + 1;
     }
-
-    /**
-     * 所有上级节点都展开时才显示
-     */
-    public boolean isVisible() {
-        return parent == null || (parent.isExpand() && parent.isVisible());
-    }
 }
